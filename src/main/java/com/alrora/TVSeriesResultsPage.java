@@ -18,7 +18,7 @@ import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.internal.view.ActionBarPolicy;
+import android.support.v7.view.ActionBarPolicy;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
