@@ -3237,7 +3237,7 @@ public class HomePageNotifications extends Fragment {
 			} else {
 				Intent i = new Intent(
 						parentActivity.getApplicationContext(),
-						MovieAboutPage.class);
+						TVAboutPage.class);
 				i.putExtras(NextLevelBundle);
 				startActivity(i);
 				parentActivity.overridePendingTransition(R.anim.right_slide_in,

@@ -4430,7 +4430,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 	}
 	
 	/**
-	 * Shows a loading dialog, fetches a movie by id from args[0] and opens MovieAboutPage with the
+	 * Shows a loading dialog, fetches a movie by id from args[0] and opens TVAboutPage with the
 	 * JSON text.
 	 */
 	private class getMovieAboutPage extends AsyncTask<String, Void, Bundle> {
@@ -4487,7 +4487,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
             }	
 			else
 			{
-				Intent i = new Intent(getApplicationContext(), MovieAboutPage.class);		 	 
+				Intent i = new Intent(getApplicationContext(), TVAboutPage.class);		 	 
 				i.putExtras(NextLevelBundle);
 				startActivity(i);
 	 		    overridePendingTransition(R.anim.right_slide_in,R.anim.right_slide_out);

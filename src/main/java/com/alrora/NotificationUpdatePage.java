@@ -3811,7 +3811,7 @@ private class getAlbumPage extends AsyncTask<String, Void, Bundle> {
 				progressDialog.dismiss();
 			}
 			else{
-				Intent ThisMovieIntent = new Intent(getApplicationContext(), MovieAboutPage.class);
+				Intent ThisMovieIntent = new Intent(getApplicationContext(), TVAboutPage.class);
 				ThisMovieIntent.putExtras(NextLevelBundle);
 				startActivity(ThisMovieIntent);
 				overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);

@@ -3865,7 +3865,7 @@ RelativeLayout [] rl_channels_sidebar;
     }
 
     /**
-     * Looks up a movie by id and opens MovieAboutPage with the JSON under "json".
+     * Looks up a movie by id and opens TVAboutPage with the JSON under "json".
      */
     private class getMovieAboutPage extends
             AsyncTask<String, Void, Bundle> {
@@ -3915,7 +3915,7 @@ RelativeLayout [] rl_channels_sidebar;
                 progressDialog.dismiss();
             } else {
                 Intent i = new Intent(getApplicationContext(),
-                        MovieAboutPage.class);
+                        TVAboutPage.class);
                 i.putExtras(NextLevelBundle);
                 startActivity(i);
                 overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);

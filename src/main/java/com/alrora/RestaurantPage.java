@@ -5678,7 +5678,7 @@ public class RestaurantPage extends ActionBarActivity {
 						// Launch second registration step
 						Intent dashboard = new Intent(
 								getApplicationContext(),
-								RegisterStep2.class);
+								FriendSuggestionsOnRegister.class);
 						// The handler is closed before leaving this screen. It is not used after
 						// this point.
 						db.close();
