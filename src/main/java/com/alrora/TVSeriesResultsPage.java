@@ -1177,7 +1177,7 @@ public class TVSeriesResultsPage extends ActionBarActivity {
                 	db.updateToken(json_user.getString("token"));
                 	jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
                 	db.updateProfileJSON(jsonProfile.toString());                	
-                	Intent dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+                	Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
                 	db.close();
                 	dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);                    
                 	startActivity(dashboard);                	
@@ -1574,6 +1574,42 @@ public class TVSeriesResultsPage extends ActionBarActivity {
 		   
 		   
 		   
+	   }
+	   
+	   public void openProfile()
+	   {
+		   UserFunctions loginFunction = new UserFunctions(getApplicationContext());
+		   
+		   if(!loginFunction.isUserLoggedIn(getApplicationContext()))
+		   {
+			   loginFunction.logoutUser(getApplicationContext());
+			   Intent i = new Intent(getApplicationContext(), LoginActivity.class);
+			   i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			   startActivity(i);
+			   overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
+		   }else
+		   {
+			   String consumerAlroraId = dh.getUserDetails().get("consumerAlroraId");
+			   new getUserProfile().execute(consumerAlroraId);
+		   }
+	   }
+	   
+	   public void openFriends()
+	   {
+		   UserFunctions loginFunction = new UserFunctions(getApplicationContext());
+		   
+		   if(!loginFunction.isUserLoggedIn(getApplicationContext()))
+		   {
+			   loginFunction.logoutUser(getApplicationContext());
+			   Intent i = new Intent(getApplicationContext(), LoginActivity.class);
+			   i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			   startActivity(i);
+			   overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
+		   }else
+		   {
+			   String consumerAlroraId = dh.getUserDetails().get("consumerAlroraId");
+			   new getUserFriends().execute(consumerAlroraId);
+		   }
 	   }
 	   
 	   
