@@ -2678,7 +2678,7 @@ public class AlbumPage extends ActionBarActivity {
 									"consumerAlroraId"));
 					db.updateProfileJSON(jsonProfile.toString());
 					Intent dashboard = new Intent(getApplicationContext(),
-							RegisterStep2.class);
+							FriendSuggestionsOnRegister.class);
 					db.close();
 					dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(dashboard);

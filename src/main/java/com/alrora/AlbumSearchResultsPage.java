@@ -977,7 +977,7 @@ public class AlbumSearchResultsPage extends ActionBarActivity {
 							"consumerAlroraId"));
 					db.updateProfileJSON(jsonProfile.toString());
 					// Launch the next registration step
-					Intent dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+					Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 
 					db.close();
 					dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

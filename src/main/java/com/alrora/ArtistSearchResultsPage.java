@@ -1598,7 +1598,7 @@ public class ArtistSearchResultsPage extends ActionBarActivity {
 		                    // the thread policy in onCreate allows.
 		                    jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
 		                    db.updateProfileJSON(jsonProfile.toString());
-		                    Intent dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+		                    Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 		                    db.close();
 		                    dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		                    startActivity(dashboard);

@@ -1169,7 +1169,7 @@ public void openNotificationFriends(){
 	
 	/**
 	 * Registers the account in the background. On success code 101 the local user data is cleared
-	 * and stored again, then RegisterStep2 opens. Code 0 shows the server message as a toast, code
+	 * and stored again, then FriendSuggestionsOnRegister opens. Code 0 shows the server message as a toast, code
 	 * 404 shows it in a dialog, and any other code only closes the progress dialog.
 	 */
 	private class RegisterAsyncTask extends AsyncTask<String, Void, JSONObject> {
@@ -1224,7 +1224,7 @@ public void openNotificationFriends(){
                 		jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
                     	db.updateProfileJSON(jsonProfile.toString());
                         
-                        dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+                        dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
                         db.close();
 
                         // Close all views before launching Dashboard

@@ -1996,7 +1996,7 @@ public class BookResultsPage extends ActionBarActivity {
 						db.updateProfileJSON(jsonProfile.toString());
 						Intent dashboard = new Intent(
 								getApplicationContext(),
-								RegisterStep2.class);
+								FriendSuggestionsOnRegister.class);
 						db.close();
 						dashboard
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

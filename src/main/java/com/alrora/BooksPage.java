@@ -1528,7 +1528,7 @@ public class BooksPage extends ActionBarActivity implements
 
 					// Launch the second registration step
 					Intent dashboard = new Intent(getApplicationContext(),
-							RegisterStep2.class);
+							FriendSuggestionsOnRegister.class);
 					// Close all views before launching Dashboard
 					db.close();
 					dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1761,7 +1761,7 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 				jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
 				db.updateProfileJSON(jsonProfile.toString());
 				getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));
-				Intent dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+				Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 				db.close();
 				dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(dashboard);

@@ -2110,7 +2110,7 @@ public class HomePageCheckin extends Fragment{
 			                        jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
 			        				db.updateProfileJSON(jsonProfile.toString());
 					                // Launch Dashboard Screen
-					                Intent dashboard = new Intent(parentActivity.getApplicationContext(), RegisterStep2.class);
+					                Intent dashboard = new Intent(parentActivity.getApplicationContext(), FriendSuggestionsOnRegister.class);
 					                db.close();
 					                // Close all views before launching Dashboard
 					                dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -775,7 +775,7 @@ public class HomePageNotLoggedin extends ActionBarActivity {
 	    				//Receive message notifications
 	    		    	getApplicationContext().registerReceiver(mMessageReceiver,new IntentFilter("new_notification"));
 	    		    	
-		    	   		Intent dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+		    	   		Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 				         //Closes all the activities
 			         dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    				

@@ -1518,7 +1518,7 @@ public void openShareAppPage() {
 							new IntentFilter("new_notification"));
 				  
 		          // Launch Dashboard Screen
-		              Intent dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+		              Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 		              db.close();
 		              // Close all views before launching Dashboard
 		              dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1616,7 +1616,7 @@ public void openShareAppPage() {
                 Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
         	} else {
-            Intent i = new Intent(getApplicationContext(), MovieAboutPage.class);
+            Intent i = new Intent(getApplicationContext(), TVAboutPage.class);
             i.putExtras(NextLevelBundle);
             startActivity(i);
             overridePendingTransition(

@@ -1672,7 +1672,7 @@ public class MovieResultsPage extends ActionBarActivity {
 						db.updateProfileJSON(jsonProfile.toString());
 
 						Intent dashboard = new Intent(getApplicationContext(),
-								RegisterStep2.class);
+								FriendSuggestionsOnRegister.class);
 						db.close();
 						// Close all views before launching Dashboard
 						dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1815,7 +1815,7 @@ public class MovieResultsPage extends ActionBarActivity {
 				Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
 			} else {
-				Intent i = new Intent(getApplicationContext(), MovieAboutPage.class);
+				Intent i = new Intent(getApplicationContext(), TVAboutPage.class);
 				i.putExtras(NextLevelBundle);
 				startActivity(i);
 				overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);

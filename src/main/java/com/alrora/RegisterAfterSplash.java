@@ -474,7 +474,7 @@ public class RegisterAfterSplash extends ActionBarActivity {
 					// Launch next registration step
 					Intent dashboard = new Intent(
 							getApplicationContext(),
-							RegisterStep2.class);
+							FriendSuggestionsOnRegister.class);
 					// The database is closed only on the success path.
 					db.close();
 					// Close all views before launching the next step

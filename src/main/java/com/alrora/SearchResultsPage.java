@@ -1883,7 +1883,7 @@ public class SearchResultsPage extends ActionBarActivity {
 						db.updateProfileJSON(jsonProfile.toString());
 
 						// Launch Dashboard Screen
-						Intent dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+						Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 
 						// Close all views before launching Dashboard
 						db.close();

@@ -2604,10 +2604,10 @@ private class GetSearchDetails extends AsyncTask<String, Void, Bundle>{
 					db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL), json_user.getString(KEY_CONSUMER_ALRORA_ID),"{}");
                     db.updateToken(json_user.getString("token"));
 					jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
-					// The profile is fetched and stored before moving on, so RegisterStep2 starts
+					// The profile is fetched and stored before moving on, so FriendSuggestionsOnRegister starts
 					// with a cached profile JSON.
 					db.updateProfileJSON(jsonProfile.toString());
-					Intent dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+					Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 					db.close();
 			        // Clear all previous activities
 			        dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

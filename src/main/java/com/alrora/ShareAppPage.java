@@ -1498,7 +1498,7 @@ private class getFriendFeeds extends AsyncTask<String, Void, JSONObject> {
     }
 	/**
 	 * Sends the sidebar registration. On success == 101 it stores the user locally, fetches the
-	 * profile, listens for notifications and moves on to RegisterStep2.
+	 * profile, listens for notifications and moves on to FriendSuggestionsOnRegister.
 	 */
 	private class RegisterAsyncTask extends AsyncTask<String, Void, JSONObject> {
 		private ProgressDialog progressDialog;
@@ -1555,7 +1555,7 @@ private class getFriendFeeds extends AsyncTask<String, Void, JSONObject> {
 							new IntentFilter("new_notification"));
 					// Launch Dashboard Screen
 					Intent dashboard = new Intent(getApplicationContext(),
-							RegisterStep2.class);
+							FriendSuggestionsOnRegister.class);
 					db.close();
 					// Close all views before launching Dashboard
 					dashboard

@@ -1315,13 +1315,13 @@ public class SongSearchResultsPage extends ActionBarActivity {
 					jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
 					db.updateProfileJSON(jsonProfile.toString());
 					// New user is redirected for additional or optional details
-					Intent dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+					Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 					
 	            	db.close();
 	            	dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	            	startActivity(dashboard);
 	            	
-	            	// Activity transition -> RegisterStep2
+	            	// Activity transition -> FriendSuggestionsOnRegister
 	            	overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
 	            	
 	            	// Dismiss the progress dialog

@@ -2962,7 +2962,7 @@ public class TVAboutPage extends ActionBarActivity {
 									"consumerAlroraId"));
 					db.updateProfileJSON(jsonProfile.toString());
 					Intent dashboard = new Intent(getApplicationContext(),
-							RegisterStep2.class);
+							FriendSuggestionsOnRegister.class);
 					db.close();
 					dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

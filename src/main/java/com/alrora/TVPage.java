@@ -2536,7 +2536,7 @@ public class TVPage extends ActionBarActivity implements RadioGroup.OnCheckedCha
 							getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));	          
 
 							Intent dashboard = new Intent(getApplicationContext(),
-									RegisterStep2.class);
+									FriendSuggestionsOnRegister.class);
 							db.close();
 							dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(dashboard);

@@ -2557,7 +2557,7 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 			 			            db.updateToken(json_user.getString("token"));
 			 			            jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
 			 			            db.updateProfileJSON(jsonProfile.toString());
-				 			            Intent dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+				 			            Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 				 			         	db.close();
 				 			         	dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				 			           	startActivity(dashboard);

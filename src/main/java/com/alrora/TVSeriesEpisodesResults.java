@@ -1333,7 +1333,7 @@ public class TVSeriesEpisodesResults extends ActionBarActivity {
 		
 		/**
 		 * Registers the account in the background. On success code 101, it stores the returned
-		 * user and token locally and continues to RegisterStep2.
+		 * user and token locally and continues to FriendSuggestionsOnRegister.
 		 */
 		private class RegisterAsyncTask extends AsyncTask<String,Void,JSONObject> {
 			private ProgressDialog progressDialog;
@@ -1390,7 +1390,7 @@ public class TVSeriesEpisodesResults extends ActionBarActivity {
 							db.updateProfileJSON(jsonProfile.toString());
 							
 							// Launch the second registration step
-							Intent dashboard = new Intent(getApplicationContext(), RegisterStep2.class);
+							Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 							db.close();
 							// Close all views before launching it
 							dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

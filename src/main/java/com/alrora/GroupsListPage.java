@@ -1,0 +1,38 @@
+package com.alrora;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+
+import org.json.JSONObject;
+
+/**
+ * The user's groups as a screen of their own, opened by the "Groups" entry of the menus. It hosts
+ * the HomePageGroups fragment (HomePage shows the same fragment as a tab) and draws the list the
+ * caller put in the extra "Groups": {"UserGroups":[[groupId, groupName, noOfMembers], ...]}.
+ */
+public class GroupsListPage extends ActionBarActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The fragment is declared in the layout, so its view already exists once this returns.
+		setContentView(R.layout.groupslistpage);
+		getSupportActionBar().setIcon(R.drawable.qbeekoiconnormal);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#5F7DBD")));
+
+		HomePageGroups groups = (HomePageGroups) getSupportFragmentManager().findFragmentById(R.id.groups_fragment);
+		try {
+			groups.displayGroups(new JSONObject(getIntent().getExtras().getString("Groups")));
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
+	}
+}
