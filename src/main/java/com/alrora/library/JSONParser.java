@@ -5,17 +5,17 @@ import android.content.Context;
 import org.apache.http.HttpEntity;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.ByteArrayBody;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Posts a request to the server and parses the reply as a JSONObject. Every call keeps its own
@@ -71,14 +71,19 @@ public class JSONParser {
 		}
 	}
 
+	// The request body is written through HttpURLConnection: the android platform carries old
+	// org.apache.http classes of its own, which httpclient's client classes clash with.
 	private JSONObject post(String url, HttpEntity entity) throws Exception {
-		CloseableHttpClient httpClient = HttpClients.createDefault();
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
-			HttpPost httpPost = new HttpPost(url);
-			httpPost.setEntity(entity);
-			return new JSONObject(EntityUtils.toString(httpClient.execute(httpPost).getEntity(), "UTF-8"));
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
+			OutputStream os = connection.getOutputStream();
+			entity.writeTo(os);
+			os.close();
+			return new JSONObject(new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 		} finally {
-			httpClient.close();
+			connection.disconnect();
 		}
 	}
 }
