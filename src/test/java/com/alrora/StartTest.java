@@ -1,0 +1,71 @@
+package com.alrora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.app.ActionBarActivity;
+import android.view.ViewGroup;
+
+import com.alrora.library.DatabaseHandler;
+import com.alrora.library.UserFunctions;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The start: where each splash screen leads, and the home it opens for a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.ensureStarted();
+	}
+
+	@Test
+	public void firstRunShowsTheTour() {
+		assertEquals(DemoStartPage.class, Start.land(DemoSplashScreen.class).getClass());
+	}
+
+	@Test
+	public void afterTheTourRegistrationOpens() throws Exception {
+		DatabaseHandler dh = new DatabaseHandler(RuntimeEnvironment.getApplication());
+		dh.setTutorialJSON(new JSONObject(dh.getTutorialJSON()).put("startTutorial", 1).toString());
+
+		assertEquals(RegisterAfterSplash.class, Start.land(DemoSplashScreen.class).getClass());
+	}
+
+	@Test
+	public void splashScreenSkipsTheTour() {
+		assertEquals(RegisterAfterSplash.class, Start.land(SplashScreen.class).getClass());
+	}
+
+	@Test
+	public void loggedInUserGetsHomeWithTabsAndSidebar() throws Exception {
+		logIn("eve", "eve@example.org");
+
+		Activity home = Start.land(DemoSplashScreen.class);
+		assertEquals(HomePage.class, home.getClass());
+		assertEquals(4, ((ActionBarActivity) home).getSupportActionBar().getTabCount());
+		assertTrue(((ViewGroup) home.findViewById(R.id.ll_area)).getChildCount() > 0);
+	}
+
+	/** Registers and logs in through UserFunctions, and stores the user as LoginActivity does. */
+	static void logIn(String username, String email) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		UserFunctions userFunction = new UserFunctions(context);
+		userFunction.registerUserTest(username, "", username, "", "", "", "1930-01-01", email, "secret", "");
+		JSONObject user = userFunction.loginUser(email, "secret").getJSONObject("user");
+		userFunction.logoutUser(context);
+		DatabaseHandler db = new DatabaseHandler(context);
+		db.addUser(user.getString("name"), user.getString("email"), user.getString("consumerAlroraId"), "{}");
+		db.updateToken(user.getString("token"));
+	}
+}
