@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v7.app.ActionBarActivity;
 import android.view.ViewGroup;
 
 import com.alrora.library.DatabaseHandler;
-import com.alrora.library.UserFunctions;
+import com.alrora.library.SessionTest;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -49,23 +48,11 @@ public class StartTest {
 
 	@Test
 	public void loggedInUserGetsHomeWithTabsAndSidebar() throws Exception {
-		logIn("eve", "eve@example.org");
+		SessionTest.logIn("eve", "eve@example.org");
 
 		Activity home = Start.land(DemoSplashScreen.class);
 		assertEquals(HomePage.class, home.getClass());
 		assertEquals(4, ((ActionBarActivity) home).getSupportActionBar().getTabCount());
 		assertTrue(((ViewGroup) home.findViewById(R.id.ll_area)).getChildCount() > 0);
-	}
-
-	/** Registers and logs in through UserFunctions, and stores the user as LoginActivity does. */
-	static void logIn(String username, String email) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		UserFunctions userFunction = new UserFunctions(context);
-		userFunction.registerUserTest(username, "", username, "", "", "", "1930-01-01", email, "secret", "");
-		JSONObject user = userFunction.loginUser(email, "secret").getJSONObject("user");
-		userFunction.logoutUser(context);
-		DatabaseHandler db = new DatabaseHandler(context);
-		db.addUser(user.getString("name"), user.getString("email"), user.getString("consumerAlroraId"), "{}");
-		db.updateToken(user.getString("token"));
 	}
 }

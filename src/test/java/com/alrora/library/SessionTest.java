@@ -28,18 +28,25 @@ public class SessionTest {
 	public void storedLoginIsLoggedInUntilLogout() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		UserFunctions userFunction = new UserFunctions(context);
-		userFunction.registerUserTest("Dee", "", "dee", "", "", "", "1930-01-01", "dee@example.org", "secret", "");
-		JSONObject user = userFunction.loginUser("dee@example.org", "secret").getJSONObject("user");
+		JSONObject user = logIn("dee", "dee@example.org");
 
-		// as LoginActivity's GetLoginDetails stores a successful log-in
+		assertTrue(userFunction.isUserLoggedIn(context));
+		assertEquals(user.getString("token"), new DatabaseHandler(context).getUserDetails().get("token"));
+
+		userFunction.logoutUser(context);
+		assertFalse(userFunction.isUserLoggedIn(context));
+	}
+
+	/** Registers and logs in through UserFunctions, and stores the user as LoginActivity's GetLoginDetails does. */
+	public static JSONObject logIn(String username, String email) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		UserFunctions userFunction = new UserFunctions(context);
+		userFunction.registerUserTest(username, "", username, "", "", "", "1930-01-01", email, "secret", "");
+		JSONObject user = userFunction.loginUser(email, "secret").getJSONObject("user");
 		userFunction.logoutUser(context);
 		DatabaseHandler db = new DatabaseHandler(context);
 		db.addUser(user.getString("name"), user.getString("email"), user.getString("consumerAlroraId"), "{}");
 		db.updateToken(user.getString("token"));
-		assertTrue(userFunction.isUserLoggedIn(context));
-		assertEquals(user.getString("token"), db.getUserDetails().get("token"));
-
-		userFunction.logoutUser(context);
-		assertFalse(userFunction.isUserLoggedIn(context));
+		return user;
 	}
 }
