@@ -73,10 +73,18 @@ final class Data {
 	 * app reads; groupId is null for an entry posted to the poster's friends.
 	 */
 	static final class FeedItem {
+		String id;
 		String section;
 		String posterId;
 		String groupId;
 		JsonObject json;
+	}
+
+	/** A friend request that the receiver has not yet accepted or rejected. */
+	static final class FriendRequest {
+		String id;
+		String fromId;
+		String toId;
 	}
 
 	/** Users by id, in the order they registered. */
@@ -89,6 +97,7 @@ final class Data {
 	static final List<Favourite> favourites = new ArrayList<Favourite>();
 	/** Feed entries, oldest first. */
 	static final List<FeedItem> feed = new ArrayList<FeedItem>();
+	static final List<FriendRequest> friendRequests = new ArrayList<FriendRequest>();
 
 	private static int lastId = 1000;
 
@@ -106,6 +115,18 @@ final class Data {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(token, user.id);
 		return token;
+	}
+
+	/** Adds an entry to the feed under a new id; groupId null for one posted to the poster's friends. */
+	static FeedItem addFeedItem(String section, String posterId, String groupId, JsonObject json) {
+		FeedItem item = new FeedItem();
+		item.id = newId();
+		item.section = section;
+		item.posterId = posterId;
+		item.groupId = groupId;
+		item.json = json;
+		feed.add(item);
+		return item;
 	}
 
 	/** The user whose e-mail address or username this is, or null. */

@@ -44,6 +44,10 @@ public final class StubServer {
 	static {
 		Accounts.addTo(ENDPOINTS);
 		Home.addTo(ENDPOINTS);
+		Feeds.addTo(ENDPOINTS);
+		People.addTo(ENDPOINTS);
+		Places.addTo(ENDPOINTS);
+		Media.addTo(ENDPOINTS);
 	}
 
 	private StubServer() {
