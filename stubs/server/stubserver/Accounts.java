@@ -1,13 +1,17 @@
 /*
  * Part of the stand-in for the app's backend server (see StubServer): the account endpoints, i.e.
- * registration, log-in (password), profile, favourite businesses, GCM registration id, log-out.
+ * registration, log-in (password, Facebook, Slack), profile and its edits, password change,
+ * favourite businesses, contacts matching and referrals, GCM registration id, log-out.
  */
 package stubserver;
 
 import java.util.Map;
+import java.util.UUID;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 final class Accounts {
 
@@ -21,6 +25,12 @@ final class Accounts {
 		endpoints.put("getUserFavouriteBusinessJSON", Accounts::favouriteBusinesses);
 		endpoints.put("sendRegId", Accounts::sendRegId);
 		endpoints.put("logoutMobile", Accounts::logout);
+		endpoints.put("loginFacebook", Accounts::loginFacebook);
+		endpoints.put("loginSlackMobile", Accounts::loginSlack);
+		endpoints.put("friendEmailIds", Accounts::registeredFriends);
+		endpoints.put("sendReferral", Accounts::sendReferral);
+		endpoints.put("edit_profile_mobile", Accounts::editProfile);
+		endpoints.put("setUserChangePassword", Accounts::changePassword);
 	}
 
 	/**
@@ -147,6 +157,136 @@ final class Accounts {
 			user.regId = "";
 		}
 		return StubServer.success(101);
+	}
+
+	/**
+	 * Field facebook_access_token. 101 with "user" and a new token: the account kept for this
+	 * token, made on its first use (Facebook's servers, which would name the person, can't be had).
+	 */
+	private static JsonObject loginFacebook(Request request) {
+		String accessToken = request.get("facebook_access_token");
+		if (accessToken.isEmpty()) {
+			return StubServer.failure(0, "Facebook did not sign you in");
+		}
+		return outsideLogin(Data.facebookUsers, accessToken, "Facebook user", "facebook");
+	}
+
+	/** Field code (Slack's authorisation code). 101 with "user" and a new token, as loginFacebook. */
+	private static JsonObject loginSlack(Request request) {
+		String code = request.get("code");
+		if (code.isEmpty()) {
+			return StubServer.failure(0, "Slack did not sign you in");
+		}
+		return outsideLogin(Data.slackUsers, code, "Slack user", "slack");
+	}
+
+	/** Logs in the account kept under key, making it first when there is none. */
+	private static JsonObject outsideLogin(Map<String, String> accounts, String key, String name, String channel) {
+		Data.User user = Data.users.get(accounts.get(key));
+		if (user == null) {
+			user = new Data.User();
+			user.id = Data.newId();
+			user.firstName = name;
+			user.lastName = "";
+			user.username = "";
+			user.email = "";
+			user.password = UUID.randomUUID().toString();
+			user.country = "";
+			user.city = "";
+			user.gender = "";
+			user.dateOfBirth = "";
+			Data.users.put(user.id, user);
+			accounts.put(key, user.id);
+		}
+		JsonObject reply = StubServer.success(101);
+		JsonObject json = userJson(user, Data.newToken(user));
+		json.addProperty("loginChannel", channel);
+		reply.add("user", json);
+		return reply;
+	}
+
+	/**
+	 * Fields user, token, friendEmailIds (a JSON array of e-mail addresses). "jArray": the other
+	 * registered users with one of these addresses, each {name, consumerAlroraId}.
+	 */
+	private static JsonObject registeredFriends(Request request) {
+		Data.User user = request.user();
+		if (user == null) {
+			return notLoggedIn();
+		}
+		JsonArray emails = JsonParser.parseString(request.get("friendEmailIds")).getAsJsonArray();
+		JsonArray found = new JsonArray();
+		for (Data.User other : Data.users.values()) {
+			for (JsonElement email : emails) {
+				if (other != user && !other.email.isEmpty() && other.email.equalsIgnoreCase(email.getAsString())) {
+					JsonObject json = new JsonObject();
+					json.addProperty("name", other.name());
+					json.addProperty("consumerAlroraId", other.id);
+					found.add(json);
+					break;
+				}
+			}
+		}
+		JsonObject reply = StubServer.success(101);
+		reply.add("jArray", found);
+		return reply;
+	}
+
+	/** Fields user, token, friendEmailId. 202 once the invitation is stored; 0 for an empty address. */
+	private static JsonObject sendReferral(Request request) {
+		Data.User user = request.user();
+		if (user == null) {
+			return notLoggedIn();
+		}
+		String email = request.get("friendEmailId").trim();
+		if (email.isEmpty()) {
+			return StubServer.failure(0, "Please enter an e-mail address");
+		}
+		Data.Referral referral = new Data.Referral();
+		referral.userId = user.id;
+		referral.email = email;
+		Data.referrals.add(referral);
+		return StubServer.success(202);
+	}
+
+	/**
+	 * setUserEditProfile's multipart request (no tag field: named by its path). Fields country,
+	 * city, imageSuccessCode, user, token (and a picture, which is not kept). 101 once stored.
+	 */
+	private static JsonObject editProfile(Request request) {
+		Data.User user = request.user();
+		if (user == null) {
+			return notLoggedIn();
+		}
+		user.city = request.get("city").trim();
+		user.country = request.get("country").trim();
+		return StubServer.success(101);
+	}
+
+	/**
+	 * Fields user, token, oldpassword, newpassword, confirmnewpassword. 202 with a new "token"
+	 * (the old ones are taken back); 404 when the old password is wrong, 303 when the new ones
+	 * differ, 101 when the new one is empty.
+	 */
+	private static JsonObject changePassword(Request request) {
+		Data.User user = request.user();
+		if (user == null) {
+			return notLoggedIn();
+		}
+		if (!user.password.equals(request.get("oldpassword"))) {
+			return StubServer.failure(404, "You entered the wrong password");
+		}
+		if (!request.get("newpassword").equals(request.get("confirmnewpassword"))) {
+			return StubServer.failure(303, "New passwords don't match");
+		}
+		if (request.get("newpassword").isEmpty()) {
+			return StubServer.failure(101, "Please enter a new password");
+		}
+		user.password = request.get("newpassword");
+		Data.tokens.values().removeIf(user.id::equals);
+		JsonObject reply = StubServer.success(202);
+		reply.addProperty("token", Data.newToken(user));
+		return reply;
 	}
 
 	/** The reply to a request whose user and token don't match a log-in. */

@@ -87,6 +87,13 @@ final class Data {
 		String toId;
 	}
 
+	// Accounts (issue 7): referral e-mails a user sent.
+	/** An e-mail address a user invited to the app. */
+	static final class Referral {
+		String userId;
+		String email;
+	}
+
 	/** Users by id, in the order they registered. */
 	static final Map<String, User> users = new LinkedHashMap<String, User>();
 	/** Issued tokens: token to the id of its user. */
@@ -98,6 +105,12 @@ final class Data {
 	/** Feed entries, oldest first. */
 	static final List<FeedItem> feed = new ArrayList<FeedItem>();
 	static final List<FriendRequest> friendRequests = new ArrayList<FriendRequest>();
+	// Accounts (issue 7): referrals, and the account made for each Facebook token or Slack code.
+	static final List<Referral> referrals = new ArrayList<Referral>();
+	/** Facebook access token to the id of the user made for it. */
+	static final Map<String, String> facebookUsers = new HashMap<String, String>();
+	/** Slack authorisation code to the id of the user made for it. */
+	static final Map<String, String> slackUsers = new HashMap<String, String>();
 
 	private static int lastId = 1000;
 

@@ -86,7 +86,8 @@ public final class StubServer {
 		int status = 200;
 		JsonObject reply;
 		try {
-			Request request = new Request(parseForm(readBody(exchange.getRequestBody()), charsetOf(exchange)));
+			Request request = new Request(parseForm(readBody(exchange.getRequestBody()), charsetOf(exchange),
+					exchange.getRequestHeaders().getFirst("Content-Type")));
 			String tag = request.get("tag");
 			if (tag.isEmpty()) {
 				tag = lastSegment(exchange.getRequestURI().getPath());
@@ -158,9 +159,27 @@ public final class StubServer {
 		return bytes.toString(StandardCharsets.ISO_8859_1);
 	}
 
-	/** The fields of an application/x-www-form-urlencoded body (plain ASCII, escapes decoded). */
-	private static Map<String, String> parseForm(String body, Charset charset) {
+	/**
+	 * The fields of an application/x-www-form-urlencoded body (plain ASCII, escapes decoded), or
+	 * the text fields of a multipart/form-data body (its file parts are left out).
+	 */
+	private static Map<String, String> parseForm(String body, Charset charset, String type) {
 		Map<String, String> form = new HashMap<String, String>();
+		if (type != null && type.startsWith("multipart/form-data")) {
+			String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length()).split(";")[0];
+			for (String part : body.split(java.util.regex.Pattern.quote("--" + boundary))) {
+				int headersEnd = part.indexOf("\r\n\r\n");
+				String headers = headersEnd < 0 ? "" : part.substring(0, headersEnd);
+				int nameStart = headers.indexOf("name=\"");
+				if (nameStart < 0 || headers.contains("filename=")) {
+					continue;
+				}
+				String name = headers.substring(nameStart + 6, headers.indexOf('"', nameStart + 6));
+				String value = part.substring(headersEnd + 4, part.length() - 2);
+				form.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), charset));
+			}
+			return form;
+		}
 		for (String field : body.split("&")) {
 			if (field.isEmpty()) {
 				continue;

@@ -1,21 +1,35 @@
 package com.alrora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.EditText;
 import android.support.v7.app.ActionBarActivity;
 
 import com.alrora.library.DatabaseHandler;
+import com.alrora.library.UserFunctions;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -62,6 +76,100 @@ public class AccountsTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("com.whatsapp", share.getPackage());
 		assertEquals(welcome.getString(R.string.shareapp_2_1), share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void registeringFindsFriendsInContactsAndInvitesTheOthers() throws Exception {
+		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Fay", "", "fay", "", "", "", "1930-01-01",
+				"fay@example.org", "secret", "");
+		contacts("fay@example.org", "gus@example.org");
+		tourSeen();
+		Activity form = open(nextAfterClick(Start.land(DemoSplashScreen.class), R.id.btnRegister));
+
+		Activity suggestions = open(register(form, "Hal", "hal", "hal@example.org", "secret"));
+		assertEquals(FriendSuggestionsOnRegister.class, suggestions.getClass());
+		assertEquals("hal@example.org", new DatabaseHandler(suggestions).getUserDetails().get("email"));
+		suggestions.findViewById(R.id.refer_friend_tv_perm).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Start.settle();
+		assertTrue(Start.shownTexts(suggestions.findViewById(R.id.friends_display_layout)).contains("Fay"));
+		assertTrue(Start.shownTexts(suggestions.findViewById(R.id.friends_emails_layout)).contains("gus@example.org"));
+
+		((android.view.ViewGroup) suggestions.findViewById(R.id.friends_emails_layout)).getChildAt(1).findViewById(R.id.textView1).performClick();
+		Start.settle();
+		assertEquals(suggestions.getString(R.string.gb_referral_sent), ShadowToast.getTextOfLatestToast());
+		assertEquals(HomePage.class.getName(), nextAfterClick(suggestions, R.id.skip_tv).getComponent().getClassName());
+	}
+
+	@Test
+	public void takenEmailAndEmptyFieldAreRefused() throws Exception {
+		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Ida", "", "ida", "", "", "", "1930-01-01",
+				"ida@example.org", "secret", "");
+		tourSeen();
+		Activity form = open(nextAfterClick(Start.land(DemoSplashScreen.class), R.id.btnRegister));
+
+		register(form, "Ida", "ida2", "ida@example.org", "secret");
+		assertEquals("This e-mail address is already registered", ShadowToast.getTextOfLatestToast());
+		register(form, "Ida", "", "ida@example.org", "secret");
+		assertEquals(form.getString(R.string.enter_username), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Fills RegisterPage1's form, sends it and returns the screen it opens (null if none). */
+	static Intent register(Activity form, String name, String username, String email, String password) {
+		((EditText) form.findViewById(R.id.registerName)).setText(name);
+		((EditText) form.findViewById(R.id.registerUsername)).setText(username);
+		((EditText) form.findViewById(R.id.registerEmail)).setText(email);
+		((EditText) form.findViewById(R.id.registerPassword)).setText(password);
+		form.findViewById(R.id.btnRegister).performClick();
+		Start.settle();
+		return shadowOf(form).getNextStartedActivity();
+	}
+
+	/** The phone's contacts: one contact for each e-mail address. */
+	static void contacts(final String... emails) {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+				MatrixCursor cursor = new MatrixCursor(projection);
+				for (int i = 0; i < emails.length; i++) {
+					cursor.addRow(new Object[] { i + 1, emails[i], emails[i] });
+				}
+				return cursor;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] selectionArgs) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+				return 0;
+			}
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	static Activity open(Intent intent) throws Exception {
+		Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+				.setup().get();
+		Start.settle();
+		return screen;
 	}
 
 	/** Marks the tour as seen, so the start leads to the welcome screen. */
