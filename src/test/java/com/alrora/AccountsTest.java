@@ -1,6 +1,7 @@
 package com.alrora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.support.v7.app.ActionBarActivity;
 
 import com.alrora.library.DatabaseHandler;
@@ -112,6 +114,36 @@ public class AccountsTest {
 		assertEquals("This e-mail address is already registered", ShadowToast.getTextOfLatestToast());
 		register(form, "Ida", "", "ida@example.org", "secret");
 		assertEquals(form.getString(R.string.enter_username), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void logInByPasswordThenLogOutFromTheMenu() throws Exception {
+		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Jo", "", "jo", "", "", "", "1930-01-01",
+				"jo@example.org", "secret", "");
+		tourSeen();
+		Activity login = open(nextAfterClick(Start.land(DemoSplashScreen.class), R.id.btnLogin));
+		assertEquals("http://www.loginsite.example/forgotPassword/",
+				nextAfterClick(login, R.id.btnLinkToForgotPassword).getDataString());
+
+		assertEquals(null, logIn(login, "jo@example.org", "guess"));
+		assertEquals("Incorrect e-mail address or password", ((TextView) login.findViewById(R.id.login_error)).getText().toString());
+
+		Activity home = open(logIn(login, "jo@example.org", "secret"));
+		assertEquals(HomePage.class, home.getClass());
+		assertEquals("jo@example.org", new DatabaseHandler(home).getUserDetails().get("email"));
+		shadowOf(home).clickMenuItem(R.id.action_logout);
+		Start.settle();
+		assertFalse(new UserFunctions(home).isUserLoggedIn(home));
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Fills LoginActivity's form, sends it and returns the screen it opens (null if none). */
+	static Intent logIn(Activity login, String email, String password) {
+		((EditText) login.findViewById(R.id.loginEmail)).setText(email);
+		((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		Start.settle();
+		return shadowOf(login).getNextStartedActivity();
 	}
 
 	/** Fills RegisterPage1's form, sends it and returns the screen it opens (null if none). */
