@@ -15,12 +15,21 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.app.ActionBarActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.alrora.library.DatabaseHandler;
 import com.alrora.library.UserFunctions;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.Session;
+
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -135,6 +144,32 @@ public class AccountsTest {
 		Start.settle();
 		assertFalse(new UserFunctions(home).isUserLoggedIn(home));
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void facebookSignInLogsInThroughTheServer() throws Exception {
+		tourSeen();
+		Activity welcome = Start.land(DemoSplashScreen.class);
+
+		Session.openActiveSessionWithAccessToken(welcome, AccessToken.createFromExistingAccessToken("facebook-token-1", null, null,
+				AccessTokenSource.FACEBOOK_APPLICATION_NATIVE, Arrays.asList("public_profile")), null);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(welcome);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(welcome);
+		Start.settle();
+		assertEquals(HomePage.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("facebook", new DatabaseHandler(welcome).getloginChannel());
+	}
+
+	@Test
+	public void slackRedirectLogsInThroughTheServer() throws Exception {
+		tourSeen();
+		Activity slack = open(nextAfterClick(Start.land(DemoSplashScreen.class), R.id.btnLoginSlack));
+		WebView page = (WebView) slack.findViewById(R.id.webView1);
+
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.login-redirect.example/slackredirect/?code=slack-code-1");
+		Start.settle();
+		assertEquals(HomePage.class.getName(), shadowOf(slack).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("slack", new DatabaseHandler(slack).getloginChannel());
 	}
 
 	/** Fills LoginActivity's form, sends it and returns the screen it opens (null if none). */
