@@ -172,6 +172,24 @@ public class AccountsTest {
 		assertEquals("slack", new DatabaseHandler(slack).getloginChannel());
 	}
 
+	@Test
+	public void loggedOutHomeAsksToLogInAndRegistersFromItsDrawer() throws Exception {
+		tourSeen();
+		Activity login = open(nextAfterClick(Start.land(DemoSplashScreen.class), R.id.btnLogin));
+		shadowOf(login).clickMenuItem(R.id.action_home_notloggedin);
+		ActionBarActivity home = (ActionBarActivity) open(shadowOf(login).getNextStartedActivity());
+
+		assertEquals(5, home.getSupportActionBar().getTabCount());
+		assertTrue(Start.shownTexts(home.findViewById(R.id.pager)).contains(home.getString(R.string.notloggedin_message)));
+		assertEquals(LoginActivity.class.getName(), nextAfterClick(home, R.id.notloggedin_login).getComponent().getClassName());
+		shadowOf(home).clickMenuItem(R.id.action_login);
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		Intent next = register(home, "Kim", "kim", "kim@example.org", "secret");
+		assertEquals(FriendSuggestionsOnRegister.class.getName(), next.getComponent().getClassName());
+		assertEquals("kim@example.org", new DatabaseHandler(home).getUserDetails().get("email"));
+	}
+
 	/** Fills LoginActivity's form, sends it and returns the screen it opens (null if none). */
 	static Intent logIn(Activity login, String email, String password) {
 		((EditText) login.findViewById(R.id.loginEmail)).setText(email);
@@ -181,7 +199,7 @@ public class AccountsTest {
 		return shadowOf(login).getNextStartedActivity();
 	}
 
-	/** Fills RegisterPage1's form, sends it and returns the screen it opens (null if none). */
+	/** Fills the registration form (RegisterPage1's or a drawer's), sends it and returns the screen it opens (null if none). */
 	static Intent register(Activity form, String name, String username, String email, String password) {
 		((EditText) form.findViewById(R.id.registerName)).setText(name);
 		((EditText) form.findViewById(R.id.registerUsername)).setText(username);
