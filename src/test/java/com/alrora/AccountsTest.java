@@ -23,6 +23,7 @@ import android.support.v7.app.ActionBarActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alrora.library.DatabaseHandler;
+import com.alrora.library.SessionTest;
 import com.alrora.library.UserFunctions;
 
 import com.facebook.AccessToken;
@@ -188,6 +189,43 @@ public class AccountsTest {
 		Intent next = register(home, "Kim", "kim", "kim@example.org", "secret");
 		assertEquals(FriendSuggestionsOnRegister.class.getName(), next.getComponent().getClassName());
 		assertEquals("kim@example.org", new DatabaseHandler(home).getUserDetails().get("email"));
+	}
+
+	@Test
+	public void profileEditSavesCityAndCountryAndPasswordChanges() throws Exception {
+		SessionTest.logIn("lee", "lee@example.org");
+		Activity home = Start.land(DemoSplashScreen.class);
+		shadowOf(home).clickMenuItem(R.id.action_profile);
+		Start.settle();
+		Activity profile = open(shadowOf(home).getNextStartedActivity());
+		Activity edit = open(nextAfterClick(profile, R.id.edit_profile_button));
+		Activity change = open(nextAfterClick(edit, R.id.editprofile_change_password));
+
+		changePassword(change, "guess", "secret2", "secret2");
+		assertEquals("You entered the wrong password", ((TextView) change.findViewById(R.id.register_error)).getText().toString());
+		changePassword(change, "secret", "secret2", "secret3");
+		assertEquals("New Passwords don't match", ((TextView) change.findViewById(R.id.register_error)).getText().toString());
+		changePassword(change, "secret", "secret2", "secret2");
+		assertTrue(change.isFinishing());
+		assertEquals(202, new UserFunctions(change).loginUser("lee@example.org", "secret2").getInt("success"));
+
+		((EditText) edit.findViewById(R.id.editprofile_city)).setText("Oslo");
+		((EditText) edit.findViewById(R.id.editprofile_country)).setText("Norway");
+		edit.findViewById(R.id.editprofile_save).performClick();
+		Start.settle();
+		Activity saved = open(shadowOf(edit).getNextStartedActivity());
+		assertEquals(ProfilePageTest.class, saved.getClass());
+		JSONObject stored = new JSONObject(saved.getIntent().getStringExtra("Profile"));
+		assertEquals("Oslo", stored.getString("City"));
+		assertEquals("Norway", stored.getString("Country"));
+	}
+
+	static void changePassword(Activity change, String old, String password, String repeated) {
+		((EditText) change.findViewById(R.id.old_password)).setText(old);
+		((EditText) change.findViewById(R.id.new_password)).setText(password);
+		((EditText) change.findViewById(R.id.new_password_repeat)).setText(repeated);
+		change.findViewById(R.id.btnRegister).performClick();
+		Start.settle();
 	}
 
 	/** Fills LoginActivity's form, sends it and returns the screen it opens (null if none). */
