@@ -164,6 +164,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 					NewsFeedBundle.putString("openNewsFeed", "1");
 				} else if (messageType.equals("openHomePage")) {
 					NewsFeedBundle.putString("openHomePage", "1");
+				} else if (messageType.equals("openGroups")) {
+					NewsFeedBundle.putString("openGroups", "1");
 				} else if (messageType.equals("openDiscover")) {
 					NewsFeedBundle.putString("openDiscover", "1");
 				} else if (messageType.equals("")) {

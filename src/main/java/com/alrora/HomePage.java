@@ -493,20 +493,20 @@ public class HomePage extends ActionBarActivity {
 				populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
 				
 				// Extras from a notification intent pick the first screen to show.
-				// "openNotificationsFriends" and "openNotifications" both select tab4. The other
-				// keys are checked in a fixed order, and only the first one present is acted on. A
-				// key counts only when its value is the string "1".
+				// "openNotificationsFriends" and "openNotifications" open the notifications. The
+				// other keys are checked in a fixed order, and only the first one present is acted
+				// on. A key counts only when its value is the string "1".
 				Bundle notif = this.getIntent().getExtras();
 				if(notif != null && !notif.isEmpty()){
 					if(notif.containsKey("openNotificationsFriends") && notif.getString("openNotificationsFriends").equals("1")){
-						actionBar.selectTab(tab4);
+						openNotificationFriends();
 					}
 					
 					// openNotifications is checked first, so when it is present, any openFriends,
 					// openNewsFeed, openHomePage or openGroups key in the same extras is ignored.
 					if(notif.containsKey("openNotifications")){
 						if(notif.getString("openNotifications").equals("1") && userFunctions.isUserLoggedIn(getApplicationContext())){
-							actionBar.selectTab(tab4);
+							openNotifications();
 						}
 					}
 					else if(notif.containsKey("openFriends")){
@@ -527,6 +527,11 @@ public class HomePage extends ActionBarActivity {
 					else if(notif.containsKey("openGroups")){
 						if(notif.getString("openGroups").equals("1")){
 							openGroups();
+						}
+					}
+					else if(notif.containsKey("openDiscover")){
+						if(notif.getString("openDiscover").equals("1")){
+							openDiscover();
 						}
 					}
 				}

@@ -1,20 +1,28 @@
 package com.alrora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.app.ActionBarActivity;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +64,54 @@ public class HomeTest {
 		referral.findViewById(R.id.search_button).performClick();
 		Start.settle();
 		assertEquals(home.getString(R.string.gb_referral_sent), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pushesAreCountedShownAndOpenTheirScreen() throws Exception {
+		SessionTest.logIn("pat", "pat@example.org");
+		Activity home = Start.land(DemoSplashScreen.class);
+		Intent registration;
+		while ((registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+				&& !registration.hasExtra("registration_id")) {
+		}
+		deliver(registration);
+		DatabaseHandler dh = new DatabaseHandler(home);
+		assertEquals(registration.getStringExtra("registration_id"), dh.getRegId());
+
+		push("openNotifications", "Ann commented");
+		assertEquals("1", Start.shownTexts(home.getWindow().getDecorView()).get(0));
+
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		// In the order HomePage reads the extras backwards: Robolectric's PendingIntent adds each
+		// push's extras to the earlier ones where a device replaces them.
+		String[][] screens = { { "openDiscover", "23425434", DiscoverPage.class.getName() },
+				{ "openGroups", "23425431", GroupsListPage.class.getName() },
+				{ "openNotifications", "23425433", NotificationPage.class.getName() } };
+		for (String[] screen : screens) {
+			push(screen[0], "News for " + screen[0]);
+			Notification shown = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE))
+					.getNotification(Integer.parseInt(screen[1]));
+			assertEquals("News for " + screen[0], shadowOf(shown).getContentText().toString());
+			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+			Activity reopened = AccountsTest.open(shadowOf(shown.contentIntent).getSavedIntent());
+			assertEquals(screen[2], shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(reopened);
+		}
+	}
+
+	/** Sends a push as GCM would: to the GCM receiver, which hands it to the app's service. */
+	static void push(String messageType, String message) {
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage("com.alrora");
+		push.putExtra("messageType", messageType).putExtra("message", message).putExtra("photoId", "").putExtra("title", "Alrora");
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		Start.settle();
+		deliver(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	}
+
+	/** Runs the service start the GCM stand-in asked for. */
+	static void deliver(Intent serviceIntent) {
+		Robolectric.buildService(GCMIntentService.class, serviceIntent).create().startCommand(0, 1);
+		Start.settle();
 	}
 
 	static void installed(String... packageNames) {
