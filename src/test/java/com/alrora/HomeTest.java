@@ -19,6 +19,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +99,34 @@ public class HomeTest {
 			assertEquals(screen[2], shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
 			InstrumentationRegistry.getInstrumentation().callActivityOnPause(reopened);
 		}
+	}
+
+	@Test
+	public void homeMenuOpensItsScreens() throws Exception {
+		SessionTest.logIn("quin", "quin@example.org");
+		Activity home = Start.land(DemoSplashScreen.class);
+
+		Object[][] items = { { R.id.action_notifications, NotificationPage.class }, { R.id.action_feed, NewsFeedPageTest.class },
+				{ R.id.action_profile, ProfilePageTest.class }, { R.id.action_friends, FriendsPage.class },
+				{ R.id.action_groups, GroupsListPage.class }, { R.id.action_tellafriend, ShareAppPage.class },
+				{ R.id.action_howtouse, DemoStartPage.class } };
+		for (Object[] item : items) {
+			shadowOf(home).clickMenuItem((Integer) item[0]);
+			Start.settle();
+			assertEquals(((Class<?>) item[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void companyUserGetsTheCompanyTabs() throws Exception {
+		SessionTest.logIn("rae", "rae@example.org");
+		new DatabaseHandler(RuntimeEnvironment.getApplication()).updateCompanyId("7");
+
+		ActionBarActivity home = (ActionBarActivity) Start.land(DemoSplashScreen.class);
+		assertEquals(Arrays.asList("Feed", "Channels", "Friends", "Groups"), Start.shownTexts(home.getWindow().getDecorView()).subList(0, 4));
+		shadowOf(home).clickMenuItem(R.id.action_channels);
+		Start.settle();
+		assertEquals(ChannelListPage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** Sends a push as GCM would: to the GCM receiver, which hands it to the app's service. */
