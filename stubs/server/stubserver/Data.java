@@ -98,6 +98,10 @@ final class Data {
 	/** Feed entries, oldest first. */
 	static final List<FeedItem> feed = new ArrayList<FeedItem>();
 	static final List<FriendRequest> friendRequests = new ArrayList<FriendRequest>();
+	/** Feeds: when each user (by id) last read the notifications, "yyyy-MM-dd HH:mm:ss". */
+	static final Map<String, String> lastNotified = new HashMap<String, String>();
+	/** Feeds: the discover topics each user (by id) follows. */
+	static final Map<String, List<String>> followedTopics = new HashMap<String, List<String>>();
 
 	private static int lastId = 1000;
 

@@ -76,6 +76,34 @@ public class HomePageNewsFeed extends Fragment implements SwipeRefreshLayout.OnR
 			centreLayout = (LinearLayout) ll_main
 					.findViewById(R.id.results_display_layout);
 
+			// The post box: a message with a link in it is shared as the link (EnterSharedItem),
+			// any other message is posted as it is (EnterSharedMessage).
+			((Button) ll_main.findViewById(R.id.sharedmessage_post)).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					EditText MessageBox = (EditText) ll_main.findViewById(R.id.sharedmessage);
+					String MessageStr = MessageBox.getText().toString();
+					if (MessageStr.trim().equals("")) {
+						Toast.makeText(parentActivity.getBaseContext(), R.string.global_enter_message, Toast.LENGTH_SHORT).show();
+					} else if (URLinString(MessageStr)) {
+						SharedRecommendItem = new RecommendItem();
+						SharedRecommendItem.setPageLink(FirstURLinString(MessageStr));
+						SharedRecommendItem.setMainMessage(MessageStr);
+						MessageBox.setText("");
+						new EnterSharedItem().execute();
+					} else {
+						SharedMessage = new SharedMessages();
+						SharedMessage.setUploaderProfileId(dh.getUserDetails().get("consumerAlroraId"));
+						SharedMessage.setUploaderName(dh.getUserDetails().get("name"));
+						SharedMessage.setMainMessage(MessageStr);
+						SharedMessage.setPlatformType(1);
+						SharedMessage.setComments(new SharedMessageComment[0]);
+						MessageBox.setText("");
+						new EnterSharedMessage().execute();
+					}
+				}
+			});
+
 			new startAsync().execute();
 		} catch (Exception e) {
 		}
@@ -220,7 +248,24 @@ public class HomePageNewsFeed extends Fragment implements SwipeRefreshLayout.OnR
 							((ImageView) dialogRL.findViewById(R.id.like_button)).setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v1) {
-									new addLike().execute(MessageShared.getMessageId(), dh.getUserDetails().get("consumerAlroraId"));
+									JSONObject LikeJSON = userFunction.addMessageLike(MessageShared.getMessageId(), dh.getUserDetails().get("consumerAlroraId"));
+									if (LikeJSON != null && LikeJSON.optString("success").equals("101")) {
+										Toast.makeText(parentActivity.getBaseContext(), R.string.you_like_this, Toast.LENGTH_SHORT).show();
+										SharedMessageLike[] LikesId = new SharedMessageLike[MessageShared.getLikesProfileIds().length+1];
+										for (int l=0; l<LikesId.length-1; l++)
+											LikesId[l] = MessageShared.getLikesProfileIds()[l];
+										LikesId[LikesId.length-1] = new SharedMessageLike();
+										LikesId[LikesId.length-1].setLikerProfileId(dh.getUserDetails().get("consumerAlroraId"));
+										MessageShared.setLikesProfileIds(LikesId);
+										v.setTag(gson.toJson(MessageShared).toString());
+										TextView RowLikes = (TextView) v.findViewById(R.id.message_nooflikes);
+										if (RowLikes == null)
+											RowLikes = (TextView) v.findViewById(R.id.recommend_numberoflikes);
+										RowLikes.setText(LikesId.length+" Votes,");
+										((TextView) dialogRL.findViewById(R.id.likecomment_text)).setText(LikesId.length+" Votes, "+MessageShared.getComments().length+" Replies");
+									} else {
+										Toast.makeText(parentActivity.getBaseContext(), R.string.you_already_like_this, Toast.LENGTH_SHORT).show();
+									}
 								}
 							});
 							((ImageView) dialogRL.findViewById(R.id.comment_button)).setOnClickListener(new View.OnClickListener() {

@@ -167,6 +167,34 @@ public class NewsFeedPageTest extends ActionBarActivity implements SwipeRefreshL
 		ll.setOrientation(LinearLayout.VERTICAL);
 		centreLayout=(LinearLayout) findViewById(R.id.linearLayout2);
 
+		// The post box: a message with a link in it is shared as the link (EnterSharedItem),
+		// any other message is posted as it is (EnterSharedMessage).
+		((Button) findViewById(R.id.sharedmessage_post)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				EditText MessageBox = (EditText) findViewById(R.id.sharedmessage);
+				String MessageStr = MessageBox.getText().toString();
+				if (MessageStr.trim().equals("")) {
+					Toast.makeText(getBaseContext(), R.string.global_enter_message, Toast.LENGTH_SHORT).show();
+				} else if (URLinString(MessageStr)) {
+					SharedRecommendItem = new RecommendItem();
+					SharedRecommendItem.setPageLink(FirstURLinString(MessageStr));
+					SharedRecommendItem.setMainMessage(MessageStr);
+					MessageBox.setText("");
+					new EnterSharedItem().execute();
+				} else {
+					SharedMessage = new SharedMessages();
+					SharedMessage.setUploaderProfileId(dh.getUserDetails().get("consumerAlroraId"));
+					SharedMessage.setUploaderName(dh.getUserDetails().get("name"));
+					SharedMessage.setMainMessage(MessageStr);
+					SharedMessage.setPlatformType(1);
+					SharedMessage.setComments(new SharedMessageComment[0]);
+					MessageBox.setText("");
+					new EnterSharedMessage().execute();
+				}
+			}
+		});
+
 		ll_sidebar=(LinearLayout) layoutInflater.inflate(R.layout.sidebar_friends_groups_layout, null);
 
 		mTitle ="";
@@ -401,7 +429,24 @@ public class NewsFeedPageTest extends ActionBarActivity implements SwipeRefreshL
 							((ImageView) dialogRL.findViewById(R.id.like_button)).setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v1) {
-									new addLike().execute(MessageShared.getMessageId(), dh.getUserDetails().get("consumerAlroraId"));
+									JSONObject LikeJSON = userFunction.addMessageLike(MessageShared.getMessageId(), dh.getUserDetails().get("consumerAlroraId"));
+									if (LikeJSON != null && LikeJSON.optString("success").equals("101")) {
+										Toast.makeText(getBaseContext(), R.string.you_like_this, Toast.LENGTH_SHORT).show();
+										SharedMessageLike[] LikesId = new SharedMessageLike[MessageShared.getLikesProfileIds().length+1];
+										for (int l=0; l<LikesId.length-1; l++)
+											LikesId[l] = MessageShared.getLikesProfileIds()[l];
+										LikesId[LikesId.length-1] = new SharedMessageLike();
+										LikesId[LikesId.length-1].setLikerProfileId(dh.getUserDetails().get("consumerAlroraId"));
+										MessageShared.setLikesProfileIds(LikesId);
+										v.setTag(gson.toJson(MessageShared).toString());
+										TextView RowLikes = (TextView) v.findViewById(R.id.message_nooflikes);
+										if (RowLikes == null)
+											RowLikes = (TextView) v.findViewById(R.id.recommend_numberoflikes);
+										RowLikes.setText(LikesId.length+" Votes,");
+										((TextView) dialogRL.findViewById(R.id.likecomment_text)).setText(LikesId.length+" Votes, "+MessageShared.getComments().length+" Replies");
+									} else {
+										Toast.makeText(getBaseContext(), R.string.you_already_like_this, Toast.LENGTH_SHORT).show();
+									}
 								}
 							});
 							((ImageView) dialogRL.findViewById(R.id.comment_button)).setOnClickListener(new View.OnClickListener() {
