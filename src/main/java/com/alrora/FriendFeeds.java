@@ -153,6 +153,36 @@ public class FriendFeeds extends ActionBarActivity implements
 		ll.setOrientation(LinearLayout.VERTICAL);
 		centreLayout=(LinearLayout) findViewById(R.id.linearLayout2);
 
+		// The post box: a message with a link in it is shared as the link (EnterSharedItem),
+		// any other message is posted to the conversation as it is (EnterGroupSharedMessage).
+		((Button) findViewById(R.id.sharedmessage_post)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				EditText MessageBox = (EditText) findViewById(R.id.sharedmessage);
+				String MessageStr = MessageBox.getText().toString();
+				if (MessageStr.trim().equals("")) {
+					Toast.makeText(getBaseContext(), R.string.global_enter_message, Toast.LENGTH_SHORT).show();
+				} else if (URLinString(MessageStr)) {
+					SharedRecommendItem = new RecommendItem();
+					SharedRecommendItem.setPageLink(FirstURLinString(MessageStr));
+					SharedRecommendItem.setMainMessage(MessageStr);
+					MessageBox.setText("");
+					new EnterSharedItem().execute();
+				} else {
+					GroupSharedMessage = new GroupSharedMessages();
+					GroupSharedMessage.setGroupId(GroupId);
+					GroupSharedMessage.setGroupName(PreviousLevelBundle.getString("friendName"));
+					GroupSharedMessage.setUploaderProfileId(dh.getUserDetails().get("consumerAlroraId"));
+					GroupSharedMessage.setUploaderName(dh.getUserDetails().get("name"));
+					GroupSharedMessage.setMainMessage(MessageStr);
+					GroupSharedMessage.setPlatformType(1);
+					GroupSharedMessage.setComments(new GroupSharedMessageComment[0]);
+					MessageBox.setText("");
+					new EnterGroupSharedMessage().execute();
+				}
+			}
+		});
+
 		ll_sidebar=(LinearLayout) layoutInflater.inflate(R.layout.sidebar_friends_groups_layout, null);
 
 		mTitle ="";
@@ -458,7 +488,7 @@ public class FriendFeeds extends ActionBarActivity implements
 				LoadMoreButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						new LoadMoreFeeds().execute(GroupId, Integer.toString(Integer.parseInt(pageNo)+1), "10", refreshDate);
+						new LoadMoreFeeds().execute(PreviousLevelBundle.getString("friendId"), Integer.toString(Integer.parseInt(pageNo)+1), "10", refreshDate);
 					}
 				});
 				llHomeFeeds.addView(LoadMoreButton);
@@ -2347,7 +2377,7 @@ public void onStop() {
 
 			JSONObject j = null;
 			try {
-				j = userFunction.getGroupFeedsJSON(args[0], args[1], args[2],
+				j = userFunction.getFriendFeedsJSON(args[0], args[1], args[2],
 						args[3]);
 
 				// Each category is merged as concatJArray(newPage, held). A missing key or an

@@ -2593,9 +2593,8 @@ public class HomePageNotifications extends Fragment {
 				returnJSON.put("pageNo", pageNoReturn);
 				returnJSON.put("Date", dateReturn);
 				returnJSON.put("noOfResults", jObjectReturn.getInt("noOfResults"));
-				// Friend requests are always sent on as an empty array here, so merged pages never
-				// carry friend requests.
-				returnJSON.put("FriendRequestsJSON", "[]");
+				// The pending friend requests stay as they are.
+				returnJSON.put("FriendRequestsJSON", gson.toJson(FriendRequests));
 				returnJSON.put("LastNotifiedDate", jObjectReturn.getString("LastNotifiedDate"));
 
 			} catch (Exception e) {

@@ -2942,9 +2942,8 @@ public class NotificationPage extends ActionBarActivity {
 				returnJSON.put("pageNo", pageNoReturn);
 				returnJSON.put("Date", dateReturn);
 				returnJSON.put("noOfResults", jObjectReturn.getInt("noOfResults"));
-				// Loading more never brings friend requests, so this key always holds an empty
-				// list.
-				returnJSON.put("FriendRequestsJSON", "[]");
+				// The pending friend requests stay as they are.
+				returnJSON.put("FriendRequestsJSON", gson.toJson(FriendRequests));
 				returnJSON.put("LastNotifiedDate", jObjectReturn.getString("LastNotifiedDate"));
 			}
 			

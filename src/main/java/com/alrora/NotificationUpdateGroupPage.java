@@ -471,6 +471,8 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			listViewGroupSharedMessages = new RelativeLayout[jArrayGroupSharedMessages.length()];
 			for(i=0;i<jArrayGroupSharedMessages.length();i++) 	
 				{
+				// this row's index, for the like and comment listeners that run after the loop
+				final int i = this.i;
 				JSONObject e =  jArrayGroupSharedMessages.getJSONObject(i);
 				GroupSharedMessagesArray[i]=gson.fromJson(e.toString(), GroupSharedMessages.class);
 				listViewGroupSharedMessages[i] = 
@@ -803,6 +805,8 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			listViewGroupRecommendItemInStore = new RelativeLayout[jArrayGroupRecommendItemInStore.length()];
 			for(i=0;i<jArrayGroupRecommendItemInStore.length();i++) 	
 			{
+				// this row's index, for the like and comment listeners that run after the loop
+				final int i = this.i;
 			JSONObject e =  jArrayGroupRecommendItemInStore.getJSONObject(i);
 			GroupRecommendItemInStoreArray[i]=gson.fromJson(e.toString(), GroupRecommendItemInStore.class);
 			
@@ -1117,6 +1121,8 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			
 			for(i=0;i<jArrayGroupRecommendItem.length();i++) 	
 			{
+				// this row's index, for the like and comment listeners that run after the loop
+				final int i = this.i;
 			JSONObject e =  jArrayGroupRecommendItem.getJSONObject(i);
 			GroupRecommendItemArray[i]=gson.fromJson(e.toString(), GroupRecommendItem.class);
 			
@@ -1798,6 +1804,8 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			listViewGroupRecommendStore = new RelativeLayout[jArrayGroupRecommendStore.length()];
 			for(i=0;i<jArrayGroupRecommendStore.length();i++) 	
 			{
+				// this row's index, for the like and comment listeners that run after the loop
+				final int i = this.i;
 			JSONObject e =  jArrayGroupRecommendStore.getJSONObject(i);
 			GroupRecommendStoreArray[i]=gson.fromJson(e.toString(), GroupRecommendStore.class);
 			
@@ -2098,6 +2106,8 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			listViewGroupCheckInBusiness = new RelativeLayout[jArrayGroupCheckIn.length()];
 			for(i=0;i<jArrayGroupCheckIn.length();i++) 	
 			{
+				// this row's index, for the like and comment listeners that run after the loop
+				final int i = this.i;
 			JSONObject e =  jArrayGroupCheckIn.getJSONObject(i);
 			GroupCheckInBusinessArray[i]=gson.fromJson(e.toString(), GroupCheckInBusiness.class);
 			

@@ -484,14 +484,13 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			SharedMessagesArray = new SharedMessages[jArraySharedMessages.length()];
 			listViewSharedMessages = new RelativeLayout[jArraySharedMessages.length()];
 			for(i=0;i<jArraySharedMessages.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArraySharedMessages.getJSONObject(i);
 					SharedMessagesArray[i] = gson.fromJson(jObjectData.toString(), SharedMessages.class);
 					listViewSharedMessages[i] = (RelativeLayout) layoutInflater.inflate(R.layout.sharedmessage, null);
 					((TextView)listViewSharedMessages[i].findViewById(R.id.profile_friend_name)).setText(SharedMessagesArray[i].getUploaderName());
-					// The Runnable reads the field i when it runs, not the value i had when it was
-					// posted. When it runs on the UI thread after the loop, i can point at a
-					// different entry.
 					runOnUiThread(new Runnable() {
 				      @Override
 				      public void run() {
@@ -677,6 +676,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			RecommendItemInStoreArray = new RecommendItemInStore[jArrayRecommendItemInStore.length()];
 			listViewRecommendItemInStore = new RelativeLayout[jArrayRecommendItemInStore.length()];
 			for(i=0;i<jArrayRecommendItemInStore.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArrayRecommendItemInStore.getJSONObject(i);
 					RecommendItemInStoreArray[i] = gson.fromJson(jObjectData.toString(), RecommendItemInStore.class);
@@ -842,6 +843,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			RecommendItemArray = new RecommendItem[jArrayRecommendItem.length()];
 			listViewRecommendItem = new RelativeLayout[jArrayRecommendItem.length()];
 			for(i=0;i<jArrayRecommendItem.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArrayRecommendItem.getJSONObject(i);
 					RecommendItemArray[i] = gson.fromJson(jObjectData.toString(), RecommendItem.class);
@@ -1225,6 +1228,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			RecommendStoreArray = new RecommendStore[jArrayRecommendStore.length()];
 			listViewRecommendStore = new RelativeLayout[jArrayRecommendStore.length()];
 			for(i=0;i<jArrayRecommendStore.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArrayRecommendStore.getJSONObject(i);
 					RecommendStoreArray[i] = gson.fromJson(jObjectData.toString(), RecommendStore.class);
@@ -1382,6 +1387,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			ReviewBusinessArray = new ReviewBusiness[jArrayReviewBusiness.length()];
 			listViewReviewBusiness = new RelativeLayout[jArrayReviewBusiness.length()];
 			for(i=0;i<jArrayReviewBusiness.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArrayReviewBusiness.getJSONObject(i);
 					ReviewBusinessArray[i] = gson.fromJson(jObjectData.toString(), ReviewBusiness.class);
@@ -1542,6 +1549,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			CheckInBusinessArray = new CheckInBusiness[jArrayCheckIn.length()];
 			listViewCheckInBusiness = new RelativeLayout[jArrayCheckIn.length()];
 			for(i=0;i<jArrayCheckIn.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArrayCheckIn.getJSONObject(i);
 					CheckInBusinessArray[i] = gson.fromJson(jObjectData.toString(), CheckInBusiness.class);
