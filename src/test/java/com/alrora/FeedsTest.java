@@ -6,27 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
 import com.alrora.library.UserFunctions;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.FeedsRecords;
 import stubserver.StubServer;
 
 /** Feeds: the news feed, posting, likes and comments, a friend's conversation, notifications, the discover feed. */
@@ -108,6 +114,190 @@ public class FeedsTest {
 		assertEquals("1 Replies", ((TextView) card.findViewById(R.id.message_noofcomments)).getText().toString());
 	}
 
+	@Test
+	public void aLinkCardOpensItsLink() throws Exception {
+		SessionTest.logIn("ida", "ida@example.org");
+		new UserFunctions(RuntimeEnvironment.getApplication()).addMobileSharedItem("http://example.org/a", "read this");
+		Activity home = Start.land(DemoSplashScreen.class);
+
+		cardOf(home.findViewById(R.id.recommend_uploader_message)).performLongClick();
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("http://example.org/a", opened.getDataString());
+	}
+
+	@Test
+	public void friendConversationShowsPagesAndPosts() throws Exception {
+		String jon = SessionTest.logIn("jon", "jon@example.org").getString("consumerAlroraId");
+		String kim = SessionTest.logIn("kim", "kim@example.org").getString("consumerAlroraId");
+		String friendship = FeedsRecords.befriend(jon, kim);
+		for (int n = 1; n <= 11; n++) {
+			FeedsRecords.feedItem("getGroupSharedMessagesNewsFeedJSON", jon, friendship, new JSONObject()
+					.put("GroupId", friendship).put("UploaderProfileId", jon).put("UploaderName", "jon").put("MainMessage", "hi " + n)
+					.put("Time", "2026-01-01 10:00:00").put("LastModifiedTime", n).put("Comments", new JSONArray())
+					.put("LikesProfileIds", new JSONArray()).toString());
+		}
+		Activity home = Start.land(DemoSplashScreen.class);
+
+		ListView friends = (ListView) findView(home.findViewById(R.id.ll_area), ListView.class);
+		friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+		Start.settle();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(FriendFeeds.class.getName(), next.getComponent().getClassName());
+		Activity conversation = Robolectric.buildActivity(FriendFeeds.class, next).setup().get();
+		Start.settle();
+		assertEquals(10, texts(conversation, R.id.message_text).size());
+		assertEquals("hi 11", texts(conversation, R.id.message_text).get(0));
+		clickText(conversation, "Load more");
+		Start.settle();
+		assertEquals(11, texts(conversation, R.id.message_text).size());
+
+		((EditText) conversation.findViewById(R.id.sharedmessage)).setText("hello jon");
+		conversation.findViewById(R.id.sharedmessage_post).performClick();
+		Start.settle();
+		assertEquals("hello jon", texts(conversation, R.id.message_text).get(0));
+	}
+
+	@Test
+	public void notificationsShowRequestsAndReplies() throws Exception {
+		String lea = SessionTest.logIn("lea", "lea@example.org").getString("consumerAlroraId");
+		String postId = post("lea's news").getString("MessageId");
+		String max = SessionTest.logIn("max", "max@example.org").getString("consumerAlroraId");
+		String ned = SessionTest.logIn("ned", "ned@example.org").getString("consumerAlroraId");
+		FeedsRecords.befriend(lea, ned);
+		comment(postId, "well done");
+		FeedsRecords.friendRequest(max, lea);
+		FeedsRecords.friendRequest(ned, lea);
+		SessionTest.logIn("lea", "lea@example.org");
+		new DatabaseHandler(RuntimeEnvironment.getApplication()).increaseNotifCount();
+		Activity page = openNotifications();
+
+		assertTrue(Start.shownTexts(page.getWindow().getDecorView()).contains("ned replied to your message "));
+		assertEquals("0", new DatabaseHandler(page).getNotifCount());
+		assertEquals("+2", ((TextView) page.findViewById(R.id.tv_notification_friend_requests)).getText().toString());
+		page.findViewById(R.id.notification_friend_requests).performClick();
+		assertEquals(Arrays.asList("max  sent you a friend request", "ned  sent you a friend request"), texts(page, R.id.profile_friend_name));
+
+		((View) findViewWithText(page, "max  sent you a friend request").getParent()).findViewById(R.id.imageView1).performClick();
+		Start.settle();
+		assertEquals(page.getString(R.string.gb_friend_requested_accepted), ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("ned  sent you a friend request"), texts(page, R.id.profile_friend_name));
+		page.findViewById(R.id.imageView2).performClick();
+		Start.settle();
+		assertEquals(0, texts(page, R.id.profile_friend_name).size());
+
+		JSONArray friends = new UserFunctions(page).getUserGroupsAndFriendsJSON(lea).getJSONArray("UserFriends");
+		assertEquals(2, friends.length());
+		assertEquals(max, friends.getJSONArray(1).getString(2));
+	}
+
+	@Test
+	public void oneNotificationsItemTakesLikesAndComments() throws Exception {
+		String mia = SessionTest.logIn("mia", "mia@example.org").getString("consumerAlroraId");
+		String postId = post("mia's news").getString("MessageId");
+		String oli = SessionTest.logIn("oli", "oli@example.org").getString("consumerAlroraId");
+		FeedsRecords.befriend(mia, oli);
+		comment(postId, "great");
+		SessionTest.logIn("mia", "mia@example.org");
+		Activity page = openNotifications();
+
+		findViewWithText(page, "oli replied to your message ").performClick();
+		Start.settle();
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(NotificationUpdatePage.class.getName(), next.getComponent().getClassName());
+		Activity item = Robolectric.buildActivity(NotificationUpdatePage.class, next).setup().get();
+		Start.settle();
+		assertEquals(Arrays.asList("mia's news"), texts(item, R.id.message_text));
+		assertTrue(texts(item, R.id.user_comment).contains("great"));
+
+		item.findViewById(R.id.like_button).performClick();
+		assertEquals("1 Votes,", texts(item, R.id.message_nooflikes).get(0));
+		((EditText) item.findViewById(R.id.comment_input_text)).setText("thanks");
+		item.findViewById(R.id.comment_button).performClick();
+		Start.settle();
+		assertEquals("2 Replies", texts(item, R.id.message_noofcomments).get(0));
+		assertTrue(texts(item, R.id.user_comment).contains("thanks"));
+	}
+
+	@Test
+	public void discoverShowsEveryonesPostsAndATopic() throws Exception {
+		SessionTest.logIn("pat", "pat@example.org");
+		post("hiking in the hills");
+		post("a quiet day");
+		HomePage home = (HomePage) Start.land(DemoSplashScreen.class);
+
+		home.openDiscover();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		Activity discover = Robolectric.buildActivity(DiscoverPage.class, next).setup().get();
+		Start.settle();
+		List<String> shown = Start.shownTexts(discover.findViewById(R.id.discover_feed_ll));
+		assertTrue(shown.contains("pat: hiking in the hills"));
+		assertTrue(shown.contains("pat: a quiet day"));
+
+		Intent topicIntent = new Intent(home, DiscoverTopicPage.class).putExtra("topicId", "hiking").putExtra("topicName", "Hiking");
+		Activity topic = Robolectric.buildActivity(DiscoverTopicPage.class, topicIntent).setup().get();
+		Start.settle();
+		assertEquals(Arrays.asList("pat: hiking in the hills"), Start.shownTexts(topic.findViewById(R.id.discover_feed_ll)));
+		topic.findViewById(R.id.discover_follow).performClick();
+		Start.settle();
+		assertEquals("Following", ((TextView) topic.findViewById(R.id.discover_follow)).getText().toString());
+	}
+
+	@Test
+	public void likeAndCommentRefusedByTheServer() throws Exception {
+		SessionTest.logIn("quin", "quin@example.org");
+		post("not for long");
+		Activity home = Start.land(DemoSplashScreen.class);
+		// the session ends on the server (log-out elsewhere): the server refuses what follows
+		new UserFunctions(home).logoutUserServer();
+
+		View card = cardOf(home.findViewById(R.id.message_text));
+		card.performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		dialog.findViewById(R.id.like_button).performClick();
+		assertEquals(home.getString(R.string.you_already_like_this), ShadowToast.getTextOfLatestToast());
+		assertEquals("0 Votes,", ((TextView) card.findViewById(R.id.message_nooflikes)).getText().toString());
+	}
+
+	static Activity openNotifications() {
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		Start.settle();
+		shadowOf(home).clickMenuItem(R.id.action_notifications);
+		Start.settle();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		Activity page = Robolectric.buildActivity(NotificationPage.class, next).setup().get();
+		Start.settle();
+		return page;
+	}
+
+	/** Comments on an entry as the logged-in user, as a card's reply box does. */
+	static void comment(String messageId, String text) throws Exception {
+		new UserFunctions(RuntimeEnvironment.getApplication()).addUserCommentAsync(
+				new JSONObject().put("CommentThreadId", messageId).put("Comment", text).toString());
+	}
+
+	static View findView(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findView(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static View findViewWithText(Activity screen, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		assertTrue("no " + text, !found.isEmpty());
+		return found.get(0);
+	}
+
 	/** Posts a message as the logged-in user, as the post box does. */
 	static JSONObject post(String message) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
@@ -153,9 +343,6 @@ public class FeedsTest {
 	}
 
 	static void clickText(Activity screen, String text) {
-		List<View> found = new ArrayList<View>();
-		screen.getWindow().getDecorView().findViewsWithText((java.util.ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
-		assertTrue("no " + text, !found.isEmpty());
-		found.get(0).performClick();
+		findViewWithText(screen, text).performClick();
 	}
 }
