@@ -509,8 +509,8 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 				FriendOrGroupName=GroupSharedMessagesArray[i].getGroupName();
 			}
 			
-			// The Runnable reads the fields i and listViewGroupSharedMessages when it runs, not
-			// when it is posted, so it sees whatever they hold at that moment.
+			// The Runnable reads the field listViewGroupSharedMessages when it runs, not when it
+			// is posted, so it sees whatever it holds at that moment.
 			runOnUiThread(new Runnable() {
                 public void run() {
 					UserFunctions userFunction = new UserFunctions(getApplicationContext());

@@ -655,8 +655,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 						((TextView)Comments[k].findViewById(R.id.profile_friend_name)).setText(SharedMessagesArray[i].getComments()[k].getUploaderName());
 						((TextView)Comments[k].findViewById(R.id.recommend_create_time)).setText(dateFormatter.getFeedsTimeString(SharedMessagesArray[i].getComments()[k].getTime()));
 						((TextView)Comments[k].findViewById(R.id.user_comment)).setText(SharedMessagesArray[i].getComments()[k].getComment());
-						// Like the other Runnables, this one reads the fields i and k when it
-						// runs. By that time both may hold their loop-exit values.
+						// This Runnable reads the field k when it runs; by that time it may hold
+						// its loop-exit value.
 						runOnUiThread(new Runnable() {
 					      @Override
 					      public void run() {
@@ -1019,8 +1019,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 						    	((LinearLayout)listViewRecommendItem[i].findViewById(R.id.linearLayout_video)).setOnClickListener(new View.OnClickListener(){
 						    		public void onClick(View arg0){
 						    			String url = (String)arg0.getTag();
-						    			// This local Intent named i hides the field i inside the
-						    			// click handler. It does not change the feed index.
+						    			// This local Intent named i hides the row index i inside
+						    			// the click handler. It does not change the feed index.
 						    			Intent i = new Intent(Intent.ACTION_VIEW);
 										i.setData(Uri.parse(url));
 										startActivity(i);

@@ -17,8 +17,10 @@ import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
 import com.alrora.library.UserFunctions;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -217,6 +219,38 @@ public class FeedsTest {
 		Start.settle();
 		assertEquals("2 Replies", texts(item, R.id.message_noofcomments).get(0));
 		assertTrue(texts(item, R.id.user_comment).contains("thanks"));
+	}
+
+	@Test
+	public void aConversationsNotificationTakesCommentsAndLeadsToTheConversation() throws Exception {
+		String rae = SessionTest.logIn("rae", "rae@example.org").getString("consumerAlroraId");
+		String sam = SessionTest.logIn("sam", "sam@example.org").getString("consumerAlroraId");
+		String friendship = FeedsRecords.befriend(rae, sam);
+		FeedsRecords.feedItem("getGroupSharedMessagesNewsFeedJSON", sam, friendship, new JSONObject()
+				.put("GroupId", friendship).put("GroupName", "rae").put("UploaderProfileId", sam).put("UploaderName", "sam")
+				.put("MainMessage", "hey rae").put("Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+				.put("LastModifiedTime", System.currentTimeMillis()).put("Comments", new JSONArray())
+				.put("LikesProfileIds", new JSONArray()).toString());
+		SessionTest.logIn("rae", "rae@example.org");
+		Activity page = openNotifications();
+
+		findViewWithText(page, "sam just posted a message").performClick();
+		Start.settle();
+		Intent next = shadowOf(page).getNextStartedActivity();
+		assertEquals(NotificationUpdateGroupPage.class.getName(), next.getComponent().getClassName());
+		Activity item = Robolectric.buildActivity(NotificationUpdateGroupPage.class, next).setup().get();
+		Start.settle();
+		assertEquals(Arrays.asList("hey rae"), texts(item, R.id.message_text));
+		((EditText) item.findViewById(R.id.comment_input_text)).setText("hi sam");
+		item.findViewById(R.id.comment_button).performClick();
+		Start.settle();
+		assertEquals("1 Replies", texts(item, R.id.message_noofcomments).get(0));
+
+		item.findViewById(R.id.relativeLayout332).performClick();
+		Start.settle();
+		Intent conversation = shadowOf(item).getNextStartedActivity();
+		assertEquals(FriendFeeds.class.getName(), conversation.getComponent().getClassName());
+		assertEquals(sam, conversation.getStringExtra("friendId"));
 	}
 
 	@Test
