@@ -88,6 +88,26 @@ public class FeedsTest {
 	}
 
 	@Test
+	public void feedPageFromTheMenuShowsTheFeedAndPosts() throws Exception {
+		SessionTest.logIn("tia", "tia@example.org");
+		post("first news");
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		Start.settle();
+		shadowOf(home).clickMenuItem(R.id.action_feed);
+		Start.settle();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(NewsFeedPageTest.class.getName(), next.getComponent().getClassName());
+		Activity feed = Robolectric.buildActivity(NewsFeedPageTest.class, next).setup().get();
+		Start.settle();
+		assertEquals(Arrays.asList("first news"), texts(feed, R.id.message_text));
+
+		((EditText) feed.findViewById(R.id.sharedmessage)).setText("second news");
+		feed.findViewById(R.id.sharedmessage_post).performClick();
+		Start.settle();
+		assertEquals(Arrays.asList("second news", "first news"), texts(feed, R.id.message_text));
+	}
+
+	@Test
 	public void likeAndCommentOnACard() throws Exception {
 		SessionTest.logIn("hal", "hal@example.org");
 		post("like me");
