@@ -214,6 +214,32 @@ public class FeedsTest {
 	}
 
 	@Test
+	public void notificationsLoadMoreKeepsTheFriendRequests() throws Exception {
+		String uma = SessionTest.logIn("uma", "uma@example.org").getString("consumerAlroraId");
+		List<String> posts = new ArrayList<String>();
+		for (int n = 1; n <= 11; n++) {
+			posts.add(post("uma's news " + n).getString("MessageId"));
+		}
+		String vic = SessionTest.logIn("vic", "vic@example.org").getString("consumerAlroraId");
+		FeedsRecords.befriend(uma, vic);
+		for (String postId : posts) {
+			comment(postId, "seen");
+		}
+		FeedsRecords.friendRequest(SessionTest.logIn("wes", "wes@example.org").getString("consumerAlroraId"), uma);
+		SessionTest.logIn("uma", "uma@example.org");
+		NotificationPage page = (NotificationPage) openNotifications();
+		assertEquals(10, texts(page, R.id.friend_upload_time).size());
+
+		// what reaching the bottom of the list does
+		page.LoadMoreButton.performClick();
+		Start.settle();
+		assertEquals(11, texts(page, R.id.friend_upload_time).size());
+		assertEquals("+1", ((TextView) page.findViewById(R.id.tv_notification_friend_requests)).getText().toString());
+		page.findViewById(R.id.notification_friend_requests).performClick();
+		assertEquals(Arrays.asList("wes  sent you a friend request"), texts(page, R.id.profile_friend_name));
+	}
+
+	@Test
 	public void oneNotificationsItemTakesLikesAndComments() throws Exception {
 		String mia = SessionTest.logIn("mia", "mia@example.org").getString("consumerAlroraId");
 		String postId = post("mia's news").getString("MessageId");
