@@ -49,23 +49,26 @@ public class FeedsTest {
 	@Test
 	public void feedTabShowsPostsPagesAndRefreshes() throws Exception {
 		SessionTest.logIn("fern", "fern@example.org");
-		for (int n = 1; n <= 12; n++) {
+		List<String> posted = new ArrayList<String>();
+		for (int n = 1; n <= 22; n++) {
 			post("post " + n);
+			posted.add(0, "post " + n);
 		}
 		Activity home = Start.land(DemoSplashScreen.class);
 
-		assertEquals(10, texts(home, R.id.message_text).size());
-		assertEquals("post 12", texts(home, R.id.message_text).get(0));
+		assertEquals(posted.subList(0, 10), texts(home, R.id.message_text));
 		clickText(home, "Load more");
 		Start.settle();
-		List<String> shown = texts(home, R.id.message_text);
-		assertEquals(12, shown.size());
-		assertEquals("post 1", shown.get(11));
+		assertEquals(posted.subList(0, 20), texts(home, R.id.message_text));
+		clickText(home, "Load more");
+		Start.settle();
+		assertEquals(posted, texts(home, R.id.message_text));
 
-		post("post 13");
+		post("post 23");
 		((HomePageNewsFeed) fragment(home)).onRefresh();
 		Start.settle();
-		assertEquals("post 13", texts(home, R.id.message_text).get(0));
+		assertEquals("post 23", texts(home, R.id.message_text).get(0));
+		assertEquals(10, texts(home, R.id.message_text).size());
 	}
 
 	@Test
