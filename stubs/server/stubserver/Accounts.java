@@ -167,7 +167,7 @@ final class Accounts {
 	}
 
 	/** The fields of a profile that friends' lists show too. */
-	private static JsonObject profileJson(Data.User user) {
+	static JsonObject profileJson(Data.User user) {
 		JsonObject json = new JsonObject();
 		json.addProperty("ProfileId", user.id);
 		json.addProperty("FirstName", user.firstName);

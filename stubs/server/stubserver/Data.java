@@ -49,6 +49,8 @@ final class Data {
 		String name;
 		String creatorId;
 		final List<String> memberIds = new ArrayList<String>();
+		/** When it was created, "yyyy-MM-dd HH:mm:ss". */
+		String creationDate;
 	}
 
 	/** A company's channel; its company's users may be members. */
@@ -57,6 +59,11 @@ final class Data {
 		String name;
 		String companyId;
 		final List<String> memberIds = new ArrayList<String>();
+		String creatorId;
+		/** 1 public, 2 private (the app's channelType). */
+		String type;
+		/** When it was created, "yyyy-MM-dd HH:mm:ss". */
+		String creationDate;
 	}
 
 	/** A business a user marked as favourite. */
