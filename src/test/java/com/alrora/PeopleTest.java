@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +20,8 @@ import android.widget.TextView;
 import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
 import com.alrora.library.UserFunctions;
+
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -66,6 +73,82 @@ public class PeopleTest {
 		assertEquals(0, sidebar.getJSONArray("UserFriends").length());
 	}
 
+	@Test
+	public void friendsTabFindsPeopleAndSendsAFriendRequest() throws Exception {
+		String me = SessionTest.logIn("cat9", "cat9@example.org").getString("consumerAlroraId");
+		String dan = register("dan9");
+		PeopleRecords.befriend(me, dan);
+		PeopleRecords.befriend(dan, register("dave9"));
+		String daisy = register("daisy9");
+
+		HomePageFriends friendsTab = search("DA");
+		View results = friendsTab.getView();
+		assertEquals(Arrays.asList("Back", "Friends", "dan9 ", "Results", "dave9", "daisy9"),
+				Start.shownTexts(results.findViewById(R.id.friends_display_layout)));
+
+		row(results, "daisy9").performClick();
+		Start.settle();
+		Intent profile = shadowOf(friendsTab.getActivity()).getNextStartedActivity();
+		assertEquals(RandomProfilePage.class.getName(), profile.getComponent().getClassName());
+		Activity randomProfile = Robolectric.buildActivity(RandomProfilePage.class, profile).setup().get();
+		Start.settle();
+		assertTrue(Start.shownTexts(randomProfile.getWindow().getDecorView()).contains("daisy9 "));
+		randomProfile.findViewById(R.id.linearLayout2).performClick();
+		Start.settle();
+		assertEquals(randomProfile.getString(R.string.gb_friend_request_sent), ShadowToast.getTextOfLatestToast());
+		assertTrue(PeopleRecords.friendRequestWaits(me, daisy));
+	}
+
+	@Test
+	public void secondFriendRequestToTheSamePersonIsRefused() throws Exception {
+		String me = SessionTest.logIn("eli9", "eli9@example.org").getString("consumerAlroraId");
+		register("emma9");
+
+		View results = search("EMMA").getView();
+		row(results, "emma9").findViewById(R.id.add_as_friend_button).performClick();
+		Start.settle();
+		assertEquals(results.getContext().getString(R.string.gb_friend_request_sent), ShadowToast.getTextOfLatestToast());
+		row(results, "emma9").findViewById(R.id.add_as_friend_button).performClick();
+		Start.settle();
+		assertEquals(results.getContext().getString(R.string.gb_friend_request_pending), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens the home's Friends tab, pulls it to refresh and searches people by the query. */
+	static HomePageFriends search(String query) {
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		Start.settle();
+		((ViewPager) home.findViewById(R.id.pager)).setCurrentItem(2);
+		Start.settle();
+		HomePageFriends friendsTab = null;
+		for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof HomePageFriends) {
+				friendsTab = (HomePageFriends) fragment;
+			}
+		}
+		friendsTab.onRefresh();
+		Start.settle();
+		((EditText) friendsTab.getView().findViewById(R.id.checkin_restaurant_string)).setText(query);
+		friendsTab.getView().findViewById(R.id.checkin_search_button).performClick();
+		Start.settle();
+		return friendsTab;
+	}
+
+	/** The row that shows the name, among the views under root. */
+	static View row(View root, String name) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(name)) {
+			return (View) root.getParent().getParent();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = row(((ViewGroup) root).getChildAt(i), name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Registers a user on the server only; the user's id. */
 	static String register(String name) throws Exception {
 		return new UserFunctions(RuntimeEnvironment.getApplication())
@@ -86,7 +169,7 @@ public class PeopleTest {
 	}
 
 	static ListView friendsList(Activity friendsPage) {
-		return (ListView) ((android.view.ViewGroup) ((FriendsPage) friendsPage).ll_friends).getChildAt(0);
+		return (ListView) ((FriendsPage) friendsPage).ll_friends.getChildAt(0);
 	}
 
 	static String rowName(ListView list, int position) {
