@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +25,7 @@ import com.alrora.library.SessionTest;
 import com.alrora.library.UserFunctions;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +116,37 @@ public class PeopleTest {
 		row(results, "emma9").findViewById(R.id.add_as_friend_button).performClick();
 		Start.settle();
 		assertEquals(results.getContext().getString(R.string.gb_friend_request_pending), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void friendSuggestionsListThePhonesContactsAndShareTheApp() throws Exception {
+		String me = SessionTest.logIn("gil9", "gil9@example.org").getString("consumerAlroraId");
+		register("hal9");
+		PhoneContacts.put("Hal", "hal9@example.org", "Ivy", "ivy9@nowhere.org");
+		PackageInfo whatsapp = new PackageInfo();
+		whatsapp.packageName = "com.whatsapp";
+		whatsapp.applicationInfo = new ApplicationInfo();
+		whatsapp.applicationInfo.packageName = "com.whatsapp";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+
+		Activity friendsPage = open(HomePage.class, R.id.action_friends);
+		friendsPage.findViewById(R.id.find_friends_tv).performClick();
+		Intent next = shadowOf(friendsPage).getNextStartedActivity();
+		Activity suggestions = Robolectric.buildActivity(FriendSuggestionsPage.class, next).setup().get();
+		Start.settle();
+
+		suggestions.findViewById(R.id.imageView4).performClick();
+		Intent share = shadowOf(suggestions).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("com.whatsapp", share.getPackage());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nUsername - " + me));
+
+		suggestions.findViewById(R.id.refer_friend_tv_perm).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Start.settle();
+		List<String> shown = Start.shownTexts(suggestions.findViewById(R.id.friends_emails_layout));
+		assertTrue(shown.contains("hal9@example.org"));
+		assertTrue(shown.contains("ivy9@nowhere.org"));
 	}
 
 	/** Opens the home's Friends tab, pulls it to refresh and searches people by the query. */
