@@ -22,6 +22,11 @@ final class People {
 			"getGroupRecommendItemNewsFeedJSON", "getGroupRecommendStoreNewsFeedJSON",
 			"getGroupSharedMessagesNewsFeedJSON", "getGroupCheckInNewsFeedJSON" };
 
+	/** The sections of a user's own activity feed (the profile); an entry of news-feed section X...NewsFeedJSON is in X...HomePageJSON. */
+	private static final String[] HOME_PAGE_SECTIONS = { "getSharedMessagesHomePageJSON",
+			"getRecommendItemInStoreHomePageJSON", "getRecommendItemHomePageJSON", "getRecommendStoreHomePageJSON",
+			"getReviewBusinessHomePageJSON", "getCheckInHomePageJSON" };
+
 	private People() {
 	}
 
@@ -32,6 +37,7 @@ final class People {
 		endpoints.put("getRandomProfile", People::randomProfile);
 		endpoints.put("addFriendRequestJSON", People::addFriendRequest);
 		endpoints.put("getFriendOfFriendProfileJSON", People::friendOfFriendProfile);
+		endpoints.put("getHomePageJSON", People::homePage);
 		endpoints.put("getUserGroupsJSON", People::groups);
 		endpoints.put("addGroupJSON", People::addGroup);
 		endpoints.put("getGroupPageJSON", People::groupPage);
@@ -181,6 +187,25 @@ final class People {
 		reply.addProperty("profileType", friendship(request.get("ProfileId"), other.id) != null ? "Friend" : "Random");
 		reply.addProperty("profileJSON", Accounts.profileJson(other).toString());
 		return reply;
+	}
+
+	/**
+	 * Fields user, token, consumerAlroraId, pageNo, resultsPerPage, Date. One page of what
+	 * consumerAlroraId posted to friends (not to groups), newest first, in HOME_PAGE_SECTIONS
+	 * (see feedPage).
+	 */
+	private static JsonObject homePage(Request request) {
+		if (request.user() == null) {
+			return Accounts.notLoggedIn();
+		}
+		List<Data.FeedItem> posts = new ArrayList<Data.FeedItem>();
+		for (int i = Data.feed.size() - 1; i >= 0; i--) {
+			Data.FeedItem item = Data.feed.get(i);
+			if (item.groupId == null && item.posterId.equals(request.get("consumerAlroraId"))) {
+				posts.add(item);
+			}
+		}
+		return feedPage(request, posts, HOME_PAGE_SECTIONS, "HomePageJSON");
 	}
 
 	/** Fields user, token, consumerAlroraId. "UserGroups": rows [groupId, groupName, memberCount]. */
@@ -484,11 +509,7 @@ final class People {
 		return StubServer.success(101);
 	}
 
-	/**
-	 * One page of the posts to groupId, newest first, sorted into GROUP_FEED_SECTIONS;
-	 * "noOfResults" counts the page's entries, "pageNo" is echoed and "Date" is the time of the
-	 * first page, which later pages send back.
-	 */
+	/** One page of the posts to groupId, newest first, in GROUP_FEED_SECTIONS (see the other feedPage). */
 	private static JsonObject feedPage(Request request, String groupId) {
 		List<Data.FeedItem> posts = new ArrayList<Data.FeedItem>();
 		for (int i = Data.feed.size() - 1; i >= 0; i--) {
@@ -496,15 +517,24 @@ final class People {
 				posts.add(Data.feed.get(i));
 			}
 		}
+		return feedPage(request, posts, GROUP_FEED_SECTIONS, "NewsFeedJSON");
+	}
+
+	/**
+	 * The page pageNo (resultsPerPage entries) of the posts, each under its section with the
+	 * ending "NewsFeedJSON" replaced by the given one; "noOfResults" counts the page's entries,
+	 * "pageNo" is echoed and "Date" is the time of the first page, which later pages send back.
+	 */
+	private static JsonObject feedPage(Request request, List<Data.FeedItem> posts, String[] sections, String ending) {
 		int pageNo = Integer.parseInt(request.get("pageNo"));
 		int perPage = Integer.parseInt(request.get("resultsPerPage"));
 		List<Data.FeedItem> page = posts.subList(Math.min(posts.size(), (pageNo - 1) * perPage),
 				Math.min(posts.size(), pageNo * perPage));
 		JsonObject reply = new JsonObject();
-		for (String section : GROUP_FEED_SECTIONS) {
+		for (String section : sections) {
 			JsonArray entries = new JsonArray();
 			for (Data.FeedItem item : page) {
-				if (item.section.equals(section)) {
+				if (item.section.replace("NewsFeedJSON", ending).equals(section)) {
 					entries.add(item.json);
 				}
 			}

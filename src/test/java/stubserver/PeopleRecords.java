@@ -39,4 +39,21 @@ public final class PeopleRecords {
 			return false;
 		}
 	}
+
+	/** Adds a message the user posted to friends, as the feeds' posting endpoint stores it. */
+	public static void post(String userId, String message) {
+		synchronized (Data.class) {
+			com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+			Data.FeedItem item = Data.addFeedItem("getSharedMessagesNewsFeedJSON", userId, null, json);
+			json.addProperty("MessageId", item.id);
+			json.addProperty("MainMessage", message);
+			json.addProperty("UploaderProfileId", userId);
+			json.addProperty("UploaderName", Data.users.get(userId).name());
+			json.addProperty("Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+			json.addProperty("LastModifiedTime", Long.parseLong(item.id));
+			json.addProperty("PlatformType", 1);
+			json.add("Comments", new com.google.gson.JsonArray());
+			json.add("LikesProfileIds", new com.google.gson.JsonArray());
+		}
+	}
 }

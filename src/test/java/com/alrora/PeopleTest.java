@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,6 +148,46 @@ public class PeopleTest {
 		List<String> shown = Start.shownTexts(suggestions.findViewById(R.id.friends_emails_layout));
 		assertTrue(shown.contains("hal9@example.org"));
 		assertTrue(shown.contains("ivy9@nowhere.org"));
+	}
+
+	@Test
+	public void profileShowsOwnFeedWithLoadMoreAndRefreshAndTheFriendsProfiles() throws Exception {
+		String me = SessionTest.logIn("jo9", "jo9@example.org").getString("consumerAlroraId");
+		String kim = register("kim9");
+		PeopleRecords.befriend(me, kim);
+		for (int n = 1; n <= 11; n++) {
+			PeopleRecords.post(me, "post " + n);
+		}
+
+		Activity profile = open(HomePage.class, R.id.action_profile);
+		assertEquals(ProfilePageTest.class, profile.getClass());
+		List<String> shown = Start.shownTexts(profile.getWindow().getDecorView());
+		assertTrue(shown.contains("jo9 "));
+		assertTrue(shown.contains("post 11"));
+		assertFalse(shown.contains("post 1"));
+		((ProfilePageTest) profile).LoadMoreButton.performClick();
+		Start.settle();
+		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 1"));
+
+		PeopleRecords.post(me, "post 12");
+		((ProfilePageTest) profile).onRefresh();
+		Start.settle();
+		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 12"));
+		PeopleRecords.post(me, "post 13");
+		LocalBroadcastManager.getInstance(profile).sendBroadcast(new Intent("refreshTrigger"));
+		Start.settle();
+		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 13"));
+
+		profile.findViewById(R.id.profile_friends).performClick();
+		Start.settle();
+		ListView friends = ((ProfilePageTest) profile).lvFriendsMain;
+		assertEquals("kim9 ", rowName(friends, 0));
+		friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+		Start.settle();
+		Intent friendProfile = shadowOf(profile).getNextStartedActivity();
+		assertEquals(FriendProfilePageTest.class.getName(), friendProfile.getComponent().getClassName());
+		Activity friendPage = Robolectric.buildActivity(FriendProfilePageTest.class, friendProfile).setup().get();
+		assertTrue(Start.shownTexts(friendPage.getWindow().getDecorView()).contains("kim9 "));
 	}
 
 	/** Opens the home's Friends tab, pulls it to refresh and searches people by the query. */
