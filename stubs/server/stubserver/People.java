@@ -267,18 +267,20 @@ final class People {
 
 	/**
 	 * Fields user, token, groupId, pageNo, resultsPerPage, Date. One page of the group's feed for
-	 * its members (see feedPage).
+	 * its members, or of a channel's (the channel page loads its later pages here) for the users
+	 * who may see it (see feedPage).
 	 */
 	private static JsonObject groupFeed(Request request) {
 		Data.User user = request.user();
 		if (user == null) {
 			return Accounts.notLoggedIn();
 		}
-		Data.Group group = group(request.get("groupId"));
-		if (group == null || !group.memberIds.contains(user.id)) {
+		String groupId = request.get("groupId");
+		Data.Group group = group(groupId);
+		if (group != null ? !group.memberIds.contains(user.id) : visibleChannel(user, groupId) == null) {
 			return StubServer.failure(0, "No such group");
 		}
-		return feedPage(request, group.id);
+		return feedPage(request, groupId);
 	}
 
 	/**

@@ -59,7 +59,10 @@ public class GroupPage extends NotificationUpdateGroupPage {
 			@Override
 			public void onClick(View v) {
 				String message = ((EditText) GroupHeader.findViewById(R.id.group_page_message)).getText().toString();
-				if (message.trim().length() > 0) {
+				String link = ((EditText) GroupHeader.findViewById(R.id.group_page_link)).getText().toString();
+				if (link.trim().length() > 0) {
+					new PostGroupMessage().execute(message, link.trim());
+				} else if (message.trim().length() > 0) {
 					new PostGroupMessage().execute(message);
 				}
 			}
@@ -144,7 +147,8 @@ public class GroupPage extends NotificationUpdateGroupPage {
 	}
 
 	/**
-	 * Posts the message to the group, then reloads the first page of the feed and draws it.
+	 * Posts the message to the group (or, given a link as well, shares the link with it), then
+	 * reloads the first page of the feed and draws it.
 	 */
 	private class PostGroupMessage extends AsyncTask<String, Void, JSONObject> {
 
@@ -170,6 +174,13 @@ public class GroupPage extends NotificationUpdateGroupPage {
 		protected JSONObject doInBackground(String... args) {
 			JSONObject json = null;
 			try {
+				if (args.length > 1) {
+					// A link is shared with the message; only success 101 means it was posted.
+					if (userFunction.addMobileGroupSharedItem(args[1], args[0], GroupId).getInt("success") != 101) {
+						return null;
+					}
+					return getFeedJSON();
+				}
 				GroupSharedMessages message = new GroupSharedMessages();
 				message.setGroupId(GroupId);
 				message.setGroupName(GroupName);
@@ -195,6 +206,7 @@ public class GroupPage extends NotificationUpdateGroupPage {
 				Toast.makeText(getBaseContext(), R.string.error_uploading_message, Toast.LENGTH_SHORT).show();
 			} else {
 				((EditText) GroupHeader.findViewById(R.id.group_page_message)).setText("");
+				((EditText) GroupHeader.findViewById(R.id.group_page_link)).setText("");
 				populateFeeds(json);
 			}
 		}

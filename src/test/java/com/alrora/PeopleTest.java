@@ -16,9 +16,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alrora.library.DatabaseHandler;
@@ -28,6 +30,7 @@ import com.alrora.library.UserFunctions;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -190,6 +193,69 @@ public class PeopleTest {
 		assertTrue(Start.shownTexts(friendPage.getWindow().getDecorView()).contains("kim9 "));
 	}
 
+	@Test
+	public void groupCreatorReadsPostsAndManagesMembers() throws Exception {
+		String me = SessionTest.logIn("lou9", "lou9@example.org").getString("consumerAlroraId");
+		String max = register("max9");
+		String ned = register("ned9");
+		PeopleRecords.befriend(me, max);
+		PeopleRecords.befriend(me, ned);
+		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
+		String groupId = userFunction.addGroup("{'GroupName':'Hikers','Members':[{'ProfileId':'" + max + "'}]}").getString("groupId");
+		for (int n = 1; n <= 11; n++) {
+			userFunction.addGroupSharedMessage("{'GroupId':'" + groupId + "','MainMessage':'walk " + n + "'}");
+		}
+
+		Activity groupsList = open(HomePage.class, R.id.action_groups);
+		HomePageGroups groups = (HomePageGroups) ((GroupsListPage) groupsList).getSupportFragmentManager().findFragmentById(R.id.groups_fragment);
+		groups.onRefresh();
+		Start.settle();
+		row(groupsList.getWindow().getDecorView(), "Hikers").performClick();
+		Start.settle();
+		Intent next = shadowOf(groupsList).getNextStartedActivity();
+		GroupPage group = (GroupPage) Robolectric.buildActivity(GroupPage.class, next).setup().get();
+		Start.settle();
+		assertTrue(shown(group).contains("walk 11"));
+		assertFalse(shown(group).contains("walk 1"));
+		group.LoadMoreButton.performClick();
+		Start.settle();
+		assertTrue(shown(group).contains("walk 1"));
+		((EditText) group.findViewById(R.id.group_page_message)).setText("Sunday?");
+		group.findViewById(R.id.group_page_post).performClick();
+		Start.settle();
+		assertTrue(shown(group).contains("Sunday?"));
+		((EditText) group.findViewById(R.id.group_page_message)).setText("The route");
+		((EditText) group.findViewById(R.id.group_page_link)).setText("http://maps.example.org/route");
+		group.findViewById(R.id.group_page_post).performClick();
+		Start.settle();
+		assertTrue(shown(group).contains("http://maps.example.org/route"));
+
+		group.findViewById(R.id.group_page_title).performClick();
+		Start.settle();
+		next = shadowOf(group).getNextStartedActivity();
+		Activity details = Robolectric.buildActivity(GroupDetailsPage.class, next).setup().get();
+		Start.settle();
+		assertTrue(shown(details).containsAll(Arrays.asList("lou9  (Admin)", "max9 ")));
+		row(details.findViewById(R.id.results_display_layout), "max9 ").performClick();
+		Start.settle();
+		assertEquals(FriendProfilePageTest.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+		details.findViewById(R.id.group_add_member).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((CheckBox) row(dialog, "ned9 ").findViewById(R.id.checkBox1)).setChecked(true);
+		dialog.findViewById(R.id.add_to_group).performClick();
+		Start.settle();
+		row(details.findViewById(R.id.results_display_layout), "max9 ").performLongClick();
+		((Button) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("1")).performClick();
+		Start.settle();
+		JSONObject members = userFunction.getGroupPageJSON(groupId);
+		assertEquals(Arrays.asList(me, ned), profileIds(members.getJSONArray("Members")));
+
+		details.findViewById(R.id.tv_exit_group).performClick();
+		Start.settle();
+		assertEquals(0, userFunction.getUserGroupsJSON(me).getJSONArray("UserGroups").length());
+	}
+
 	/** Opens the home's Friends tab, pulls it to refresh and searches people by the query. */
 	static HomePageFriends search(String query) {
 		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
@@ -210,10 +276,14 @@ public class PeopleTest {
 		return friendsTab;
 	}
 
-	/** The row that shows the name, among the views under root. */
+	/** The first row (a RelativeLayout) that shows the name, among the views under root. */
 	static View row(View root, String name) {
 		if (root instanceof TextView && ((TextView) root).getText().toString().equals(name)) {
-			return (View) root.getParent().getParent();
+			View row = (View) root.getParent();
+			while (!(row instanceof RelativeLayout)) {
+				row = (View) row.getParent();
+			}
+			return row;
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -224,6 +294,18 @@ public class PeopleTest {
 			}
 		}
 		return null;
+	}
+
+	static List<String> shown(Activity activity) {
+		return Start.shownTexts(activity.getWindow().getDecorView());
+	}
+
+	static List<String> profileIds(JSONArray profiles) throws Exception {
+		List<String> ids = new java.util.ArrayList<String>();
+		for (int i = 0; i < profiles.length(); i++) {
+			ids.add(profiles.getJSONObject(i).getString("ProfileId"));
+		}
+		return ids;
 	}
 
 	/** Registers a user on the server only; the user's id. */
