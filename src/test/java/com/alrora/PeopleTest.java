@@ -256,6 +256,37 @@ public class PeopleTest {
 		assertEquals(0, userFunction.getUserGroupsJSON(me).getJSONArray("UserGroups").length());
 	}
 
+	@Test
+	public void groupMemberOpensTheGroupFromTheSidebarAndLeaves() throws Exception {
+		String oli = register("oli9");
+		String quin = register("quin9");
+		SessionTest.logIn("pam9", "pam9@example.org");
+		String groupId = new UserFunctions(RuntimeEnvironment.getApplication())
+				.addGroup("{'GroupName':'Readers','Members':[{'ProfileId':'" + oli + "'},{'ProfileId':'" + quin + "'}]}").getString("groupId");
+		SessionTest.logIn("oli9", "oli9@example.org");
+
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		Start.settle();
+		row(home.findViewById(R.id.ll_area), "Readers").performClick();
+		Start.settle();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(groupId, next.getStringExtra("groupId"));
+		GroupPage group = (GroupPage) Robolectric.buildActivity(GroupPage.class, next).setup().get();
+		group.findViewById(R.id.group_page_title).performClick();
+		Start.settle();
+		Activity details = Robolectric.buildActivity(GroupDetailsPage.class, shadowOf(group).getNextStartedActivity()).setup().get();
+		Start.settle();
+		assertEquals("Exit from Group", ((TextView) details.findViewById(R.id.tv_exit_group)).getText().toString());
+		row(details.findViewById(R.id.results_display_layout), "quin9 ").performClick();
+		Start.settle();
+		assertEquals(RandomProfilePage.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+		details.findViewById(R.id.tv_exit_group).performClick();
+		Start.settle();
+		assertEquals("101", shadowOf(details).getResultIntent().getStringExtra("MESSAGE"));
+		assertEquals(0, new UserFunctions(details).getUserGroupsJSON(oli).getJSONArray("UserGroups").length());
+	}
+
 	/** Opens the home's Friends tab, pulls it to refresh and searches people by the query. */
 	static HomePageFriends search(String query) {
 		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
