@@ -87,6 +87,19 @@ final class Data {
 		String toId;
 	}
 
+	/** A user's rating of a place (Places), each value 0 to 5; one per user and place. */
+	static final class Rating {
+		String userId;
+		String businessId;
+		double overall;
+		double ambience;
+		double food;
+		double service;
+		double fun;
+		/** "yyyy-MM-dd HH:mm:ss" */
+		String date;
+	}
+
 	/** Users by id, in the order they registered. */
 	static final Map<String, User> users = new LinkedHashMap<String, User>();
 	/** Issued tokens: token to the id of its user. */
@@ -98,6 +111,7 @@ final class Data {
 	/** Feed entries, oldest first. */
 	static final List<FeedItem> feed = new ArrayList<FeedItem>();
 	static final List<FriendRequest> friendRequests = new ArrayList<FriendRequest>();
+	static final List<Rating> ratings = new ArrayList<Rating>();
 
 	private static int lastId = 1000;
 

@@ -1,0 +1,53 @@
+package com.alrora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.alrora.library.DatabaseHandler;
+import com.alrora.library.SessionTest;
+
+import stubserver.StubServer;
+
+/** The places screens: city, place search, the place pages and what is done there. */
+@RunWith(RobolectricTestRunner.class)
+public class PlacesTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.ensureStarted();
+	}
+
+	@Test
+	public void pickingACityStoresItAndShowsIt() throws Exception {
+		SessionTest.logIn("cora", "cora@example.org");
+		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
+		Start.settle();
+
+		page.findViewById(R.id.rl_user_set_location).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editText1)).setText("pari");
+		Start.settle();
+		LinearLayout results = (LinearLayout) dialog.findViewById(R.id.ll_categorypage_items);
+		assertEquals(1, results.getChildCount());
+		results.getChildAt(0).performClick();
+		Start.settle();
+
+		assertEquals("Paris", new DatabaseHandler(page).getCity());
+		assertEquals("Paris, France", ((TextView) page.findViewById(R.id.tv_user_location)).getText().toString());
+	}
+}
