@@ -1904,7 +1904,7 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 		    			// Only these language codes map to a transliteration target. Any other
 		    			// language shows the city untransliterated.
 		    			if(LocalLanguageCode.equals("zh")){TargetLanguage = "Han";}else if(LocalLanguageCode.equals("ko")){TargetLanguage = "Hangul";}
-		    			else if(LocalLanguageCode.equals("jp")){TargetLanguage = "Hiragana";}else if(LocalLanguageCode.equals("ru")){TargetLanguage = "Cyrillic";}
+		    			else if(LocalLanguageCode.equals("ja")){TargetLanguage = "Hiragana";}else if(LocalLanguageCode.equals("ru")){TargetLanguage = "Cyrillic";}
 		    			else if(LocalLanguageCode.equals("th")){TargetLanguage = "Thai";}
 		    			
 		    			String RestaurantText = "";
@@ -1977,7 +1977,7 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 	        					String LocalLanguageCode = Locale.getDefault().getLanguage();
 		                    	String TargetLanguage = "";
 		                    	if(LocalLanguageCode.equals("zh")){TargetLanguage = "Han";}else if(LocalLanguageCode.equals("ko")){TargetLanguage = "Hangul";}
-		                    	else if(LocalLanguageCode.equals("jp")){TargetLanguage = "Hiragana";}else if(LocalLanguageCode.equals("ru")){TargetLanguage = "Cyrillic";}
+		                    	else if(LocalLanguageCode.equals("ja")){TargetLanguage = "Hiragana";}else if(LocalLanguageCode.equals("ru")){TargetLanguage = "Cyrillic";}
 		                    	else if(LocalLanguageCode.equals("th")){TargetLanguage = "Thai";}
 		                    	if(!TargetLanguage.equals("")){
 		    	    				String TargetLangConversion = "Latin-"+TargetLanguage;
@@ -2075,7 +2075,7 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 		    			String LocalLanguageCode = Locale.getDefault().getLanguage();
 		    			String TargetLanguage = "";
 		    			if(LocalLanguageCode.equals("zh")){TargetLanguage = "Han";}else if(LocalLanguageCode.equals("ko")){TargetLanguage = "Hangul";}
-		    			else if(LocalLanguageCode.equals("jp")){TargetLanguage = "Hiragana";}else if(LocalLanguageCode.equals("ru")){TargetLanguage = "Cyrillic";}
+		    			else if(LocalLanguageCode.equals("ja")){TargetLanguage = "Hiragana";}else if(LocalLanguageCode.equals("ru")){TargetLanguage = "Cyrillic";}
 		    			else if(LocalLanguageCode.equals("th")){TargetLanguage = "Thai";}
 		    			
 		    			String RestaurantText = "";
@@ -2141,7 +2141,7 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 	        					String LocalLanguageCode = Locale.getDefault().getLanguage();
 		                    	String TargetLanguage = "";
 		                    	if(LocalLanguageCode.equals("zh")){TargetLanguage = "Han";}else if(LocalLanguageCode.equals("ko")){TargetLanguage = "Hangul";}
-		                    	else if(LocalLanguageCode.equals("jp")){TargetLanguage = "Hiragana";}else if(LocalLanguageCode.equals("ru")){TargetLanguage = "Cyrillic";}
+		                    	else if(LocalLanguageCode.equals("ja")){TargetLanguage = "Hiragana";}else if(LocalLanguageCode.equals("ru")){TargetLanguage = "Cyrillic";}
 		                    	else if(LocalLanguageCode.equals("th")){TargetLanguage = "Thai";}
 		                    	if(!TargetLanguage.equals("")){
 		    	    				String TargetLangConversion = "Latin-"+TargetLanguage;

@@ -11,11 +11,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alrora.library.DatabaseHandler;
@@ -35,8 +37,11 @@ public class PlacesTest {
 	@Test
 	public void pickingACityStoresItAndShowsIt() throws Exception {
 		SessionTest.logIn("cora", "cora@example.org");
+		toursSeen();
 		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
 		Start.settle();
+		// as on a device, the first text field has the focus
+		shadowOf(page).setCurrentFocus(page.findViewById(R.id.checkin_restaurant_string));
 
 		page.findViewById(R.id.rl_user_set_location).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -49,5 +54,15 @@ public class PlacesTest {
 
 		assertEquals("Paris", new DatabaseHandler(page).getCity());
 		assertEquals("Paris, France", ((TextView) page.findViewById(R.id.tv_user_location)).getText().toString());
+	}
+
+	/** The first-run tours of the places screens are marked as seen, as after a first visit. */
+	private static void toursSeen() throws Exception {
+		DatabaseHandler dh = new DatabaseHandler(RuntimeEnvironment.getApplication());
+		JSONObject tutorial = new JSONObject(dh.getTutorialJSON());
+		tutorial.put("searchpage", 1);
+		tutorial.put("searchresultspage", 1);
+		tutorial.put("restaurantpage", 1);
+		dh.setTutorialJSON(tutorial.toString());
 	}
 }
