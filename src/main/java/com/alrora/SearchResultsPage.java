@@ -1791,10 +1791,9 @@ public class SearchResultsPage extends ActionBarActivity {
 				try {
 					NewsFeedBundle = new Bundle();
 					DatabaseHandler dh = new DatabaseHandler(getApplicationContext());
-					// pageNo is incremented and then sent plus one. Starting from the "1" passed
-					// in, the first load-more advances pageNo to 2 and asks for page "3".
+					// pageNo is advanced to the next page and that page is asked for.
 					pageNo++;
-					jObject = userFunction.getSearchResultsJSON(args[0], dh.getCity(), Integer.toString(pageNo + 1));
+					jObject = userFunction.getSearchResultsJSON(args[0], dh.getCity(), Integer.toString(pageNo));
 				} catch (Exception e) {
 				}
 				return jObject;

@@ -489,8 +489,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 							recommendStore.setBusinessName(RestaurantRetailProfiles[receiptIndex].getRestaurantName());
 							recommendStore.setBusinessAlroraId(RestaurantRetailProfiles[receiptIndex].getRestaurantAlroraId());
 							recommendStore.setUploaderProfileId((String) dh.getUserDetails().get("consumerAlroraId"));
-							// Restaurant rows send "1" as the business type, while the retail and
-							// travel sections send "Retail".
+							// Restaurant rows send "1" as the business type, retail rows "Retail"
+							// and travel rows "Travel".
 							recommendStore.setBusinessType("1");
 							grouprecommendStore.setBusinessName(RestaurantRetailProfiles[receiptIndex].getRestaurantName());
 							grouprecommendStore.setBusinessAlroraId(RestaurantRetailProfiles[receiptIndex].getRestaurantAlroraId());
@@ -699,11 +699,11 @@ public class SearchResultsPageNew extends ActionBarActivity{
 							recommendStore.setBusinessName(TravelRetailProfiles[receiptIndex].getRetailerName());
 							recommendStore.setBusinessAlroraId(TravelRetailProfiles[receiptIndex].getRetailerAlroraId());
 							recommendStore.setUploaderProfileId((String) dh.getUserDetails().get("consumerAlroraId"));
-							recommendStore.setBusinessType("Retail");
+							recommendStore.setBusinessType("Travel");
 							grouprecommendStore.setBusinessName(TravelRetailProfiles[receiptIndex].getRetailerName());
 							grouprecommendStore.setBusinessAlroraId(TravelRetailProfiles[receiptIndex].getRetailerAlroraId());
 							grouprecommendStore.setUploaderProfileId((String) dh.getUserDetails().get("consumerAlroraId"));
-							grouprecommendStore.setBusinessType("Retail");
+							grouprecommendStore.setBusinessType("Travel");
 							
 							addToGroup.setOnClickListener(new OnClickListener(){
 
@@ -1033,11 +1033,11 @@ public class SearchResultsPageNew extends ActionBarActivity{
 							recommendStore.setBusinessName(RestaurantRetailProfilesSecondary[receiptIndex].getRestaurantName());
 							recommendStore.setBusinessAlroraId(RestaurantRetailProfilesSecondary[receiptIndex].getRestaurantAlroraId());
 							recommendStore.setUploaderProfileId((String) dh.getUserDetails().get("consumerAlroraId"));
-							recommendStore.setBusinessType("Retail");
+							recommendStore.setBusinessType("1");
 							grouprecommendStore.setBusinessName(RestaurantRetailProfilesSecondary[receiptIndex].getRestaurantName());
 							grouprecommendStore.setBusinessAlroraId(RestaurantRetailProfilesSecondary[receiptIndex].getRestaurantAlroraId());
 							grouprecommendStore.setUploaderProfileId((String) dh.getUserDetails().get("consumerAlroraId"));
-							grouprecommendStore.setBusinessType("Retail");
+							grouprecommendStore.setBusinessType("1");
 							
 							addToGroup.setOnClickListener(new OnClickListener(){
 
@@ -1201,11 +1201,11 @@ public class SearchResultsPageNew extends ActionBarActivity{
 							recommendStore.setBusinessName(TravelRetailProfilesSecondary[receiptIndex].getRetailerName());
 							recommendStore.setBusinessAlroraId(TravelRetailProfilesSecondary[receiptIndex].getRetailerAlroraId());
 							recommendStore.setUploaderProfileId((String) dh.getUserDetails().get("consumerAlroraId"));
-							recommendStore.setBusinessType("Retail");
+							recommendStore.setBusinessType("Travel");
 							grouprecommendStore.setBusinessName(TravelRetailProfilesSecondary[receiptIndex].getRetailerName());
 							grouprecommendStore.setBusinessAlroraId(TravelRetailProfilesSecondary[receiptIndex].getRetailerAlroraId());
 							grouprecommendStore.setUploaderProfileId((String) dh.getUserDetails().get("consumerAlroraId"));
-							grouprecommendStore.setBusinessType("Retail");
+							grouprecommendStore.setBusinessType("Travel");
 							
 							addToGroup.setOnClickListener(new OnClickListener(){
 
@@ -2157,6 +2157,7 @@ public class SearchResultsPageNew extends ActionBarActivity{
 	
 	 private class GetPage extends AsyncTask<String,Void,JSONObject>{
 			private ProgressDialog progressDialog;
+			private String searchTerm;
 			@Override
 			protected void onPreExecute(){
 				progressDialog = ProgressDialog.show(SearchResultsPageNew.this, "", getResources().getString(R.string.global_loading_str), true, true, new DialogInterface.OnCancelListener() {
@@ -2173,6 +2174,7 @@ public class SearchResultsPageNew extends ActionBarActivity{
 			@Override 
 			protected JSONObject doInBackground(String...args){
 				JSONObject object = null;
+				searchTerm = args[0];
 			    try{
 			    	Bundle bundle = new Bundle();
 					DatabaseHandler dh = new DatabaseHandler(getApplicationContext());
@@ -2222,12 +2224,12 @@ public class SearchResultsPageNew extends ActionBarActivity{
 				}
 				else{
 					// A new search opens a fresh instance of this page on page 1 with 15 results
-					// per page and closes the current one. SearchQuery is passed as an empty
-					// string.
+					// per page and closes the current one. SearchQuery carries the term, which
+					// load-more sends again.
 					Intent i = new Intent(getApplicationContext(), SearchResultsPageNew.class);
 					Bundle SearchBundle = new Bundle();
 					SearchBundle.putString("pageNo", "1");
-					SearchBundle.putString("SearchQuery", "");
+					SearchBundle.putString("SearchQuery", searchTerm);
 					SearchBundle.putString("resultsPerPage", "15");
 					SearchBundle.putString("json", jObject.toString());
 					SearchBundle.putString("searchType", Integer.toString(searchType));

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -54,6 +56,35 @@ public class PlacesTest {
 
 		assertEquals("Paris", new DatabaseHandler(page).getCity());
 		assertEquals("Paris, France", ((TextView) page.findViewById(R.id.tv_user_location)).getText().toString());
+	}
+
+	@Test
+	public void searchingByNameListsThePlacesPageByPage() throws Exception {
+		SessionTest.logIn("dora", "dora@example.org");
+		toursSeen();
+		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
+		Start.settle();
+
+		((EditText) page.findViewById(R.id.checkin_restaurant_string)).setText("cafe");
+		page.findViewById(R.id.checkin_search_button).performClick();
+		Start.settle();
+		Intent shown = shadowOf(page).getNextStartedActivity();
+		SearchResultsPage results = Robolectric.buildActivity(SearchResultsPage.class, shown).setup().get();
+		LinearLayout rows = (LinearLayout) results.findViewById(R.id.search_restaurant_ll_display);
+		assertEquals(15, rows.getChildCount());
+		assertEquals("Cafe Supply Co", nameIn(rows.getChildAt(0)));
+		assertEquals("Cafe Mission Bay", nameIn(rows.getChildAt(1)));
+
+		ScrollView scroll = (ScrollView) results.findViewById(R.id.scrollView1);
+		scroll.scrollTo(0, scroll.getChildAt(0).getBottom());
+		Start.settle();
+
+		assertEquals(17, rows.getChildCount());
+		assertEquals("Union Square Brasserie", nameIn(rows.getChildAt(16)));
+	}
+
+	private static String nameIn(View row) {
+		return ((TextView) row.findViewById(R.id.results_restaurant_name)).getText().toString();
 	}
 
 	/** The first-run tours of the places screens are marked as seen, as after a first visit. */
