@@ -82,7 +82,7 @@ final class Places {
 	/**
 	 * Fields SearchQuery, City, pageNo. Page pageNo (15 places) of the city's places whose name
 	 * contains the query, then those whose cuisines, type or suburb do ("...Secondary"), in the
-	 * six lists RESULT_LISTS.
+	 * six lists RESULT_LISTS; 0 with a "message" and no lists when nothing matches.
 	 */
 	private static JsonObject searchResults(Request request) {
 		List<JsonObject> places = new ArrayList<JsonObject>();
@@ -333,7 +333,10 @@ final class Places {
 		return StubServer.success(101);
 	}
 
-	/** The page of places matching the query (all of them for an empty one), in RESULT_LISTS. */
+	/**
+	 * The page of places matching the query (all of them for an empty one), in RESULT_LISTS; a
+	 * refusal without the lists when nothing matches at all.
+	 */
 	private static JsonObject resultPage(List<JsonObject> places, String query, int pageNo, int perPage) {
 		String wanted = query.trim().toLowerCase(Locale.ROOT);
 		Map<String, List<JsonObject>> lists = new LinkedHashMap<String, List<JsonObject>>();
@@ -356,6 +359,9 @@ final class Places {
 				order.add(list);
 				ranked.add(place);
 			}
+		}
+		if (ranked.isEmpty() && pageNo == 1) {
+			return StubServer.failure(0, "No results found");
 		}
 		JsonObject reply = new JsonObject();
 		for (String list : RESULT_LISTS) {

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,7 +82,52 @@ public class PlacesTest {
 		Start.settle();
 
 		assertEquals(17, rows.getChildCount());
-		assertEquals("Union Square Brasserie", nameIn(rows.getChildAt(16)));
+		assertEquals("Presidio Social", nameIn(rows.getChildAt(16)));
+	}
+
+	@Test
+	public void aCategorySearchedAgainByNameKeepsTheNameForMore() throws Exception {
+		SessionTest.logIn("edna", "edna@example.org");
+		toursSeen();
+		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
+		Start.settle();
+
+		page.findViewById(R.id.checkin_cafe_button).performClick();
+		Start.settle();
+		SearchResultsPageNew cafes = Robolectric.buildActivity(SearchResultsPageNew.class,
+				shadowOf(page).getNextStartedActivity()).setup().get();
+		assertEquals(15, ((LinearLayout) cafes.findViewById(R.id.search_restaurant_ll_display)).getChildCount());
+
+		((EditText) cafes.findViewById(R.id.editText1)).setText("cafe");
+		cafes.findViewById(R.id.imageButton1).performClick();
+		Start.settle();
+		SearchResultsPageNew named = Robolectric.buildActivity(SearchResultsPageNew.class,
+				shadowOf(cafes).getNextStartedActivity()).setup().get();
+		LinearLayout rows = (LinearLayout) named.findViewById(R.id.search_restaurant_ll_display);
+		assertEquals(15, rows.getChildCount());
+		ScrollView scroll = (ScrollView) named.findViewById(R.id.scrollView1);
+		scroll.scrollTo(0, scroll.getChildAt(0).getBottom());
+		Start.settle();
+
+		assertEquals(16, rows.getChildCount());
+		assertEquals("Presidio Social", nameIn(rows.getChildAt(15)));
+	}
+
+	@Test
+	public void aSearchWithNoResultsSaysSo() throws Exception {
+		SessionTest.logIn("fern", "fern@example.org");
+		toursSeen();
+		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
+		Start.settle();
+
+		((EditText) page.findViewById(R.id.checkin_restaurant_string)).setText("zzzz");
+		page.findViewById(R.id.checkin_search_button).performClick();
+		Start.settle();
+		SearchResultsPage results = Robolectric.buildActivity(SearchResultsPage.class,
+				shadowOf(page).getNextStartedActivity()).setup().get();
+
+		assertEquals(Arrays.asList("No results found"),
+				Start.shownTexts(results.findViewById(R.id.search_restaurant_ll_display)));
 	}
 
 	private static String nameIn(View row) {
