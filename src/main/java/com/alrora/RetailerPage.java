@@ -59,7 +59,7 @@ public class RetailerPage extends Activity{
 	ArrayList<RelativeLayout> eventsLayouts;
 	RetailerProfile Retailer;
 	int ImageFrameFlag;
-	LinearLayout[] RetailerImagesLL;
+	RelativeLayout[] RetailerImagesLL;
 	String RetailerId;
 	RecommendStore recommendStore;
 	CheckInBusiness Checkin;
@@ -113,10 +113,11 @@ public class RetailerPage extends Activity{
 				@Override
 				public void onClick(View v) {
 					UserFunctions userFunctionPutReview = new UserFunctions(getApplicationContext());
-					if(userFunctionPutReview.isUserLoggedIn(getApplicationContext())){
+					if(!userFunctionPutReview.isUserLoggedIn(getApplicationContext())){
 						Intent login = new Intent(getApplicationContext(), LoginActivity.class);
 						startActivity(login);
 						finish();
+						return;
 					}
 					final Dialog dialog = new Dialog(RetailerPage.this);
 					final RelativeLayout dialogRL = (RelativeLayout)layoutInflater.inflate(R.layout.review_layout, null);
@@ -163,8 +164,6 @@ public class RetailerPage extends Activity{
 					});
 
 
-					// The dialog opens on every tap of the review button, including after the
-					// login screen has been started.
 					dialog.setContentView(dialogRL);
 					dialog.show();
 					dialog.setCancelable(true);
@@ -532,38 +531,36 @@ public class RetailerPage extends Activity{
 
 			// Images are laid out three per row
 			int ImageFrameLength = Retailer.getImagesLink().length/3 + 1;
-			RetailerImagesLL = new LinearLayout[ImageFrameLength];
+			RetailerImagesLL = new RelativeLayout[ImageFrameLength];
 			ImageFrameFlag = 0;
 			for (i = 0; i < Retailer.getImagesLink().length; i++) {
 				// The position within a row is i%3: 0 goes to iv1, 1 to iv2 and 2 to iv3.
 				// ImageFrameFlag indexes the current row.
 				if(i%3 == 0){
-					RetailerImagesLL[ImageFrameFlag] = new LinearLayout(this);
+					RetailerImagesLL[ImageFrameFlag] = (RelativeLayout) layoutInflater.inflate(R.layout.restaurant_images_layout, null);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
-							((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv1)).setImageDrawable(userFunction.getProfileImageJSON(Retailer.getEvents()[i].getEventId()));
+							((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv1)).setImageDrawable(userFunction.getImageLinksJSON(Retailer.getImagesLink()[i]));
 						}
 					});
 				}
 				if(i%3 == 1){
-					RetailerImagesLL[ImageFrameFlag] = new LinearLayout(this);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
-							((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv2)).setImageDrawable(userFunction.getProfileImageJSON(Retailer.getEvents()[i].getEventId()));
+							((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv2)).setImageDrawable(userFunction.getImageLinksJSON(Retailer.getImagesLink()[i]));
 						}
 					});
 				}
 				if(i%3 == 2){
-					RetailerImagesLL[ImageFrameFlag] = new LinearLayout(this);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
-							((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3)).setImageDrawable(userFunction.getProfileImageJSON(Retailer.getEvents()[i].getEventId()));
+							((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3)).setImageDrawable(userFunction.getImageLinksJSON(Retailer.getImagesLink()[i]));
 						}
 					});
 					// A row is added to the photos tab only when its third image is reached. The

@@ -58,7 +58,7 @@ public class TravelRetailerPage extends Activity {
 	TravelRetailerProfile TravelRetailer;
 
 	RelativeLayout[] ReviewRL, ReviewRLSocial, EventsRL;
-	LinearLayout[] TravelRetailerImagesLL;
+	RelativeLayout[] TravelRetailerImagesLL;
 	int ImageFrameFlag;
 	RelativeLayout[] UserGroupsRL;
 	String cuisineString;
@@ -738,43 +738,39 @@ public class TravelRetailerPage extends Activity {
 			int ImageFrameLength = (TravelRetailer.getImagesLink().length / 3) + 1;
 			// One row holds up to three images. For example, 7 images give 7/3+1 = 3 row slots,
 			// and 6 images also give 3.
-			TravelRetailerImagesLL = new LinearLayout[ImageFrameLength];
+			TravelRetailerImagesLL = new RelativeLayout[ImageFrameLength];
 			ImageFrameFlag = 0;
 			for (i = 0; i < TravelRetailer.getImagesLink().length; i++) {
 				// The position within the row is i % 3: 0 fills iv1, 1 fills iv2 and 2 fills iv3.
 				if (i % 3 == 0) {
-					TravelRetailerImagesLL[ImageFrameFlag] = new LinearLayout(
-							this);
+					TravelRetailerImagesLL[ImageFrameFlag] = (RelativeLayout) layoutInflater
+							.inflate(R.layout.restaurant_images_layout, null);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
 							((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv1))
-							.setImageDrawable(userFunction.getProfileImageJSON(TravelRetailer.getEvents()[i].getEventId()));
+							.setImageDrawable(userFunction.getImageLinksJSON(TravelRetailer.getImagesLink()[i]));
 			         	 }
 			         });
 				}
 				if (i % 3 == 1) {
-					TravelRetailerImagesLL[ImageFrameFlag] = new LinearLayout(
-							this);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
 							((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv2))
-							.setImageDrawable(userFunction.getProfileImageJSON(TravelRetailer.getEvents()[i].getEventId()));
+							.setImageDrawable(userFunction.getImageLinksJSON(TravelRetailer.getImagesLink()[i]));
 			         	 }
 			         });
 				}
 				if (i % 3 == 2) {
-					TravelRetailerImagesLL[ImageFrameFlag] = new LinearLayout(
-							this);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
 							((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3))
-							.setImageDrawable(userFunction.getProfileImageJSON(TravelRetailer.getEvents()[i].getEventId()));
+							.setImageDrawable(userFunction.getImageLinksJSON(TravelRetailer.getImagesLink()[i]));
 			         	 }
 			         });
 					// A row is attached only when its third slot (i % 3 == 2) is reached. With 7

@@ -1,6 +1,7 @@
 package com.alrora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,50 @@ public class PlacesTest {
 
 		assertEquals(Arrays.asList("No results found"),
 				Start.shownTexts(results.findViewById(R.id.search_restaurant_ll_display)));
+	}
+
+	@Test
+	public void aResultOpensThePageOfItsKind() throws Exception {
+		SessionTest.logIn("gail", "gail@example.org");
+		toursSeen();
+		SearchResultsPage cafes = searchFor("cafe");
+		LinearLayout rows = (LinearLayout) cafes.findViewById(R.id.search_restaurant_ll_display);
+
+		rows.getChildAt(1).performClick();
+		Start.settle();
+		RestaurantPage restaurant = Robolectric.buildActivity(RestaurantPage.class,
+				shadowOf(cafes).getNextStartedActivity()).setup().get();
+		assertEquals("Cafe Mission Bay", ((TextView) restaurant.findViewById(R.id.restaurant_name)).getText().toString());
+
+		rows.getChildAt(0).performClick();
+		Start.settle();
+		RetailerPage store = Robolectric.buildActivity(RetailerPage.class, shadowOf(cafes).getNextStartedActivity())
+				.setup().get();
+		assertEquals("Cafe Supply Co", ((TextView) store.findViewById(R.id.retailer_name)).getText().toString());
+		store.findViewById(R.id.retailer_photos_button).performClick();
+		ViewGroup photos = (ViewGroup) ((ViewGroup) store.findViewById(R.id.results_display_layout)).getChildAt(0);
+		assertNotNull(photos.getChildAt(0).findViewById(R.id.iv3));
+
+		((EditText) cafes.findViewById(R.id.editText1)).setText("travel");
+		cafes.findViewById(R.id.imageButton1).performClick();
+		Start.settle();
+		SearchResultsPage travel = Robolectric.buildActivity(SearchResultsPage.class,
+				shadowOf(cafes).getNextStartedActivity()).setup().get();
+		((LinearLayout) travel.findViewById(R.id.search_restaurant_ll_display)).getChildAt(0).performClick();
+		Start.settle();
+		TravelRetailerPage agent = Robolectric.buildActivity(TravelRetailerPage.class,
+				shadowOf(travel).getNextStartedActivity()).setup().get();
+		assertEquals("Bay Travel Agency", ((TextView) agent.findViewById(R.id.retailer_name)).getText().toString());
+	}
+
+	/** Searches places by name from CheckinPage and opens the results page it starts. */
+	private static SearchResultsPage searchFor(String name) {
+		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
+		Start.settle();
+		((EditText) page.findViewById(R.id.checkin_restaurant_string)).setText(name);
+		page.findViewById(R.id.checkin_search_button).performClick();
+		Start.settle();
+		return Robolectric.buildActivity(SearchResultsPage.class, shadowOf(page).getNextStartedActivity()).setup().get();
 	}
 
 	private static String nameIn(View row) {
