@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -24,9 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.Gson;
+
+import alrora.social.notifications.CheckInBusiness;
 
 import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
+import com.alrora.library.UserFunctions;
 
 import stubserver.StubServer;
 
@@ -163,6 +170,90 @@ public class PlacesTest {
 		TravelRetailerPage agent = Robolectric.buildActivity(TravelRetailerPage.class,
 				shadowOf(travel).getNextStartedActivity()).setup().get();
 		assertEquals("Bay Travel Agency", ((TextView) agent.findViewById(R.id.retailer_name)).getText().toString());
+	}
+
+	@Test
+	public void trendingPlacesOfTheCityOpenAndBecomeFavourites() throws Exception {
+		SessionTest.logIn("ivan", "ivan@example.org");
+		checkIn("B121");
+		checkIn("B121");
+		checkIn("B123");
+		JSONObject hana = SessionTest.logIn("hana", "hana@example.org");
+		toursSeen();
+		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
+		Start.settle();
+		pickCity(page, "diego");
+
+		LinearLayout trending = (LinearLayout) page.findViewById(R.id.ll_trends_list);
+		assertEquals(Arrays.asList("Harbor Fish House", "Gaslamp Tacos"), Start.shownTexts(trending));
+		trending.getChildAt(0).performClick();
+		Start.settle();
+		RestaurantPage restaurant = Robolectric.buildActivity(RestaurantPage.class,
+				shadowOf(page).getNextStartedActivity()).setup().get();
+		restaurant.findViewById(R.id.tv_sharearea_favorite).performClick();
+		assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
+
+		CheckinPage again = Robolectric.buildActivity(CheckinPage.class).setup().get();
+		Start.settle();
+		LinearLayout favourites = (LinearLayout) again.findViewById(R.id.ll_fav_searchpage);
+		assertEquals(Arrays.asList("Harbor Fish House"), Start.shownTexts(favourites));
+		favourites.getChildAt(0).performLongClick();
+		buttonOf(ShadowDialog.getLatestDialog(), "Remove from favourites").performClick();
+
+		assertEquals(0, favourites.getChildCount());
+		assertEquals(0, new UserFunctions(again)
+				.getUserFavouriteBusiness(hana.getString("consumerAlroraId"), hana.getString("token")).getJSONArray("favJSON").length());
+	}
+
+	@Test
+	public void aFavouriteTwiceIsAlreadyOne() throws Exception {
+		SessionTest.logIn("jack", "jack@example.org");
+		toursSeen();
+		SearchResultsPage results = searchFor("lucca");
+		View row = ((LinearLayout) results.findViewById(R.id.search_restaurant_ll_display)).getChildAt(0);
+		row.performClick();
+		Start.settle();
+		RestaurantPage first = Robolectric.buildActivity(RestaurantPage.class, shadowOf(results).getNextStartedActivity())
+				.setup().get();
+		row.performClick();
+		Start.settle();
+		RestaurantPage second = Robolectric.buildActivity(RestaurantPage.class, shadowOf(results).getNextStartedActivity())
+				.setup().get();
+
+		first.findViewById(R.id.tv_sharearea_favorite).performClick();
+		second.findViewById(R.id.tv_sharearea_favorite).performClick();
+
+		assertEquals("Already one of your favourites", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, new DatabaseHandler(first).getUserFavoriteBusinesses().length);
+	}
+
+	/** Checks the logged-in user in at the place, as the app's check-in buttons do. */
+	private static void checkIn(String placeId) {
+		CheckInBusiness checkin = new CheckInBusiness();
+		checkin.setBusinessAlroraId(placeId);
+		checkin.setBusinessType("1");
+		checkin.setPlatformType(1);
+		checkin.setMainMessage("");
+		new UserFunctions(RuntimeEnvironment.getApplication()).addUserCheckin(new Gson().toJson(checkin));
+	}
+
+	/** Picks the first city that location search finds for the typed text. */
+	private static void pickCity(CheckinPage page, String typed) {
+		// as on a device, the first text field has the focus
+		shadowOf(page).setCurrentFocus(page.findViewById(R.id.checkin_restaurant_string));
+		page.findViewById(R.id.rl_user_set_location).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editText1)).setText(typed);
+		Start.settle();
+		((LinearLayout) dialog.findViewById(R.id.ll_categorypage_items)).getChildAt(0).performClick();
+		Start.settle();
+	}
+
+	/** The button of the dialog that shows this text. */
+	private static View buttonOf(Dialog dialog, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
 	}
 
 	/** Searches places by name from CheckinPage and opens the results page it starts. */
