@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -227,6 +228,34 @@ public class PlacesTest {
 		assertEquals(1, new DatabaseHandler(first).getUserFavoriteBusinesses().length);
 	}
 
+	@Test
+	public void aRecommendationAndACheckInShowInTheFeed() throws Exception {
+		JSONObject kate = SessionTest.logIn("kate", "kate@example.org");
+		toursSeen();
+		SearchResultsPage results = searchFor("dolores");
+		View row = ((LinearLayout) results.findViewById(R.id.search_restaurant_ll_display)).getChildAt(0);
+		row.performLongClick();
+		buttonOf(ShadowDialog.getLatestDialog(), "Share on your profile").performClick();
+		assertEquals("Shared. Thank you!", ShadowToast.getTextOfLatestToast());
+		row.performClick();
+		Start.settle();
+		RestaurantPage restaurant = Robolectric.buildActivity(RestaurantPage.class,
+				shadowOf(results).getNextStartedActivity()).setup().get();
+		restaurant.findViewById(R.id.tv_sharearea_checkin).performClick();
+		Dialog checkin = ShadowDialog.getLatestDialog();
+		messageBoxOf(checkin).setText("Lunch");
+		buttonOf(checkin, "Check in").performClick();
+		assertEquals("You've checked in!", ShadowToast.getTextOfLatestToast());
+
+		JSONObject feed = new UserFunctions(restaurant).getNewsFeedOverallJSON(kate.getString("consumerAlroraId"), "1", "10", "");
+		JSONObject recommended = new JSONArray(feed.getString("getRecommendStoreNewsFeedJSON")).getJSONObject(0);
+		assertEquals("Cafe Dolores", recommended.getString("BusinessName"));
+		JSONObject checkedIn = new JSONArray(feed.getString("getCheckInNewsFeedJSON")).getJSONObject(0);
+		assertEquals("Cafe Dolores", checkedIn.getString("BusinessName"));
+		assertEquals("Lunch", checkedIn.getString("MainMessage"));
+		assertEquals("kate", checkedIn.getString("UploaderName"));
+	}
+
 	/** Checks the logged-in user in at the place, as the app's check-in buttons do. */
 	private static void checkIn(String placeId) {
 		CheckInBusiness checkin = new CheckInBusiness();
@@ -254,6 +283,18 @@ public class PlacesTest {
 		ArrayList<View> found = new ArrayList<View>();
 		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return found.get(0);
+	}
+
+	/** The message box of a share dialog. */
+	private static EditText messageBoxOf(Dialog dialog) {
+		ArrayList<View> views = new ArrayList<View>();
+		dialog.getWindow().getDecorView().addFocusables(views, View.FOCUS_FORWARD);
+		for (View view : views) {
+			if (view instanceof EditText) {
+				return (EditText) view;
+			}
+		}
+		throw new AssertionError("no message box");
 	}
 
 	/** Searches places by name from CheckinPage and opens the results page it starts. */
