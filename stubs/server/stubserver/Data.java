@@ -94,6 +94,19 @@ final class Data {
 		String toId;
 	}
 
+	/** A user's rating of a place (Places), each value 0 to 5; one per user and place. */
+	static final class Rating {
+		String userId;
+		String businessId;
+		double overall;
+		double ambience;
+		double food;
+		double service;
+		double fun;
+		/** "yyyy-MM-dd HH:mm:ss" */
+		String date;
+	}
+
 	/** Users by id, in the order they registered. */
 	static final Map<String, User> users = new LinkedHashMap<String, User>();
 	/** Issued tokens: token to the id of its user. */
@@ -109,6 +122,7 @@ final class Data {
 	static final Map<String, String> lastNotified = new HashMap<String, String>();
 	/** Feeds: the discover topics each user (by id) follows. */
 	static final Map<String, List<String>> followedTopics = new HashMap<String, List<String>>();
+	static final List<Rating> ratings = new ArrayList<Rating>();
 
 	private static int lastId = 1000;
 
