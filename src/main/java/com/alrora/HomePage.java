@@ -331,7 +331,7 @@ public class HomePage extends ActionBarActivity {
 		ll_groups.setOrientation(LinearLayout.VERTICAL);
 		ll_friends.setOrientation(LinearLayout.VERTICAL);
 		
-		// An empty company id selects the personal tab set (Feed, Home, Friends, Groups). Any
+		// An empty company id selects the personal tab set (Feed, Home, Friends, Groups, Search). Any
 		// other value selects the company tab set. tab4 is assigned only in the company branch.
 		if(dh.getCompanyId().equals("")){
 		/* Nav Drawer page tabs */
@@ -403,12 +403,17 @@ public class HomePage extends ActionBarActivity {
 				.newTab()
 				.setText(R.string.action_groups)
 				.setTabListener(tabl);
+		tab1 = actionBar
+				.newTab()
+				.setText(R.string.global_discover)
+				.setTabListener(tabl);
 		// Tabs are added in a different order from the one they were created in. Tab position is
 		// what drives the ViewPager page, so this order must match the adapter's page order.
 		actionBar.addTab(tab3);
 		actionBar.addTab(tab2);
 		actionBar.addTab(tab6);
 		actionBar.addTab(tab7);
+		actionBar.addTab(tab1);
 		/* Nav Drawer page tabs */
 		}
 		else{
@@ -479,12 +484,13 @@ public class HomePage extends ActionBarActivity {
 					.newTab()
 					.setText(R.string.action_groups)
 					.setTabListener(tabl);
-			// Feed, Channels, Friends, Groups. tab1 is created but never added, so positions 0 to
-			// 3 map to these four pages in the adapter.
+			// Feed, Channels, Friends, Groups, Search: positions 0 to 4 map to these five pages in
+			// the adapter.
 			actionBar.addTab(tab4);
 			actionBar.addTab(tab2);
 			actionBar.addTab(tab6);
 			actionBar.addTab(tab7);
+			actionBar.addTab(tab1);
 		}
 		if(userFunctions.isUserLoggedIn(getApplicationContext())){
 			try {

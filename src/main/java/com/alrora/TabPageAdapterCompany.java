@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
- * Four-tab pager for the company home: news feed, channels, friends, groups.
+ * Five-tab pager for the company home: news feed, channels, friends, groups, search.
  */
 public class TabPageAdapterCompany extends FragmentStatePagerAdapter {
 	Fragment HomePageSearchFragment,HomePageNewsFeedFragment, HomePageHomeFragment, HomePageFriendsFragment,HomePageNotificationsFragment,HomePageGroupsFragment,HomePageDiscoverFragment,HomePageChannelsFragment;
@@ -75,9 +75,12 @@ public class TabPageAdapterCompany extends FragmentStatePagerAdapter {
            	 
             	 }
                 break;
+             case 4:
+            	 f = HomePageSearchFragment = new HomePageSearch();
+                break;
 
               
-             // Positions outside 0 to 3 return null; getCount keeps the pager from asking for
+             // Positions outside 0 to 4 return null; getCount keeps the pager from asking for
              // them.
              default:
             	 f=null;
@@ -92,6 +95,6 @@ public class TabPageAdapterCompany extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // Must match the number of cases handled in getItem.
-        return 4;
+        return 5;
     }
 }

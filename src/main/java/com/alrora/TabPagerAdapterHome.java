@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
- * Four-tab pager for the home screen: news feed, home, friends, groups.
+ * Five-tab pager for the home screen: news feed, home, friends, groups, search.
  */
 public class TabPagerAdapterHome extends FragmentStatePagerAdapter {
 	Fragment HomePageSearchFragment,HomePageNewsFeedFragment, HomePageHomeFragment, HomePageFriendsFragment,HomePageNotificationsFragment,HomePageGroupsFragment,HomePageDiscoverFragment,HomePageChannelsFragment;
@@ -75,9 +75,12 @@ public class TabPagerAdapterHome extends FragmentStatePagerAdapter {
            	 
             	 }
                 break;
+             case 4:
+            	 f = HomePageSearchFragment = new HomePageSearch();
+                break;
 
               
-             // Positions outside 0 to 3 yield null; getCount keeps the pager within range.
+             // Positions outside 0 to 4 yield null; getCount keeps the pager within range.
              default:
             	 f=null;
                 break;
@@ -91,6 +94,6 @@ public class TabPagerAdapterHome extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         // Must stay equal to the number of cases in getItem.
-        return 4;
+        return 5;
     }
 }

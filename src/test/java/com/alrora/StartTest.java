@@ -52,7 +52,7 @@ public class StartTest {
 
 		Activity home = Start.land(DemoSplashScreen.class);
 		assertEquals(HomePage.class, home.getClass());
-		assertEquals(4, ((ActionBarActivity) home).getSupportActionBar().getTabCount());
+		assertEquals(5, ((ActionBarActivity) home).getSupportActionBar().getTabCount());
 		assertTrue(((ViewGroup) home.findViewById(R.id.ll_area)).getChildCount() > 0);
 	}
 }
