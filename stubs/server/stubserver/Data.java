@@ -98,6 +98,8 @@ final class Data {
 	/** Feed entries, oldest first. */
 	static final List<FeedItem> feed = new ArrayList<FeedItem>();
 	static final List<FriendRequest> friendRequests = new ArrayList<FriendRequest>();
+	/** Books, films, series, episodes, songs, albums or artists users marked as favourite (Media): businessId the item's id, businessType its share code. */
+	static final List<Favourite> itemFavourites = new ArrayList<Favourite>();
 
 	private static int lastId = 1000;
 

@@ -6,7 +6,8 @@
  *
  * Every request names its endpoint by its "tag" form field; requests without one are named by
  * the last segment of their path (UserFunctions posts to <address><tag>/, and some calls to the
- * fixed registerURL, so the field wins). Each endpoint is an Endpoint in ENDPOINTS that computes
+ * fixed registerURL, so the field wins). A query string's fields count as form fields (the YouTube
+ * client's GET requests, see Media). Each endpoint is an Endpoint in ENDPOINTS that computes
  * its reply from Data and the request; the reply is written as JSON with HTTP status 200.
  */
 package stubserver;
@@ -79,6 +80,8 @@ public final class StubServer {
 		starter.join();
 		address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		System.setProperty(ADDRESS_PROPERTY, address);
+		// The app's YouTube clients send the Data API requests here too (Media answers them).
+		System.setProperty("alrora.youtube", address);
 		return address;
 	}
 
@@ -86,7 +89,9 @@ public final class StubServer {
 		int status = 200;
 		JsonObject reply;
 		try {
-			Request request = new Request(parseForm(readBody(exchange.getRequestBody()), charsetOf(exchange)));
+			String query = exchange.getRequestURI().getRawQuery();
+			Request request = new Request(parseForm(readBody(exchange.getRequestBody()) + (query == null ? "" : "&" + query),
+					charsetOf(exchange)));
 			String tag = request.get("tag");
 			if (tag.isEmpty()) {
 				tag = lastSegment(exchange.getRequestURI().getPath());

@@ -1972,7 +1972,7 @@ public class AlbumPage extends ActionBarActivity {
 					public void initialize(HttpRequest request)
 							throws IOException {
 					}
-				}).setApplicationName("Alrora").build();
+				}).setApplicationName("Alrora").setRootUrl(System.getProperty("alrora.youtube", YouTube.DEFAULT_ROOT_URL)).build();
 
 		try {
 			String queryTerm = jsonCurrent.getJSONArray("json")
@@ -2033,13 +2033,13 @@ public class AlbumPage extends ActionBarActivity {
 									* 100);
 				}
 
-				// Passing the ratios through a HashSet drops duplicates, and the resulting order
-				// is whatever the set's iteration order is. Collections.reverse then flips that
-				// order, not a numeric sort.
+				// Passing the ratios through a HashSet drops duplicates; sorting and reversing
+				// then leaves the highest ratio first.
 				HashSet hs = new HashSet();
 				hs.addAll(videoRatios);
 				videoRatios.clear();
 				videoRatios.addAll(hs);
+				Collections.sort(videoRatios);
 				Collections.reverse(videoRatios);
 				List<Video> videoListSorted = new ArrayList<Video>();
 
@@ -2082,6 +2082,8 @@ public class AlbumPage extends ActionBarActivity {
 						// The tag holds the video id. The thumbnail click handler appends it to
 						// the watch URL.
 						fl[i].setTag(videoListSorted.get(i).getId());
+						((ImageView) fl[i].findViewById(R.id.video_thumbnail))
+								.setTag(videoListSorted.get(i).getId());
 						((ImageView) fl[i].findViewById(R.id.video_share))
 								.setTag("http://www.youtube.com/watch?v="
 										+ videoListSorted.get(i).getId());

@@ -1153,10 +1153,10 @@ public void openShareAppPage() {
 		     													public void onClick(View v) {
 		     														String GroupId = (String) v.getTag();
 		     														// The last argument records which icon opened the
-		     														// dialog. It is 1001 here, 1002 for imageView2 and
-		     														// 1003 for imageView1, and the same value goes to
+		     														// dialog. It is 2001 here, 2002 for imageView2 and
+		     														// 2003 for imageView1, and the same value goes to
 		     														// both share paths of one dialog.
-		     														new shareTVSeriesGroup().execute(TVSeriesID, MessageRetail.getText().toString(), GroupId, "1001");
+		     														new shareTVSeriesGroup().execute(TVSeriesID, MessageRetail.getText().toString(), GroupId, "2001");
 		     														dialogGroup.dismiss();
 		     													}
 		     												});
@@ -1185,7 +1185,7 @@ public void openShareAppPage() {
 			        								new Gson();
 			        								// The message is read when the button is pressed, so
 			        								// text typed after the dialog opened is included.
-			        								new shareTVSeries().execute(TVSeriesID, MessageRetail.getText().toString(), "1001");
+			        								new shareTVSeries().execute(TVSeriesID, MessageRetail.getText().toString(), "2001");
 			        								dh.close();
 			        									// This dismisses the outer share dialog captured
 			        									// above, not the dialog field of the activity.
@@ -1276,7 +1276,7 @@ public void openShareAppPage() {
 		     												UserGroupsRL[j].setOnClickListener(new View.OnClickListener() {
 		     													public void onClick(View v) {
 		     														String GroupId = (String) v.getTag();
-		     														new shareTVSeriesGroup().execute(TVSeriesID, MessageRetail.getText().toString(), GroupId, "1002");
+		     														new shareTVSeriesGroup().execute(TVSeriesID, MessageRetail.getText().toString(), GroupId, "2002");
 		     														dialogGroup.dismiss();
 		     													}
 		     												});
@@ -1300,7 +1300,7 @@ public void openShareAppPage() {
 			        								DatabaseHandler dh = new DatabaseHandler(getApplicationContext());
 			        								new UserFunctions(getApplicationContext());
 			        								new Gson();
-			        								new shareTVSeries().execute(TVSeriesID, MessageRetail.getText().toString(), "1002");
+			        								new shareTVSeries().execute(TVSeriesID, MessageRetail.getText().toString(), "2002");
 			        								dh.close();
 			        									dialog.dismiss();
 			        							}
@@ -1389,7 +1389,7 @@ public void openShareAppPage() {
 		     												UserGroupsRL[j].setOnClickListener(new View.OnClickListener() {
 		     													public void onClick(View v) {
 		     														String GroupId = (String) v.getTag();
-		     														new shareTVSeriesGroup().execute(TVSeriesID, MessageRetail.getText().toString(), GroupId, "1003");
+		     														new shareTVSeriesGroup().execute(TVSeriesID, MessageRetail.getText().toString(), GroupId, "2003");
 		     														dialogGroup.dismiss();
 		     													}
 		     												});
@@ -1413,7 +1413,7 @@ public void openShareAppPage() {
 			        								DatabaseHandler dh = new DatabaseHandler(getApplicationContext());
 			        								new UserFunctions(getApplicationContext());
 			        								new Gson();
-			        								new shareTVSeries().execute(TVSeriesID, MessageRetail.getText().toString(), "1003");
+			        								new shareTVSeries().execute(TVSeriesID, MessageRetail.getText().toString(), "2003");
 			        								dh.close();
 			        									dialog.dismiss();
 			        							}

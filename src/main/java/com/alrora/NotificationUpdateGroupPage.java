@@ -262,7 +262,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 						throws IOException
 				{ }
 			}).setApplicationName("Alrora")
-			.build();
+			.setRootUrl(System.getProperty("alrora.youtube", YouTube.DEFAULT_ROOT_URL)).build();
 	        
 	        
 	        

@@ -307,7 +307,7 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 		            @Override
 		            public void initialize(HttpRequest request) throws IOException {
 		            }
-		        }).setApplicationName("Alrora").build();
+		        }).setApplicationName("Alrora").setRootUrl(System.getProperty("alrora.youtube", YouTube.DEFAULT_ROOT_URL)).build();
 			timeFlag=0;
 			llFriends = new LinearLayout(this);
 			llFriends.setOrientation(LinearLayout.VERTICAL);

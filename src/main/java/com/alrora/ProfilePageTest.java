@@ -437,7 +437,7 @@ RelativeLayout [] rl_channels_sidebar;
 				public void initialize(HttpRequest request) throws IOException {
 					// requests are sent without extra configuration
 				}
-			}).setApplicationName("Alrora").build();
+			}).setApplicationName("Alrora").setRootUrl(System.getProperty("alrora.youtube", YouTube.DEFAULT_ROOT_URL)).build();
 
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setHomeButtonEnabled(true);

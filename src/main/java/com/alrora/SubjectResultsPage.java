@@ -404,9 +404,9 @@ public class SubjectResultsPage extends ActionBarActivity{
 
 													// The message is read when the row is clicked, so
 													// text typed after the group dialog opened is still
-													// sent. "3001" is the type code used for shares from
-													// the arrow icon; the other icon uses "3002".
-													new shareBookGroup().execute(BookId,MessageRetail.getText().toString(),GroupId,"3001");	
+													// sent. "4003" is the type code used for shares from
+													// the arrow icon; the other icon uses "4004".
+													new shareBookGroup().execute(BookId,MessageRetail.getText().toString(),GroupId,"4003");	
 													dialogGroup.dismiss();	
 												}
 
@@ -446,7 +446,7 @@ public class SubjectResultsPage extends ActionBarActivity{
 									// The message text is read at click time. The dialog is
 									// dismissed right away, and the result is shown later by
 									// shareBook's toast.
-									new shareBook().execute(BookId,MessageRetail.getText().toString(),"3001");	
+									new shareBook().execute(BookId,MessageRetail.getText().toString(),"4003");	
 
 									dh.close();
 									dialog.dismiss();
@@ -478,7 +478,7 @@ public class SubjectResultsPage extends ActionBarActivity{
 						@Override
 						public void onClick(View v) {
 							// This handler is the same as the arrow-icon handler above, except
-							// that it sends type code "3002".
+							// that it sends type code "4004".
 							final Dialog dialog = new Dialog(SubjectResultsPage.this,R.style.myBackgroundStyle);
 							final ScrollView sv2 = new ScrollView (SubjectResultsPage.this);
 							final LinearLayout ll2=new LinearLayout(SubjectResultsPage.this);
@@ -567,8 +567,8 @@ public class SubjectResultsPage extends ActionBarActivity{
 												public void onClick(View v) {
 													String GroupId=(String)v.getTag();
 
-													// "3002" marks shares started from imageView2.
-													new shareBookGroup().execute(BookId,MessageRetail.getText().toString(),GroupId,"3002");	
+													// "4004" marks shares started from imageView2.
+													new shareBookGroup().execute(BookId,MessageRetail.getText().toString(),GroupId,"4004");	
 													dialogGroup.dismiss();	
 												}
 
@@ -602,8 +602,8 @@ public class SubjectResultsPage extends ActionBarActivity{
 									Gson gson=new Gson();
 
 									// This is the same profile share as the arrow icon, using type
-									// code "3002".
-									new shareBook().execute(BookId,MessageRetail.getText().toString(),"3002");	
+									// code "4004".
+									new shareBook().execute(BookId,MessageRetail.getText().toString(),"4004");	
 
 									dh.close();
 									dialog.dismiss();

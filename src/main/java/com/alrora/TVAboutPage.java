@@ -3171,7 +3171,7 @@ public class TVAboutPage extends ActionBarActivity {
 					public void initialize(HttpRequest request)
 							throws IOException {
 					}
-				}).setApplicationName("Alrora").build();
+				}).setApplicationName("Alrora").setRootUrl(System.getProperty("alrora.youtube", YouTube.DEFAULT_ROOT_URL)).build();
 
 		try {
 			// The search query is the series title followed by " tv series". For example, a title

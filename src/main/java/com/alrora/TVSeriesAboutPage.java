@@ -1547,7 +1547,7 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 			                    @Override
 			                    public void initialize(HttpRequest hr) throws IOException {
 			                    }
-			                }).setApplicationName("Alrora").build();
+			                }).setApplicationName("Alrora").setRootUrl(System.getProperty("alrora.youtube", YouTube.DEFAULT_ROOT_URL)).build();
 			        
 				   try {
 						// The search term joins the episode title and the series title, which is
@@ -1590,13 +1590,12 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 			                	videoRatios.add(videoList.get(j).getStatistics().getLikeCount().doubleValue()/videoList.get(j).getStatistics().getViewCount().doubleValue()*100);
 			                }
 			                // A raw HashSet drops equal ratios, so videos sharing a ratio collapse
-			                // to one entry. Its iteration order is not numeric, so the reverse
-			                // below does not amount to a sort by ratio.
+			                // to one entry. Sorting and reversing leaves the highest ratio first.
 			                HashSet hs = new HashSet();
 			                hs.addAll(videoRatios);
 			                videoRatios.clear();
 			                videoRatios.addAll(hs);
-			                
+			                Collections.sort(videoRatios);
 			                Collections.reverse(videoRatios);
 			                
 			                List<Video> videoListSorted = new ArrayList<Video>();
@@ -1632,10 +1631,11 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 									// snippet part, supplies all sizes.
 									Picasso.with(getApplicationContext())
 											.load(videoListSorted.get(i).getSnippet().getThumbnails().getHigh().getUrl()).into((ImageView) fl[i].findViewById(R.id.video_thumbnail));
-									// The frame's tag holds the video id, and the thumbnail click
-									// builds a watch URL from the tag of the view that was
-									// clicked.
+									// The frame's and the thumbnail's tags hold the video id, and
+									// the thumbnail click builds a watch URL from the tag of the
+									// view that was clicked.
 									fl[i].setTag(videoListSorted.get(i).getId());
+									((ImageView) fl[i].findViewById(R.id.video_thumbnail)).setTag(videoListSorted.get(i).getId());
 									((ImageView) fl[i].findViewById(R.id.video_share))
 									.setTag("http://www.youtube.com/watch?v="+videoListSorted.get(i).getId());
 									((ImageView) fl[i].findViewById(R.id.video_share)).setOnClickListener(new View.OnClickListener() {
@@ -1801,7 +1801,6 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 									((ImageView) fl[i].findViewById(R.id.video_thumbnail)).setOnClickListener(new View.OnClickListener() {
 										public void onClick(View view) {
 											try{
-											// The tag set on the frame is not the one read here.
 											// This reads the thumbnail view's own tag.
 											Intent intent = new Intent(Intent.ACTION_VIEW,
 												      Uri.parse("http://www.youtube.com/watch?v="+(String)view.getTag()));
