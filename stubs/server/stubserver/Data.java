@@ -123,6 +123,8 @@ final class Data {
 	/** Feeds: the discover topics each user (by id) follows. */
 	static final Map<String, List<String>> followedTopics = new HashMap<String, List<String>>();
 	static final List<Rating> ratings = new ArrayList<Rating>();
+	/** Books, films, series, episodes, songs, albums or artists users marked as favourite (Media): businessId the item's id, businessType its share code. */
+	static final List<Favourite> itemFavourites = new ArrayList<Favourite>();
 
 	private static int lastId = 1000;
 
