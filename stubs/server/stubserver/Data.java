@@ -107,6 +107,13 @@ final class Data {
 		String date;
 	}
 
+	// Accounts (issue 7): referral e-mails a user sent.
+	/** An e-mail address a user invited to the app. */
+	static final class Referral {
+		String userId;
+		String email;
+	}
+
 	/** Users by id, in the order they registered. */
 	static final Map<String, User> users = new LinkedHashMap<String, User>();
 	/** Issued tokens: token to the id of its user. */
@@ -125,6 +132,12 @@ final class Data {
 	static final List<Rating> ratings = new ArrayList<Rating>();
 	/** Books, films, series, episodes, songs, albums or artists users marked as favourite (Media): businessId the item's id, businessType its share code. */
 	static final List<Favourite> itemFavourites = new ArrayList<Favourite>();
+	// Accounts (issue 7): referrals, and the account made for each Facebook token or Slack code.
+	static final List<Referral> referrals = new ArrayList<Referral>();
+	/** Facebook access token to the id of the user made for it. */
+	static final Map<String, String> facebookUsers = new HashMap<String, String>();
+	/** Slack authorisation code to the id of the user made for it. */
+	static final Map<String, String> slackUsers = new HashMap<String, String>();
 
 	private static int lastId = 1000;
 
