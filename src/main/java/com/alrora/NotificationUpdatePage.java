@@ -307,7 +307,7 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 		            @Override
 		            public void initialize(HttpRequest request) throws IOException {
 		            }
-		        }).setApplicationName("Alrora").build();
+		        }).setApplicationName("Alrora").setRootUrl(System.getProperty("alrora.youtube", YouTube.DEFAULT_ROOT_URL)).build();
 			timeFlag=0;
 			llFriends = new LinearLayout(this);
 			llFriends.setOrientation(LinearLayout.VERTICAL);
@@ -484,14 +484,13 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			SharedMessagesArray = new SharedMessages[jArraySharedMessages.length()];
 			listViewSharedMessages = new RelativeLayout[jArraySharedMessages.length()];
 			for(i=0;i<jArraySharedMessages.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArraySharedMessages.getJSONObject(i);
 					SharedMessagesArray[i] = gson.fromJson(jObjectData.toString(), SharedMessages.class);
 					listViewSharedMessages[i] = (RelativeLayout) layoutInflater.inflate(R.layout.sharedmessage, null);
 					((TextView)listViewSharedMessages[i].findViewById(R.id.profile_friend_name)).setText(SharedMessagesArray[i].getUploaderName());
-					// The Runnable reads the field i when it runs, not the value i had when it was
-					// posted. When it runs on the UI thread after the loop, i can point at a
-					// different entry.
 					runOnUiThread(new Runnable() {
 				      @Override
 				      public void run() {
@@ -656,8 +655,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 						((TextView)Comments[k].findViewById(R.id.profile_friend_name)).setText(SharedMessagesArray[i].getComments()[k].getUploaderName());
 						((TextView)Comments[k].findViewById(R.id.recommend_create_time)).setText(dateFormatter.getFeedsTimeString(SharedMessagesArray[i].getComments()[k].getTime()));
 						((TextView)Comments[k].findViewById(R.id.user_comment)).setText(SharedMessagesArray[i].getComments()[k].getComment());
-						// Like the other Runnables, this one reads the fields i and k when it
-						// runs. By that time both may hold their loop-exit values.
+						// This Runnable reads the field k when it runs; by that time it may hold
+						// its loop-exit value.
 						runOnUiThread(new Runnable() {
 					      @Override
 					      public void run() {
@@ -677,6 +676,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			RecommendItemInStoreArray = new RecommendItemInStore[jArrayRecommendItemInStore.length()];
 			listViewRecommendItemInStore = new RelativeLayout[jArrayRecommendItemInStore.length()];
 			for(i=0;i<jArrayRecommendItemInStore.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArrayRecommendItemInStore.getJSONObject(i);
 					RecommendItemInStoreArray[i] = gson.fromJson(jObjectData.toString(), RecommendItemInStore.class);
@@ -842,6 +843,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			RecommendItemArray = new RecommendItem[jArrayRecommendItem.length()];
 			listViewRecommendItem = new RelativeLayout[jArrayRecommendItem.length()];
 			for(i=0;i<jArrayRecommendItem.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArrayRecommendItem.getJSONObject(i);
 					RecommendItemArray[i] = gson.fromJson(jObjectData.toString(), RecommendItem.class);
@@ -1016,8 +1019,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 						    	((LinearLayout)listViewRecommendItem[i].findViewById(R.id.linearLayout_video)).setOnClickListener(new View.OnClickListener(){
 						    		public void onClick(View arg0){
 						    			String url = (String)arg0.getTag();
-						    			// This local Intent named i hides the field i inside the
-						    			// click handler. It does not change the feed index.
+						    			// This local Intent named i hides the row index i inside
+						    			// the click handler. It does not change the feed index.
 						    			Intent i = new Intent(Intent.ACTION_VIEW);
 										i.setData(Uri.parse(url));
 										startActivity(i);
@@ -1225,6 +1228,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			RecommendStoreArray = new RecommendStore[jArrayRecommendStore.length()];
 			listViewRecommendStore = new RelativeLayout[jArrayRecommendStore.length()];
 			for(i=0;i<jArrayRecommendStore.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArrayRecommendStore.getJSONObject(i);
 					RecommendStoreArray[i] = gson.fromJson(jObjectData.toString(), RecommendStore.class);
@@ -1382,6 +1387,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			ReviewBusinessArray = new ReviewBusiness[jArrayReviewBusiness.length()];
 			listViewReviewBusiness = new RelativeLayout[jArrayReviewBusiness.length()];
 			for(i=0;i<jArrayReviewBusiness.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArrayReviewBusiness.getJSONObject(i);
 					ReviewBusinessArray[i] = gson.fromJson(jObjectData.toString(), ReviewBusiness.class);
@@ -1542,6 +1549,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			CheckInBusinessArray = new CheckInBusiness[jArrayCheckIn.length()];
 			listViewCheckInBusiness = new RelativeLayout[jArrayCheckIn.length()];
 			for(i=0;i<jArrayCheckIn.length();i++){
+					// this row's index, for the like and comment listeners that run after the loop
+					final int i = this.i;
 				
 					JSONObject jObjectData = jArrayCheckIn.getJSONObject(i);
 					CheckInBusinessArray[i] = gson.fromJson(jObjectData.toString(), CheckInBusiness.class);
