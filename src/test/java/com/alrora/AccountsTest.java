@@ -7,14 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -92,20 +85,20 @@ public class AccountsTest {
 
 	@Test
 	public void registeringFindsFriendsInContactsAndInvitesTheOthers() throws Exception {
-		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Fay", "", "fay", "", "", "", "1930-01-01",
-				"fay@example.org", "secret", "");
-		contacts("fay@example.org", "gus@example.org");
+		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Fay", "", "fay7", "", "", "", "1930-01-01",
+				"fay7@example.org", "secret", "");
+		PhoneContacts.put("Fay", "fay7@example.org", "Gus", "gus7@example.org");
 		tourSeen();
 		Activity form = open(nextAfterClick(Start.land(DemoSplashScreen.class), R.id.btnRegister));
 
-		Activity suggestions = open(register(form, "Hal", "hal", "hal@example.org", "secret"));
+		Activity suggestions = open(register(form, "Hal", "hal7", "hal7@example.org", "secret"));
 		assertEquals(FriendSuggestionsOnRegister.class, suggestions.getClass());
-		assertEquals("hal@example.org", new DatabaseHandler(suggestions).getUserDetails().get("email"));
+		assertEquals("hal7@example.org", new DatabaseHandler(suggestions).getUserDetails().get("email"));
 		suggestions.findViewById(R.id.refer_friend_tv_perm).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Start.settle();
 		assertTrue(Start.shownTexts(suggestions.findViewById(R.id.friends_display_layout)).contains("Fay"));
-		assertTrue(Start.shownTexts(suggestions.findViewById(R.id.friends_emails_layout)).contains("gus@example.org"));
+		assertTrue(Start.shownTexts(suggestions.findViewById(R.id.friends_emails_layout)).contains("gus7@example.org"));
 
 		((android.view.ViewGroup) suggestions.findViewById(R.id.friends_emails_layout)).getChildAt(1).findViewById(R.id.textView1).performClick();
 		Start.settle();
@@ -115,32 +108,32 @@ public class AccountsTest {
 
 	@Test
 	public void takenEmailAndEmptyFieldAreRefused() throws Exception {
-		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Ida", "", "ida", "", "", "", "1930-01-01",
-				"ida@example.org", "secret", "");
+		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Ida", "", "ida7", "", "", "", "1930-01-01",
+				"ida7@example.org", "secret", "");
 		tourSeen();
 		Activity form = open(nextAfterClick(Start.land(DemoSplashScreen.class), R.id.btnRegister));
 
-		register(form, "Ida", "ida2", "ida@example.org", "secret");
+		register(form, "Ida", "ida72", "ida7@example.org", "secret");
 		assertEquals("This e-mail address is already registered", ShadowToast.getTextOfLatestToast());
-		register(form, "Ida", "", "ida@example.org", "secret");
+		register(form, "Ida", "", "ida7@example.org", "secret");
 		assertEquals(form.getString(R.string.enter_username), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void logInByPasswordThenLogOutFromTheMenu() throws Exception {
-		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Jo", "", "jo", "", "", "", "1930-01-01",
-				"jo@example.org", "secret", "");
+		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Jo", "", "jo7", "", "", "", "1930-01-01",
+				"jo7@example.org", "secret", "");
 		tourSeen();
 		Activity login = open(nextAfterClick(Start.land(DemoSplashScreen.class), R.id.btnLogin));
 		assertEquals("http://www.loginsite.example/forgotPassword/",
 				nextAfterClick(login, R.id.btnLinkToForgotPassword).getDataString());
 
-		assertEquals(null, logIn(login, "jo@example.org", "guess"));
+		assertEquals(null, logIn(login, "jo7@example.org", "guess"));
 		assertEquals("Incorrect e-mail address or password", ((TextView) login.findViewById(R.id.login_error)).getText().toString());
 
-		Activity home = open(logIn(login, "jo@example.org", "secret"));
+		Activity home = open(logIn(login, "jo7@example.org", "secret"));
 		assertEquals(HomePage.class, home.getClass());
-		assertEquals("jo@example.org", new DatabaseHandler(home).getUserDetails().get("email"));
+		assertEquals("jo7@example.org", new DatabaseHandler(home).getUserDetails().get("email"));
 		shadowOf(home).clickMenuItem(R.id.action_logout);
 		Start.settle();
 		assertFalse(new UserFunctions(home).isUserLoggedIn(home));
@@ -186,14 +179,14 @@ public class AccountsTest {
 		shadowOf(home).clickMenuItem(R.id.action_login);
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-		Intent next = register(home, "Kim", "kim", "kim@example.org", "secret");
+		Intent next = register(home, "Kim", "kim7", "kim7@example.org", "secret");
 		assertEquals(FriendSuggestionsOnRegister.class.getName(), next.getComponent().getClassName());
-		assertEquals("kim@example.org", new DatabaseHandler(home).getUserDetails().get("email"));
+		assertEquals("kim7@example.org", new DatabaseHandler(home).getUserDetails().get("email"));
 	}
 
 	@Test
 	public void profileEditSavesCityAndCountryAndPasswordChanges() throws Exception {
-		SessionTest.logIn("lee", "lee@example.org");
+		SessionTest.logIn("lee7", "lee7@example.org");
 		Activity home = Start.land(DemoSplashScreen.class);
 		shadowOf(home).clickMenuItem(R.id.action_profile);
 		Start.settle();
@@ -207,7 +200,7 @@ public class AccountsTest {
 		assertEquals("New Passwords don't match", ((TextView) change.findViewById(R.id.register_error)).getText().toString());
 		changePassword(change, "secret", "secret2", "secret2");
 		assertTrue(change.isFinishing());
-		assertEquals(202, new UserFunctions(change).loginUser("lee@example.org", "secret2").getInt("success"));
+		assertEquals(202, new UserFunctions(change).loginUser("lee7@example.org", "secret2").getInt("success"));
 
 		((EditText) edit.findViewById(R.id.editprofile_city)).setText("Oslo");
 		((EditText) edit.findViewById(R.id.editprofile_country)).setText("Norway");
@@ -246,45 +239,6 @@ public class AccountsTest {
 		form.findViewById(R.id.btnRegister).performClick();
 		Start.settle();
 		return shadowOf(form).getNextStartedActivity();
-	}
-
-	/** The phone's contacts: one contact for each e-mail address. */
-	static void contacts(final String... emails) {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			@Override
-			public boolean onCreate() {
-				return true;
-			}
-
-			@Override
-			public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-				MatrixCursor cursor = new MatrixCursor(projection);
-				for (int i = 0; i < emails.length; i++) {
-					cursor.addRow(new Object[] { i + 1, emails[i], emails[i] });
-				}
-				return cursor;
-			}
-
-			@Override
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			@Override
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			@Override
-			public int delete(Uri uri, String selection, String[] selectionArgs) {
-				return 0;
-			}
-
-			@Override
-			public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-				return 0;
-			}
-		});
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,6 +1,7 @@
 package com.alrora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.app.ActionBarActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
-
-import java.util.Arrays;
+import com.alrora.library.UserFunctions;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.PeopleRecords;
 import stubserver.StubServer;
 
 /** The logged-in home: invitations, pushes, tabs, sidebar and menu. */
@@ -44,7 +50,7 @@ public class HomeTest {
 	@Test
 	public void invitationsGoOutByShareIconsAndByReferral() throws Exception {
 		installed("com.facebook.katana", "com.google.android.apps.plus", "com.whatsapp");
-		String id = SessionTest.logIn("mo", "mo@example.org").getString("consumerAlroraId");
+		String id = SessionTest.logIn("mo7", "mo7@example.org").getString("consumerAlroraId");
 		Activity home = Start.land(DemoSplashScreen.class);
 
 		shadowOf(home).clickMenuItem(R.id.action_tellafriend);
@@ -62,7 +68,7 @@ public class HomeTest {
 		Start.settle();
 		home.findViewById(R.id.refer_friend_tv).performClick();
 		Dialog referral = ShadowDialog.getLatestDialog();
-		((EditText) referral.findViewById(R.id.editText1)).setText("ned@example.org");
+		((EditText) referral.findViewById(R.id.editText1)).setText("ned7@example.org");
 		referral.findViewById(R.id.search_button).performClick();
 		Start.settle();
 		assertEquals(home.getString(R.string.gb_referral_sent), ShadowToast.getTextOfLatestToast());
@@ -70,7 +76,7 @@ public class HomeTest {
 
 	@Test
 	public void pushesAreCountedShownAndOpenTheirScreen() throws Exception {
-		SessionTest.logIn("pat", "pat@example.org");
+		SessionTest.logIn("pat7", "pat7@example.org");
 		Activity home = Start.land(DemoSplashScreen.class);
 		Intent registration;
 		while ((registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
@@ -81,7 +87,14 @@ public class HomeTest {
 		assertEquals(registration.getStringExtra("registration_id"), dh.getRegId());
 
 		push("openNotifications", "Ann commented");
-		assertEquals("1", Start.shownTexts(home.getWindow().getDecorView()).get(0));
+		View badge = shown(home.getWindow().getDecorView(), "1");
+		assertTrue(badge instanceof Button);
+		badge.performClick();
+		Start.settle();
+		AccountsTest.open(shadowOf(home).getNextStartedActivity());
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		assertNull(shown(home.getWindow().getDecorView(), "1"));
 
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
 		// In the order HomePage reads the extras backwards: Robolectric's PendingIntent adds each
@@ -103,7 +116,7 @@ public class HomeTest {
 
 	@Test
 	public void homeMenuOpensItsScreens() throws Exception {
-		SessionTest.logIn("quin", "quin@example.org");
+		SessionTest.logIn("quin7", "quin7@example.org");
 		Activity home = Start.land(DemoSplashScreen.class);
 
 		Object[][] items = { { R.id.action_notifications, NotificationPage.class }, { R.id.action_feed, NewsFeedPageTest.class },
@@ -118,15 +131,36 @@ public class HomeTest {
 	}
 
 	@Test
-	public void companyUserGetsTheCompanyTabs() throws Exception {
-		SessionTest.logIn("rae", "rae@example.org");
-		new DatabaseHandler(RuntimeEnvironment.getApplication()).updateCompanyId("7");
+	public void companyHomeHasItsTabsAndSidebarChannelAndFriend() throws Exception {
+		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
+		String tom = userFunction.registerUserTest("Tom", "", "tom7", "", "", "", "1930-01-01", "tom7@example.org", "secret", "")
+				.getJSONObject("user").getString("consumerAlroraId");
+		String sue = SessionTest.logIn("sue7", "sue7@example.org").getString("consumerAlroraId");
+		PeopleRecords.joinCompany(sue, "77");
+		PeopleRecords.befriend(sue, tom);
+		userFunction.addChannel("{'GroupName':'Sales','Members':[]}", "1");
+		userFunction.logoutUser(RuntimeEnvironment.getApplication());
+		AccountsTest.tourSeen();
+		Activity login = AccountsTest.open(AccountsTest.nextAfterClick(Start.land(DemoSplashScreen.class), R.id.btnLogin));
 
-		ActionBarActivity home = (ActionBarActivity) Start.land(DemoSplashScreen.class);
-		assertEquals(Arrays.asList("Feed", "Channels", "Friends", "Groups"), Start.shownTexts(home.getWindow().getDecorView()).subList(0, 4));
+		ActionBarActivity home = (ActionBarActivity) AccountsTest.open(AccountsTest.logIn(login, "sue7@example.org", "secret"));
+		String[] tabs = { "Feed", "Channels", "Friends", "Groups" };
+		for (int i = 0; i < tabs.length; i++) {
+			assertEquals(tabs[i], home.getSupportActionBar().getTabAt(i).getText());
+		}
 		shadowOf(home).clickMenuItem(R.id.action_channels);
 		Start.settle();
 		assertEquals(ChannelListPage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		PeopleTest.row(home.findViewById(R.id.ll_area), "Sales").findViewById(R.id.group_name).performClick();
+		Start.settle();
+		assertEquals(ChannelPage.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		ListView friends = (ListView) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.ll_sidebar_friends)).getChildAt(0)).getChildAt(0);
+		friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+		Start.settle();
+		Intent friendFeeds = shadowOf(home).getNextStartedActivity();
+		assertEquals(FriendFeeds.class.getName(), friendFeeds.getComponent().getClassName());
+		assertEquals("Tom", friendFeeds.getStringExtra("friendName"));
 	}
 
 	/** Sends a push as GCM would: to the GCM receiver, which hands it to the app's service. */
@@ -142,6 +176,20 @@ public class HomeTest {
 	static void deliver(Intent serviceIntent) {
 		Robolectric.buildService(GCMIntentService.class, serviceIntent).create().startCommand(0, 1);
 		Start.settle();
+	}
+
+	/** The shown view with this text. */
+	static View shown(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = shown(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	static void installed(String... packageNames) {
