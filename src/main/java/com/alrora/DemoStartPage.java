@@ -84,6 +84,18 @@ public class DemoStartPage extends ActionBarActivity{
 
 						// mark the showcase as dismissed
 						showcaseviewflag = 1;
+
+						// the first page now steps on by itself, as its tab selection would have
+						if (currentPage == 0) {
+							handler.removeCallbacksAndMessages(null);
+							handler.postDelayed(new Runnable() {
+
+								@Override
+								public void run() {
+									selectTab(2);
+								}
+							}, 3000);
+						}
 					
 					}
 

@@ -12,7 +12,9 @@ import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.os.Looper;
 import android.support.v7.app.ActionBarActivity;
+import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -20,10 +22,12 @@ import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
 import com.alrora.library.UserFunctions;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Session;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -52,8 +56,11 @@ public class AccountsTest {
 		Activity tour = Start.land(DemoSplashScreen.class);
 		ActionBarActivity demo = (ActionBarActivity) tour;
 
-		tour.findViewById(R.id.sub_restaurant_tv_telno).performClick();
+		((ShowcaseView) ((ViewGroup) tour.findViewById(android.R.id.content)).getChildAt(1)).hide();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(1, demo.getSupportActionBar().getSelectedNavigationIndex());
+		tour.findViewById(R.id.sub_restaurant_tv_telno).performClick();
+		assertEquals(2, demo.getSupportActionBar().getSelectedNavigationIndex());
 		Start.settle();
 		assertEquals(7, demo.getSupportActionBar().getSelectedNavigationIndex());
 
@@ -100,7 +107,7 @@ public class AccountsTest {
 		assertTrue(Start.shownTexts(suggestions.findViewById(R.id.friends_display_layout)).contains("Fay"));
 		assertTrue(Start.shownTexts(suggestions.findViewById(R.id.friends_emails_layout)).contains("gus7@example.org"));
 
-		((android.view.ViewGroup) suggestions.findViewById(R.id.friends_emails_layout)).getChildAt(1).findViewById(R.id.textView1).performClick();
+		((ViewGroup) suggestions.findViewById(R.id.friends_emails_layout)).getChildAt(1).findViewById(R.id.textView1).performClick();
 		Start.settle();
 		assertEquals(suggestions.getString(R.string.gb_referral_sent), ShadowToast.getTextOfLatestToast());
 		assertEquals(HomePage.class.getName(), nextAfterClick(suggestions, R.id.skip_tv).getComponent().getClassName());
