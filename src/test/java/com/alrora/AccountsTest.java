@@ -107,6 +107,9 @@ public class AccountsTest {
 		assertTrue(Start.shownTexts(suggestions.findViewById(R.id.friends_display_layout)).contains("Fay"));
 		assertTrue(Start.shownTexts(suggestions.findViewById(R.id.friends_emails_layout)).contains("gus7@example.org"));
 
+		PeopleTest.row(suggestions.findViewById(R.id.friends_display_layout), "Fay").findViewById(R.id.add_as_friend_button).performClick();
+		Start.settle();
+		assertEquals(suggestions.getString(R.string.gb_friend_request_sent), ShadowToast.getTextOfLatestToast());
 		((ViewGroup) suggestions.findViewById(R.id.friends_emails_layout)).getChildAt(1).findViewById(R.id.textView1).performClick();
 		Start.settle();
 		assertEquals(suggestions.getString(R.string.gb_referral_sent), ShadowToast.getTextOfLatestToast());
@@ -186,9 +189,18 @@ public class AccountsTest {
 		shadowOf(home).clickMenuItem(R.id.action_login);
 		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
+		assertEquals(null, register(home, "", "kim7", "", "secret"));
+		assertEquals(home.getString(R.string.enter_email), ShadowToast.getTextOfLatestToast());
 		Intent next = register(home, "Kim", "kim7", "kim7@example.org", "secret");
 		assertEquals(FriendSuggestionsOnRegister.class.getName(), next.getComponent().getClassName());
 		assertEquals("kim7@example.org", new DatabaseHandler(home).getUserDetails().get("email"));
+		new UserFunctions(home).logoutUser(home);
+
+		shadowOf(home).clickMenuItem(R.id.action_tellafriend);
+		Activity share = open(shadowOf(home).getNextStartedActivity());
+		next = register(share, "Kai", "kai7", "kai7@example.org", "secret");
+		assertEquals(FriendSuggestionsOnRegister.class.getName(), next.getComponent().getClassName());
+		assertEquals("kai7@example.org", new DatabaseHandler(share).getUserDetails().get("email"));
 	}
 
 	@Test
