@@ -130,7 +130,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void logInByPasswordThenLogOutFromTheMenu() throws Exception {
+	public void logInByPasswordThenLogOutFromAPageMenu() throws Exception {
 		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Jo", "", "jo7", "", "", "", "1930-01-01",
 				"jo7@example.org", "secret", "");
 		tourSeen();
@@ -144,10 +144,12 @@ public class AccountsTest {
 		Activity home = open(logIn(login, "jo7@example.org", "secret"));
 		assertEquals(HomePage.class, home.getClass());
 		assertEquals("jo7@example.org", new DatabaseHandler(home).getUserDetails().get("email"));
-		shadowOf(home).clickMenuItem(R.id.action_logout);
+		shadowOf(home).clickMenuItem(R.id.action_tellafriend);
+		Activity share = open(shadowOf(home).getNextStartedActivity());
+		shadowOf(share).clickMenuItem(R.id.action_logout);
 		Start.settle();
-		assertFalse(new UserFunctions(home).isUserLoggedIn(home));
-		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(new UserFunctions(share).isUserLoggedIn(share));
+		assertEquals(LoginActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
