@@ -131,8 +131,10 @@ public class AccountsTest {
 
 	@Test
 	public void logInByPasswordThenLogOutFromAPageMenu() throws Exception {
-		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Jo", "", "jo7", "", "", "", "1930-01-01",
-				"jo7@example.org", "secret", "");
+		SessionTest.logIn("jo7", "jo7@example.org");
+		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
+		userFunction.addUserFavouriteBusiness("B109");
+		userFunction.logoutUser(RuntimeEnvironment.getApplication());
 		tourSeen();
 		Activity login = open(nextAfterClick(Start.land(DemoSplashScreen.class), R.id.btnLogin));
 		assertEquals("http://www.loginsite.example/forgotPassword/",
@@ -144,6 +146,7 @@ public class AccountsTest {
 		Activity home = open(logIn(login, "jo7@example.org", "secret"));
 		assertEquals(HomePage.class, home.getClass());
 		assertEquals("jo7@example.org", new DatabaseHandler(home).getUserDetails().get("email"));
+		assertEquals("Harbor Grill", new DatabaseHandler(home).getUserFavoriteBusinesses()[0][2]);
 		shadowOf(home).clickMenuItem(R.id.action_tellafriend);
 		Activity share = open(shadowOf(home).getNextStartedActivity());
 		shadowOf(share).clickMenuItem(R.id.action_logout);
@@ -164,6 +167,8 @@ public class AccountsTest {
 		Start.settle();
 		assertEquals(HomePage.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("facebook", new DatabaseHandler(welcome).getloginChannel());
+		assertEquals(new DatabaseHandler(welcome).getUserDetails().get("consumerAlroraId"), new UserFunctions(welcome)
+				.loginFacebook("facebook-token-1").getJSONObject("user").getString("consumerAlroraId"));
 	}
 
 	@Test
