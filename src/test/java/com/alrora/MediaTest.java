@@ -31,6 +31,7 @@ import com.alrora.library.UserFunctions;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import stubserver.FeedsRecords;
 import stubserver.StubServer;
 
 /** Books, films, TV and music from the home's Discover tab, their shares and related videos. */
@@ -155,11 +156,51 @@ public class MediaTest {
 
 		shareOnProfile(subject.findViewById(R.id.restaurant_view_main_item_arrow), "Read this");
 		assertEquals(subject.getString(R.string.global_shared), ShadowToast.getTextOfLatestToast());
-		JSONObject feed = new UserFunctions(subject).getNewsFeedOverallJSON(new DatabaseHandler(subject).getUserDetails().get("consumerAlroraId"), "1", "10", "");
-		JSONObject shared = new JSONArray(feed.getString("getRecommendItemNewsFeedJSON")).getJSONObject(0);
+		JSONObject shared = ownFeed(subject).getJSONObject(0);
 		assertEquals("The Silent Harbour", shared.getString("ItemName"));
 		assertEquals("Mara Quill", shared.getString("PageLink"));
 		assertEquals(4003, shared.getInt("RecoType"));
+	}
+
+	@Test
+	public void trendingRowsOpenAndShare() throws Exception {
+		shareOnProfile(search(fromDiscover("poetryfan", R.id.frame_book), R.id.radio1, "okafor")
+				.findViewById(R.id.restaurant_view_main_item_arrow), "A fine poet");
+		shareOnProfile(search(fromDiscover("orchardfan", R.id.frame_movie), 0, "orchard")
+				.findViewById(R.id.restaurant_view_main_item_arrow), "A fine film");
+
+		Activity books = fromDiscover("trendwatcher", R.id.frame_book);
+		row(books, "Ines Okafor").findViewById(R.id.restaurant_view_category_name).performClick();
+		Start.settle();
+		Activity authorBooks = next(books);
+		assertEquals(AuthorBooksPage.class, authorBooks.getClass());
+		assertTrue(shown(authorBooks).contains("Gardens of Salt"));
+		Activity movies = fromDiscover("trendsharer", R.id.frame_movie);
+		shareOnProfile(row(movies, "The Glass Orchard").findViewById(R.id.restaurant_view_main_item_arrow), "Trending");
+		assertEquals(2001, ownFeed(movies).getJSONObject(0).getInt("RecoType"));
+	}
+
+	@Test
+	public void bookSharedWithAFriendShowsInTheirConversation() throws Exception {
+		JSONObject pal = SessionTest.logIn("pal", "pal@example.org");
+		JSONObject sharer = SessionTest.logIn("palsharer", "palsharer@example.org");
+		FeedsRecords.befriend(sharer.getString("consumerAlroraId"), pal.getString("consumerAlroraId"));
+		Activity results = search(discover(R.id.frame_book), R.id.radio0, "clocks");
+
+		results.findViewById(R.id.imageView2).performClick();
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		((EditText) buttons.getChildAt(0)).setText("For you");
+		buttons.getChildAt(2).performClick();
+		ViewGroup targets = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		targets.getChildAt(targets.getChildCount() - 1).performClick();
+		Start.settle();
+		assertEquals(results.getString(R.string.global_shared), ShadowToast.getTextOfLatestToast());
+		SessionTest.logIn("pal", "pal@example.org");
+		JSONObject conversation = new UserFunctions(results).getFriendFeedsJSON(sharer.getString("consumerAlroraId"), "1", "10", "");
+		JSONObject shared = new JSONArray(conversation.getString("getGroupRecommendItemNewsFeedJSON")).getJSONObject(0);
+		assertEquals("A Short History of Clocks", shared.getString("ItemName"));
+		assertEquals("For you", shared.getString("MainMessage"));
+		assertEquals(4004, shared.getInt("RecoType"));
 	}
 
 	@Test
@@ -184,6 +225,8 @@ public class MediaTest {
 		Intent watch = shadowOf(pilot).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, watch.getAction());
 		assertEquals("http://www.youtube.com/watch?v=hLpilot0003", watch.getDataString());
+		shareOnProfile(pilot.findViewById(R.id.video_share), "Watch this");
+		assertEquals(pilot.getString(R.string.global_shared), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Presses the share icon, types the message and shares it on the profile. */
@@ -208,9 +251,31 @@ public class MediaTest {
 		return titles;
 	}
 
+	/** The shares of the logged-in user's own news feed, newest first. */
+	static JSONArray ownFeed(Activity screen) throws Exception {
+		JSONObject feed = new UserFunctions(screen).getNewsFeedOverallJSON(new DatabaseHandler(screen).getUserDetails().get("consumerAlroraId"), "1", "10", "");
+		return new JSONArray(feed.getString("getRecommendItemNewsFeedJSON"));
+	}
+
+	/** The listed row whose name is the given one. */
+	static View row(Activity screen, String name) {
+		ViewGroup list = (ViewGroup) screen.findViewById(R.id.search_restaurant_ll_display);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (((TextView) list.getChildAt(i).findViewById(R.id.restaurant_view_category_name)).getText().toString().equals(name)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " is not listed");
+	}
+
 	/** Logs a new user in, lands on the home, opens its Discover tab and presses one of its buttons. */
 	static Activity fromDiscover(String name, int button) throws Exception {
 		SessionTest.logIn(name, name + "@example.org");
+		return discover(button);
+	}
+
+	/** Lands on the home, opens its Discover tab and presses one of its buttons. */
+	static Activity discover(int button) {
 		ActionBarActivity home = (ActionBarActivity) Start.land(DemoSplashScreen.class);
 		ActionBar actionBar = home.getSupportActionBar();
 		actionBar.selectTab(actionBar.getTabAt(4));
