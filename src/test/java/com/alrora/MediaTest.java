@@ -45,7 +45,7 @@ public class MediaTest {
 
 	@Test
 	public void booksByTitleAuthorAndSubject() throws Exception {
-		Activity books = fromDiscover("bookworm", R.id.frame_book);
+		Activity books = fromDiscover("mediabookworm", R.id.frame_book);
 		assertEquals(BooksPage.class, books.getClass());
 
 		Activity titles = search(books, R.id.radio0, "harbour");
@@ -67,7 +67,7 @@ public class MediaTest {
 
 	@Test
 	public void searchWithoutResultsSaysSo() throws Exception {
-		Activity books = fromDiscover("nofinds", R.id.frame_book);
+		Activity books = fromDiscover("medianofinds", R.id.frame_book);
 
 		assertNull(search(books, R.id.radio0, "zebra"));
 		assertEquals(books.getString(R.string.no_results_found), ShadowToast.getTextOfLatestToast());
@@ -75,7 +75,7 @@ public class MediaTest {
 
 	@Test
 	public void filmSearchOpensTheFilm() throws Exception {
-		Activity movies = fromDiscover("filmfan", R.id.frame_movie);
+		Activity movies = fromDiscover("mediafilmfan", R.id.frame_movie);
 
 		Activity results = search(movies, 0, "static");
 		assertEquals(MovieResultsPage.class, results.getClass());
@@ -90,7 +90,7 @@ public class MediaTest {
 
 	@Test
 	public void seriesSeasonsFavouriteAndEpisode() throws Exception {
-		Activity tv = fromDiscover("viewer", R.id.frame_tv);
+		Activity tv = fromDiscover("mediaviewer", R.id.frame_tv);
 		Activity episodes = search(tv, R.id.radio1, "shift");
 		assertEquals(TVSeriesEpisodesResults.class, episodes.getClass());
 		assertTrue(shown(episodes).contains("Season 1 Episode 2"));
@@ -121,7 +121,7 @@ public class MediaTest {
 
 	@Test
 	public void musicSongsArtistsAndAlbums() throws Exception {
-		Activity music = fromDiscover("listener", R.id.frame_music);
+		Activity music = fromDiscover("medialistener", R.id.frame_music);
 		assertTrue(shown(search(music, R.id.radio0, "moon")).contains("Paper Moon"));
 
 		Activity artists = search(music, R.id.radio1, "amber");
@@ -141,7 +141,7 @@ public class MediaTest {
 
 	@Test
 	public void artistWithoutAlbumsSaysSo() throws Exception {
-		Activity artists = search(fromDiscover("quietfan", R.id.frame_music), R.id.radio1, "quiet");
+		Activity artists = search(fromDiscover("mediaquietfan", R.id.frame_music), R.id.radio1, "quiet");
 		artists.findViewById(R.id.restaurant_view_category_name).performClick();
 		Start.settle();
 
@@ -151,7 +151,7 @@ public class MediaTest {
 
 	@Test
 	public void sharedBookShowsInTheFeed() throws Exception {
-		Activity books = fromDiscover("sharer", R.id.frame_book);
+		Activity books = fromDiscover("mediasharer", R.id.frame_book);
 		Activity subject = search(books, R.id.radio2, "the sea");
 
 		shareOnProfile(subject.findViewById(R.id.restaurant_view_main_item_arrow), "Read this");
@@ -164,26 +164,26 @@ public class MediaTest {
 
 	@Test
 	public void trendingRowsOpenAndShare() throws Exception {
-		shareOnProfile(search(fromDiscover("poetryfan", R.id.frame_book), R.id.radio1, "okafor")
+		shareOnProfile(search(fromDiscover("mediapoetryfan", R.id.frame_book), R.id.radio1, "okafor")
 				.findViewById(R.id.restaurant_view_main_item_arrow), "A fine poet");
-		shareOnProfile(search(fromDiscover("orchardfan", R.id.frame_movie), 0, "orchard")
+		shareOnProfile(search(fromDiscover("mediaorchardfan", R.id.frame_movie), 0, "orchard")
 				.findViewById(R.id.restaurant_view_main_item_arrow), "A fine film");
 
-		Activity books = fromDiscover("trendwatcher", R.id.frame_book);
+		Activity books = fromDiscover("mediatrendwatcher", R.id.frame_book);
 		row(books, "Ines Okafor").findViewById(R.id.restaurant_view_category_name).performClick();
 		Start.settle();
 		Activity authorBooks = next(books);
 		assertEquals(AuthorBooksPage.class, authorBooks.getClass());
 		assertTrue(shown(authorBooks).contains("Gardens of Salt"));
-		Activity movies = fromDiscover("trendsharer", R.id.frame_movie);
+		Activity movies = fromDiscover("mediatrendsharer", R.id.frame_movie);
 		shareOnProfile(row(movies, "The Glass Orchard").findViewById(R.id.restaurant_view_main_item_arrow), "Trending");
 		assertEquals(2001, ownFeed(movies).getJSONObject(0).getInt("RecoType"));
 	}
 
 	@Test
 	public void bookSharedWithAFriendShowsInTheirConversation() throws Exception {
-		JSONObject pal = SessionTest.logIn("pal", "pal@example.org");
-		JSONObject sharer = SessionTest.logIn("palsharer", "palsharer@example.org");
+		JSONObject pal = SessionTest.logIn("mediapal", "mediapal@example.org");
+		JSONObject sharer = SessionTest.logIn("mediapalsharer", "mediapalsharer@example.org");
 		FeedsRecords.befriend(sharer.getString("consumerAlroraId"), pal.getString("consumerAlroraId"));
 		Activity results = search(discover(R.id.frame_book), R.id.radio0, "clocks");
 
@@ -195,7 +195,7 @@ public class MediaTest {
 		targets.getChildAt(targets.getChildCount() - 1).performClick();
 		Start.settle();
 		assertEquals(results.getString(R.string.global_shared), ShadowToast.getTextOfLatestToast());
-		SessionTest.logIn("pal", "pal@example.org");
+		SessionTest.logIn("mediapal", "mediapal@example.org");
 		JSONObject conversation = new UserFunctions(results).getFriendFeedsJSON(sharer.getString("consumerAlroraId"), "1", "10", "");
 		JSONObject shared = new JSONArray(conversation.getString("getGroupRecommendItemNewsFeedJSON")).getJSONObject(0);
 		assertEquals("A Short History of Clocks", shared.getString("ItemName"));
@@ -214,7 +214,7 @@ public class MediaTest {
 
 	@Test
 	public void relatedVideosOpenInTheViewer() throws Exception {
-		Activity episodes = search(fromDiscover("watcher", R.id.frame_tv), R.id.radio1, "pilot");
+		Activity episodes = search(fromDiscover("mediawatcher", R.id.frame_tv), R.id.radio1, "pilot");
 		episodes.findViewById(R.id.restaurant_view_category_name).performClick();
 		Start.settle();
 		Activity pilot = next(episodes);
