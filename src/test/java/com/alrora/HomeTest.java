@@ -87,6 +87,8 @@ public class HomeTest {
 		assertEquals(registration.getStringExtra("registration_id"), dh.getRegId());
 
 		push("openNotifications", "Ann commented");
+		NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(0, shadowOf(notifications).size());
 		View badge = shown(home.getWindow().getDecorView(), "1");
 		assertTrue(badge instanceof Button);
 		badge.performClick();
@@ -104,8 +106,7 @@ public class HomeTest {
 				{ "openNotifications", "23425433", NotificationPage.class.getName() } };
 		for (String[] screen : screens) {
 			push(screen[0], "News for " + screen[0]);
-			Notification shown = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE))
-					.getNotification(Integer.parseInt(screen[1]));
+			Notification shown = shadowOf(notifications).getNotification(Integer.parseInt(screen[1]));
 			assertEquals("News for " + screen[0], shadowOf(shown).getContentText().toString());
 			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 			Activity reopened = AccountsTest.open(shadowOf(shown.contentIntent).getSavedIntent());
