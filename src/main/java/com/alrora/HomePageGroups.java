@@ -842,9 +842,9 @@ public class HomePageGroups extends Fragment implements SwipeRefreshLayout.OnRef
 	
 	/**
 	 * Loads the user's friends so AddGroupPage can pick group members. The screen is started with
-	 * request code 1.
+	 * request code 1. GroupsListPage's "New group" starts it.
 	 */
-	private class addNewGroup extends AsyncTask<String, Void, JSONObject> {
+	class addNewGroup extends AsyncTask<String, Void, JSONObject> {
 
 		private ProgressDialog progressDialog;
 

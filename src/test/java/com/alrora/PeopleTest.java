@@ -287,6 +287,54 @@ public class PeopleTest {
 		assertEquals(0, new UserFunctions(details).getUserGroupsJSON(oli).getJSONArray("UserGroups").length());
 	}
 
+	@Test
+	public void newGroupFromTheGroupsListShowsInTheListAndSidebar() throws Exception {
+		String me = SessionTest.logIn("rae9", "rae9@example.org").getString("consumerAlroraId");
+		String sam = register("sam9");
+		PeopleRecords.befriend(me, sam);
+
+		Activity addGroup = newGroupPage();
+		((EditText) addGroup.findViewById(R.id.editText1)).setText("Climbers");
+		((CheckBox) row(addGroup.findViewById(R.id.linearLayout2), "sam9 ").findViewById(R.id.checkBox1)).setChecked(true);
+		addGroup.findViewById(R.id.textView2).performClick();
+		Start.settle();
+		assertEquals(5, shadowOf(addGroup).getResultCode());
+		assertEquals("101", shadowOf(addGroup).getResultIntent().getStringExtra("success"));
+
+		Activity groupsList = open(HomePage.class, R.id.action_groups);
+		((HomePageGroups) ((GroupsListPage) groupsList).getSupportFragmentManager().findFragmentById(R.id.groups_fragment)).onRefresh();
+		Start.settle();
+		assertTrue(shown(groupsList).containsAll(Arrays.asList("Climbers", "2 members")));
+		new UserFunctions(groupsList).getUserGroupsAndFriendsJSON(me);
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		assertTrue(row(home.findViewById(R.id.ll_area), "Climbers") != null);
+	}
+
+	@Test
+	public void newGroupNeedsANameAndAFriend() throws Exception {
+		String me = SessionTest.logIn("tom9", "tom9@example.org").getString("consumerAlroraId");
+		PeopleRecords.befriend(me, register("uma9"));
+
+		Activity addGroup = newGroupPage();
+		addGroup.findViewById(R.id.textView2).performClick();
+		assertEquals(addGroup.getString(R.string.please_enter_group_name), ShadowToast.getTextOfLatestToast());
+		((EditText) addGroup.findViewById(R.id.editText1)).setText("Solo");
+		addGroup.findViewById(R.id.textView2).performClick();
+		assertEquals(addGroup.getString(R.string.please_select_group_members), ShadowToast.getTextOfLatestToast());
+		assertFalse(addGroup.isFinishing());
+	}
+
+	/** Opens the groups list from the home's menu and picks "New group": the AddGroupPage it opens. */
+	static Activity newGroupPage() {
+		Activity groupsList = open(HomePage.class, R.id.action_groups);
+		shadowOf(groupsList).clickMenuItem(R.id.action_new_group);
+		Start.settle();
+		Intent next = shadowOf(groupsList).getNextStartedActivity();
+		Activity addGroup = Robolectric.buildActivity(AddGroupPage.class, next).setup().get();
+		Start.settle();
+		return addGroup;
+	}
+
 	/** Opens the home's Friends tab, pulls it to refresh and searches people by the query. */
 	static HomePageFriends search(String query) {
 		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
