@@ -137,9 +137,9 @@ public class HomePageChannels extends Fragment implements SwipeRefreshLayout.OnR
         }
         int GroupsLengthForLoading=0;
         try{
-            // This only counts the cached "UserChannels" entries, from the groups store, to decide
-            // whether to reload. Any failure leaves the count at 0.
-            JSONObject jsonc=new JSONObject(dh.getGroups());
+            // This only counts the cached "UserChannels" entries to decide whether to reload. Any
+            // failure leaves the count at 0.
+            JSONObject jsonc=new JSONObject(dh.getChannels());
             JSONArray jArray=jsonc.getJSONArray("UserChannels");
             GroupsLengthForLoading=jArray.length();
         }

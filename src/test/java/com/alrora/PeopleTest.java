@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -333,6 +334,80 @@ public class PeopleTest {
 		Activity addGroup = Robolectric.buildActivity(AddGroupPage.class, next).setup().get();
 		Start.settle();
 		return addGroup;
+	}
+
+	@Test
+	public void companyUserFollowsReadsAndUnfollowsAChannel() throws Exception {
+		companyUser("wes9");
+		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
+		String channelId = userFunction.addChannel("{'GroupName':'Sports'}", "1").getString("channelId");
+		userFunction.addGroupSharedMessage("{'GroupId':'" + channelId + "','MainMessage':'Kick-off at 8'}");
+		String me = companyUser("val9");
+
+		Activity channelsList = open(HomePage.class, R.id.action_channels);
+		HomePageChannels channels = (HomePageChannels) ((ChannelListPage) channelsList).getSupportFragmentManager().findFragmentById(R.id.channels_fragment);
+		channels.onRefresh();
+		Start.settle();
+		TextView follow = (TextView) row(channelsList.getWindow().getDecorView(), "Sports").findViewById(R.id.restaurant_view_main_item_arrow);
+		assertEquals("Follow", follow.getText().toString());
+		follow.performClick();
+		Start.settle();
+		follow = (TextView) row(channelsList.getWindow().getDecorView(), "Sports").findViewById(R.id.restaurant_view_main_item_arrow);
+		assertEquals("Unfollow", follow.getText().toString());
+		new UserFunctions(channelsList).getUserGroupsAndFriendsJSON(me);
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		assertTrue(row(home.findViewById(R.id.ll_area), "Sports") != null);
+
+		row(channelsList.getWindow().getDecorView(), "Sports").findViewById(R.id.group_name).performClick();
+		Start.settle();
+		Intent next = shadowOf(channelsList).getNextStartedActivity();
+		assertEquals("1", next.getStringExtra("isMember"));
+		ChannelPage channel = (ChannelPage) Robolectric.buildActivity(ChannelPage.class, next).setup().get();
+		Start.settle();
+		assertTrue(shown(channel).contains("Kick-off at 8"));
+		channel.findViewById(R.id.group_page_title).performClick();
+		Start.settle();
+		Activity details = Robolectric.buildActivity(ChannelDetailsPage.class, shadowOf(channel).getNextStartedActivity()).setup().get();
+		Start.settle();
+		assertTrue(shown(details).containsAll(Arrays.asList("wes9  (Admin)", "val9 ")));
+
+		follow.performClick();
+		Start.settle();
+		follow = (TextView) row(channelsList.getWindow().getDecorView(), "Sports").findViewById(R.id.restaurant_view_main_item_arrow);
+		assertEquals("Follow", follow.getText().toString());
+	}
+
+	@Test
+	public void companyUserCreatesAPrivateChannel() throws Exception {
+		String me = companyUser("xia9");
+		PeopleRecords.befriend(me, register("yul9"));
+		open(HomePage.class, R.id.action_friends);
+
+		Activity channelsList = open(HomePage.class, R.id.action_channels);
+		shadowOf(channelsList).clickMenuItem(R.id.action_new_channel);
+		Intent next = shadowOf(channelsList).getNextStartedActivity();
+		Activity addChannel = Robolectric.buildActivity(AddChannelPage.class, next).setup().get();
+		Start.settle();
+		((EditText) addChannel.findViewById(R.id.editText1)).setText("Ops");
+		((RadioButton) addChannel.findViewById(R.id.radioButton_private)).setChecked(true);
+		((CheckBox) row(addChannel.findViewById(R.id.linearLayout2), "yul9 ").findViewById(R.id.checkBox1)).setChecked(true);
+		addChannel.findViewById(R.id.textView2).performClick();
+		Start.settle();
+		assertEquals("101", shadowOf(addChannel).getResultIntent().getStringExtra("success"));
+
+		HomePageChannels channels = (HomePageChannels) ((ChannelListPage) channelsList).getSupportFragmentManager().findFragmentById(R.id.channels_fragment);
+		channels.onRefresh();
+		Start.settle();
+		assertTrue(shown(channelsList).containsAll(Arrays.asList("Ops", "Unfollow")));
+	}
+
+	/** Registers the user as a user of a company and logs the user in on the device; the user's id. */
+	static String companyUser(String name) throws Exception {
+		String id = register(name);
+		PeopleRecords.joinCompany(id, "acme9");
+		SessionTest.logIn(name, name + "@example.org");
+		new DatabaseHandler(RuntimeEnvironment.getApplication()).updateCompanyId("acme9");
+		return id;
 	}
 
 	/** Opens the home's Friends tab, pulls it to refresh and searches people by the query. */
