@@ -6,7 +6,8 @@
  *
  * Every request names its endpoint by its "tag" form field; requests without one are named by
  * the last segment of their path (UserFunctions posts to <address><tag>/, and some calls to the
- * fixed registerURL, so the field wins). Each endpoint is an Endpoint in ENDPOINTS that computes
+ * fixed registerURL, so the field wins). A query string's fields count as form fields (the YouTube
+ * client's GET requests, see Media). Each endpoint is an Endpoint in ENDPOINTS that computes
  * its reply from Data and the request; the reply is written as JSON with HTTP status 200.
  */
 package stubserver;
@@ -79,6 +80,8 @@ public final class StubServer {
 		starter.join();
 		address = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		System.setProperty(ADDRESS_PROPERTY, address);
+		// The app's YouTube clients send the Data API requests here too (Media answers them).
+		System.setProperty("alrora.youtube", address);
 		return address;
 	}
 
@@ -86,7 +89,9 @@ public final class StubServer {
 		int status = 200;
 		JsonObject reply;
 		try {
-			Request request = new Request(parseForm(readBody(exchange.getRequestBody()), charsetOf(exchange)));
+			String query = exchange.getRequestURI().getRawQuery();
+			Request request = new Request(parseForm(readBody(exchange.getRequestBody()) + (query == null ? "" : "&" + query),
+					charsetOf(exchange), exchange.getRequestHeaders().getFirst("Content-Type")));
 			String tag = request.get("tag");
 			if (tag.isEmpty()) {
 				tag = lastSegment(exchange.getRequestURI().getPath());
@@ -158,9 +163,27 @@ public final class StubServer {
 		return bytes.toString(StandardCharsets.ISO_8859_1);
 	}
 
-	/** The fields of an application/x-www-form-urlencoded body (plain ASCII, escapes decoded). */
-	private static Map<String, String> parseForm(String body, Charset charset) {
+	/**
+	 * The fields of an application/x-www-form-urlencoded body (plain ASCII, escapes decoded), or
+	 * the text fields of a multipart/form-data body (its file parts are left out).
+	 */
+	private static Map<String, String> parseForm(String body, Charset charset, String type) {
 		Map<String, String> form = new HashMap<String, String>();
+		if (type != null && type.startsWith("multipart/form-data")) {
+			String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length()).split(";")[0];
+			for (String part : body.split(java.util.regex.Pattern.quote("--" + boundary))) {
+				int headersEnd = part.indexOf("\r\n\r\n");
+				String headers = headersEnd < 0 ? "" : part.substring(0, headersEnd);
+				int nameStart = headers.indexOf("name=\"");
+				if (nameStart < 0 || headers.contains("filename=")) {
+					continue;
+				}
+				String name = headers.substring(nameStart + 6, headers.indexOf('"', nameStart + 6));
+				String value = part.substring(headersEnd + 4, part.length() - 2);
+				form.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), charset));
+			}
+			return form;
+		}
 		for (String field : body.split("&")) {
 			if (field.isEmpty()) {
 				continue;
