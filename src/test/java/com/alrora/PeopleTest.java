@@ -124,9 +124,9 @@ public class PeopleTest {
 	}
 
 	@Test
-	public void friendSuggestionsListThePhonesContactsAndShareTheApp() throws Exception {
+	public void friendSuggestionsMatchTheContactsAndShareTheApp() throws Exception {
 		String me = SessionTest.logIn("gil9", "gil9@example.org").getString("consumerAlroraId");
-		register("hal9");
+		String hal = register("hal9");
 		PhoneContacts.put("Hal", "hal9@example.org", "Ivy", "ivy9@nowhere.org");
 		PackageInfo whatsapp = new PackageInfo();
 		whatsapp.packageName = "com.whatsapp";
@@ -152,6 +152,13 @@ public class PeopleTest {
 		List<String> shown = Start.shownTexts(suggestions.findViewById(R.id.friends_emails_layout));
 		assertTrue(shown.contains("hal9@example.org"));
 		assertTrue(shown.contains("ivy9@nowhere.org"));
+		row(suggestions.findViewById(R.id.friends_display_layout), "hal9").findViewById(R.id.add_as_friend_button).performClick();
+		Start.settle();
+		assertEquals(suggestions.getString(R.string.gb_friend_request_sent), ShadowToast.getTextOfLatestToast());
+		assertTrue(PeopleRecords.friendRequestWaits(me, hal));
+		row(suggestions.findViewById(R.id.friends_emails_layout), "ivy9@nowhere.org").findViewById(R.id.textView1).performClick();
+		Start.settle();
+		assertEquals(suggestions.getString(R.string.gb_referral_sent), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
