@@ -1,24 +1,12 @@
 package stubserver;
 
 /**
- * Test set-up for the people tests: what another issue's endpoint (a friend request accepted)
- * or no app screen (a company account, made on the company's web page) puts in the stub
- * server's Data.
+ * Test set-up for the people tests: what no app screen does (a company account is made on the
+ * company's web page) in the stub server's Data, and what it stored.
  */
 public final class PeopleRecords {
 
 	private PeopleRecords() {
-	}
-
-	/** Makes the two users friends, as an accepted friend request does. */
-	public static void befriend(String userId, String friendId) {
-		synchronized (Data.class) {
-			Data.Friendship friendship = new Data.Friendship();
-			friendship.id = Data.newId();
-			friendship.userId = userId;
-			friendship.friendId = friendId;
-			Data.friendships.add(friendship);
-		}
 	}
 
 	/** Makes the user a user of the company. */
@@ -37,23 +25,6 @@ public final class PeopleRecords {
 				}
 			}
 			return false;
-		}
-	}
-
-	/** Adds a message the user posted to friends, as the feeds' posting endpoint stores it. */
-	public static void post(String userId, String message) {
-		synchronized (Data.class) {
-			com.google.gson.JsonObject json = new com.google.gson.JsonObject();
-			Data.FeedItem item = Data.addFeedItem("getSharedMessagesNewsFeedJSON", userId, null, json);
-			json.addProperty("MessageId", item.id);
-			json.addProperty("MainMessage", message);
-			json.addProperty("UploaderProfileId", userId);
-			json.addProperty("UploaderName", Data.users.get(userId).name());
-			json.addProperty("Time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-			json.addProperty("LastModifiedTime", Long.parseLong(item.id));
-			json.addProperty("PlatformType", 1);
-			json.add("Comments", new com.google.gson.JsonArray());
-			json.add("LikesProfileIds", new com.google.gson.JsonArray());
 		}
 	}
 }

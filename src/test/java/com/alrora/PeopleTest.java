@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.FeedsRecords;
 import stubserver.PeopleRecords;
 import stubserver.StubServer;
 
@@ -59,7 +60,7 @@ public class PeopleTest {
 	public void friendsPageListsOpensAndDeletesFriends() throws Exception {
 		String me = SessionTest.logIn("ann9", "ann9@example.org").getString("consumerAlroraId");
 		String bob = register("bob9");
-		PeopleRecords.befriend(me, bob);
+		FeedsRecords.befriend(me, bob);
 
 		Activity friendsPage = open(HomePage.class, R.id.action_friends);
 		assertEquals(FriendsPage.class, friendsPage.getClass());
@@ -87,8 +88,8 @@ public class PeopleTest {
 	public void friendsTabFindsPeopleAndSendsAFriendRequest() throws Exception {
 		String me = SessionTest.logIn("cat9", "cat9@example.org").getString("consumerAlroraId");
 		String dan = register("dan9");
-		PeopleRecords.befriend(me, dan);
-		PeopleRecords.befriend(dan, register("dave9"));
+		FeedsRecords.befriend(me, dan);
+		FeedsRecords.befriend(dan, register("dave9"));
 		String daisy = register("daisy9");
 
 		HomePageFriends friendsTab = search("DA");
@@ -165,9 +166,9 @@ public class PeopleTest {
 	public void profileShowsOwnFeedWithLoadMoreAndRefreshAndTheFriendsProfiles() throws Exception {
 		String me = SessionTest.logIn("jo9", "jo9@example.org").getString("consumerAlroraId");
 		String kim = register("kim9");
-		PeopleRecords.befriend(me, kim);
+		FeedsRecords.befriend(me, kim);
 		for (int n = 1; n <= 11; n++) {
-			PeopleRecords.post(me, "post " + n);
+			post(me, "post " + n);
 		}
 
 		Activity profile = open(HomePage.class, R.id.action_profile);
@@ -180,11 +181,11 @@ public class PeopleTest {
 		Start.settle();
 		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 1"));
 
-		PeopleRecords.post(me, "post 12");
+		post(me, "post 12");
 		((ProfilePageTest) profile).onRefresh();
 		Start.settle();
 		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 12"));
-		PeopleRecords.post(me, "post 13");
+		post(me, "post 13");
 		LocalBroadcastManager.getInstance(profile).sendBroadcast(new Intent("refreshTrigger"));
 		Start.settle();
 		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 13"));
@@ -206,8 +207,8 @@ public class PeopleTest {
 		String me = SessionTest.logIn("lou9", "lou9@example.org").getString("consumerAlroraId");
 		String max = register("max9");
 		String ned = register("ned9");
-		PeopleRecords.befriend(me, max);
-		PeopleRecords.befriend(me, ned);
+		FeedsRecords.befriend(me, max);
+		FeedsRecords.befriend(me, ned);
 		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
 		String groupId = userFunction.addGroup("{'GroupName':'Hikers','Members':[{'ProfileId':'" + max + "'}]}").getString("groupId");
 		for (int n = 1; n <= 11; n++) {
@@ -299,7 +300,7 @@ public class PeopleTest {
 	public void newGroupFromTheGroupsListShowsInTheListAndSidebar() throws Exception {
 		String me = SessionTest.logIn("rae9", "rae9@example.org").getString("consumerAlroraId");
 		String sam = register("sam9");
-		PeopleRecords.befriend(me, sam);
+		FeedsRecords.befriend(me, sam);
 
 		Activity addGroup = newGroupPage();
 		((EditText) addGroup.findViewById(R.id.editText1)).setText("Climbers");
@@ -321,7 +322,7 @@ public class PeopleTest {
 	@Test
 	public void newGroupNeedsANameAndAFriend() throws Exception {
 		String me = SessionTest.logIn("tom9", "tom9@example.org").getString("consumerAlroraId");
-		PeopleRecords.befriend(me, register("uma9"));
+		FeedsRecords.befriend(me, register("uma9"));
 
 		Activity addGroup = newGroupPage();
 		addGroup.findViewById(R.id.textView2).performClick();
@@ -387,7 +388,7 @@ public class PeopleTest {
 	@Test
 	public void companyUserCreatesAPrivateChannel() throws Exception {
 		String me = companyUser("xia9");
-		PeopleRecords.befriend(me, register("yul9"));
+		FeedsRecords.befriend(me, register("yul9"));
 		open(HomePage.class, R.id.action_friends);
 
 		Activity channelsList = open(HomePage.class, R.id.action_channels);
@@ -467,6 +468,13 @@ public class PeopleTest {
 			ids.add(profiles.getJSONObject(i).getString("ProfileId"));
 		}
 		return ids;
+	}
+
+	/** A message the user posted to friends, as the feeds' addUserSharedMessage stores it. */
+	static void post(String userId, String message) {
+		FeedsRecords.feedItem("getSharedMessagesNewsFeedJSON", userId, null, "{'MainMessage':'" + message
+				+ "','UploaderProfileId':'" + userId + "','Time':'2026-01-01 10:00:00','LastModifiedTime':"
+				+ System.nanoTime() + ",'Comments':[],'LikesProfileIds':[]}");
 	}
 
 	/** Registers a user on the server only; the user's id. */
