@@ -1,5 +1,7 @@
 /*
- * Part of the stand-in for the app's backend server (see StubServer): friends, people search, friend requests, profiles, groups and channels with their members.
+ * Part of the stand-in for the app's backend server (see StubServer): friends, people search,
+ * friend requests, profiles and the own activity feed, groups and channels with their members
+ * and feeds.
  */
 package stubserver;
 
@@ -17,12 +19,18 @@ import com.google.gson.JsonParser;
 
 final class People {
 
-	/** The sections of a group's, channel's or friend conversation's feed, each sent as a string holding a JSON array. */
+	/**
+	 * The sections of a group's, channel's or friend conversation's feed, each sent as a string
+	 * holding a JSON array.
+	 */
 	private static final String[] GROUP_FEED_SECTIONS = { "getGroupRecommendItemInStoreNewsFeedJSON",
 			"getGroupRecommendItemNewsFeedJSON", "getGroupRecommendStoreNewsFeedJSON",
 			"getGroupSharedMessagesNewsFeedJSON", "getGroupCheckInNewsFeedJSON" };
 
-	/** The sections of a user's own activity feed (the profile); an entry of news-feed section X...NewsFeedJSON is in X...HomePageJSON. */
+	/**
+	 * The sections of a user's own activity feed (the profile): an entry of the news-feed
+	 * section X...NewsFeedJSON is in X...HomePageJSON.
+	 */
 	private static final String[] HOME_PAGE_SECTIONS = { "getSharedMessagesHomePageJSON",
 			"getRecommendItemInStoreHomePageJSON", "getRecommendItemHomePageJSON", "getRecommendStoreHomePageJSON",
 			"getReviewBusinessHomePageJSON", "getCheckInHomePageJSON" };

@@ -107,7 +107,9 @@ public class PeopleTest {
 		randomProfile.findViewById(R.id.linearLayout2).performClick();
 		Start.settle();
 		assertEquals(randomProfile.getString(R.string.gb_friend_request_sent), ShadowToast.getTextOfLatestToast());
-		assertTrue(PeopleRecords.friendRequestWaits(me, daisy));
+		SessionTest.logIn("daisy9", "daisy9@example.org");
+		JSONObject notifications = new UserFunctions(randomProfile).getNewsFeedNotificationJSON(daisy, "1", "10", "101", "101");
+		assertTrue(notifications.getString("FriendRequestsJSON").contains("\"" + me + "\",\"cat9\""));
 	}
 
 	@Test
@@ -128,7 +130,7 @@ public class PeopleTest {
 	public void friendSuggestionsMatchTheContactsAndShareTheApp() throws Exception {
 		String me = SessionTest.logIn("gil9", "gil9@example.org").getString("consumerAlroraId");
 		String hal = register("hal9");
-		PhoneContacts.put("Hal", "hal9@example.org", "Ivy", "ivy9@nowhere.org");
+		AccountsTest.contacts("hal9@example.org", "ivy9@nowhere.org");
 		PackageInfo whatsapp = new PackageInfo();
 		whatsapp.packageName = "com.whatsapp";
 		whatsapp.applicationInfo = new ApplicationInfo();
