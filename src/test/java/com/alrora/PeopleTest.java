@@ -103,7 +103,7 @@ public class PeopleTest {
 		assertEquals(RandomProfilePage.class.getName(), profile.getComponent().getClassName());
 		Activity randomProfile = Robolectric.buildActivity(RandomProfilePage.class, profile).setup().get();
 		Start.settle();
-		assertTrue(Start.shownTexts(randomProfile.getWindow().getDecorView()).contains("daisy9 "));
+		assertTrue(shown(randomProfile).contains("daisy9 "));
 		randomProfile.findViewById(R.id.linearLayout2).performClick();
 		Start.settle();
 		assertEquals(randomProfile.getString(R.string.gb_friend_request_sent), ShadowToast.getTextOfLatestToast());
@@ -114,7 +114,7 @@ public class PeopleTest {
 
 	@Test
 	public void secondFriendRequestToTheSamePersonIsRefused() throws Exception {
-		String me = SessionTest.logIn("eli9", "eli9@example.org").getString("consumerAlroraId");
+		SessionTest.logIn("eli9", "eli9@example.org");
 		register("emma9");
 
 		View results = search("EMMA").getView();
@@ -175,22 +175,22 @@ public class PeopleTest {
 
 		Activity profile = open(HomePage.class, R.id.action_profile);
 		assertEquals(ProfilePageTest.class, profile.getClass());
-		List<String> shown = Start.shownTexts(profile.getWindow().getDecorView());
+		List<String> shown = shown(profile);
 		assertTrue(shown.contains("jo9 "));
 		assertTrue(shown.contains("post 11"));
 		assertFalse(shown.contains("post 1"));
 		((ProfilePageTest) profile).LoadMoreButton.performClick();
 		Start.settle();
-		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 1"));
+		assertTrue(shown(profile).contains("post 1"));
 
 		post(me, "post 12");
 		((ProfilePageTest) profile).onRefresh();
 		Start.settle();
-		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 12"));
+		assertTrue(shown(profile).contains("post 12"));
 		post(me, "post 13");
 		LocalBroadcastManager.getInstance(profile).sendBroadcast(new Intent("refreshTrigger"));
 		Start.settle();
-		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 13"));
+		assertTrue(shown(profile).contains("post 13"));
 
 		profile.findViewById(R.id.profile_friends).performClick();
 		Start.settle();
@@ -201,7 +201,7 @@ public class PeopleTest {
 		Intent friendProfile = shadowOf(profile).getNextStartedActivity();
 		assertEquals(FriendProfilePageTest.class.getName(), friendProfile.getComponent().getClassName());
 		Activity friendPage = Robolectric.buildActivity(FriendProfilePageTest.class, friendProfile).setup().get();
-		assertTrue(Start.shownTexts(friendPage.getWindow().getDecorView()).contains("kim9 "));
+		assertTrue(shown(friendPage).contains("kim9 "));
 	}
 
 	@Test
