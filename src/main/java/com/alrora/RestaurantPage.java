@@ -845,7 +845,7 @@ public class RestaurantPage extends ActionBarActivity {
 												// Friends tab: each category is averaged only over
 												// friends who gave that category a value above 0.
 												// For example, food ratings of 4, 0 and 2 average to
-												// 3.
+												// 3; a category nobody rated shows 0.
 												double sumFun = 0, sumAmbience = 0, sumService = 0, sumFood = 0, sumOverall = 0;
 												double countFun = 0, countAmbience = 0, countService = 0, countFood = 0, countOverall = 0;
 
@@ -897,19 +897,19 @@ public class RestaurantPage extends ActionBarActivity {
 														.setText("Friends Overall Rating");
 												((RatingBar) RatingsRLPublic
 														.findViewById(R.id.rest_overall_ratingBar))
-														.setRating((float) (sumOverall / countOverall));
+														.setRating((float) (countOverall == 0 ? 0 : sumOverall / countOverall));
 												((RatingBar) RatingsRLPublic
 														.findViewById(R.id.rest_ambience_ratingBar))
-														.setRating((float) (sumAmbience / countAmbience));
+														.setRating((float) (countAmbience == 0 ? 0 : sumAmbience / countAmbience));
 												((RatingBar) RatingsRLPublic
 														.findViewById(R.id.rest_food_ratingBar))
-														.setRating((float) (sumFood / countFood));
+														.setRating((float) (countFood == 0 ? 0 : sumFood / countFood));
 												((RatingBar) RatingsRLPublic
 														.findViewById(R.id.rest_fun_ratingBar))
-														.setRating((float) (sumFun / countFun));
+														.setRating((float) (countFun == 0 ? 0 : sumFun / countFun));
 												((RatingBar) RatingsRLPublic
 														.findViewById(R.id.rest_service_ratingBar))
-														.setRating((float) (sumService / countService));
+														.setRating((float) (countService == 0 ? 0 : sumService / countService));
 
 												((RelativeLayout) RatingsRLPublic
 														.findViewById(R.id.relativeLayout11))
@@ -5821,6 +5821,14 @@ public class RestaurantPage extends ActionBarActivity {
 				// review.
 				addedNew.setMessageId(Double.toString(Math.floor(Math.random() * 1000000)));
 				rvTemp2[rvTemp.length] = addedNew;
+				// The longer array replaces the friends' reviews and the review gets its row in
+				// the friends' review list.
+				Restaurant.setReviewsFriends(rvTemp2);
+				RelativeLayout addedRow = (RelativeLayout) layoutInflater.inflate(R.layout.restaurant_review_layout, null);
+				((TextView) addedRow.findViewById(R.id.review_title)).setText(addedNew.getReviewTitle());
+				((TextView) addedRow.findViewById(R.id.review_review)).setText(addedNew.getReview());
+				((TextView) addedRow.findViewById(R.id.review_user_name)).setText(dh.getUserDetails().get("name"));
+				ReviewLLSocial.addView(addedRow);
 				
 				Toast.makeText(getApplicationContext(), R.string.review_posted_success, Toast.LENGTH_SHORT).show();
 			} else {

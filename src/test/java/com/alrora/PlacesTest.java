@@ -1,21 +1,26 @@
 package com.alrora;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.google.gson.Gson;
 
 import alrora.social.notifications.CheckInBusiness;
@@ -254,6 +260,120 @@ public class PlacesTest {
 		assertEquals("Cafe Dolores", checkedIn.getString("BusinessName"));
 		assertEquals("Lunch", checkedIn.getString("MainMessage"));
 		assertEquals("kate", checkedIn.getString("UploaderName"));
+	}
+
+	@Test
+	public void aRestaurantShowsItsInformationCallsAndMaps() throws Exception {
+		SessionTest.logIn("lena", "lena@example.org");
+		toursSeen();
+		RestaurantPage page = openRestaurant("lucca");
+
+		List<String> information = Start.shownTexts(page.findViewById(R.id.results_display_layout));
+		assertTrue(information.containsAll(Arrays.asList("Cafe, Italian", "Cost for two : USD 35", "Monday to Friday",
+				"07:00 am to 3:00 pm", "Sunday", "Closed")));
+		page.findViewById(R.id.im_telicon).performClick();
+		Intent call = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:+1 415 555 0103; ", call.getDataString());
+		((ViewGroup) page.findViewById(R.id.results_display_layout)).findViewById(R.id.imageView2).performClick();
+		Intent map = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, map.getAction());
+		assertTrue(map.getDataString().startsWith("http://maps.google.co.in/maps?q="));
+	}
+
+	@Test
+	public void aSharedMenuItemBecomesATopItem() throws Exception {
+		SessionTest.logIn("mona", "mona@example.org");
+		toursSeen();
+		RestaurantPage page = openRestaurant("tartine");
+		page.findViewById(R.id.restaurant_menu_button).performClick();
+		rowWithText(page, "Starters").performClick();
+		rowWithText(page, "Bakery Soup").performLongClick();
+		buttonOf(ShadowDialog.getLatestDialog(), "Share this item").performClick();
+
+		RestaurantPage again = openRestaurant("tartine");
+		again.findViewById(R.id.restaurant_menu_button).performClick();
+		again.findViewById(R.id.menu_top10_tv).performClick();
+		assertTrue(Start.shownTexts(again.findViewById(R.id.results_display_layout)).contains("Bakery Soup"));
+	}
+
+	@Test
+	public void aReviewShowsAtOnceAndAfterwards() throws Exception {
+		SessionTest.logIn("nina", "nina@example.org");
+		toursSeen();
+		RestaurantPage page = openRestaurant("castro corner");
+		page.findViewById(R.id.review_button).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editText1)).setText("Great sandwiches");
+		((EditText) dialog.findViewById(R.id.editText2)).setText("Small and busy at noon");
+		dialog.findViewById(R.id.comment_button).performClick();
+		Start.settle();
+
+		assertEquals("Review posted", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.restaurant_review_button).performClick();
+		assertTrue(Start.shownTexts(page.findViewById(R.id.results_display_layout)).contains("Great sandwiches"));
+		RestaurantPage again = openRestaurant("castro corner");
+		again.findViewById(R.id.restaurant_review_button).performClick();
+		assertTrue(Start.shownTexts(again.findViewById(R.id.results_display_layout)).contains("Small and busy at noon"));
+	}
+
+	@Test
+	public void aRatingCountsForThePublicAndFriends() throws Exception {
+		SessionTest.logIn("olga", "olga@example.org");
+		toursSeen();
+		RestaurantPage page = openRestaurant("fog city");
+		ratingsDialogOf(page).findViewById(R.id.TextView02).performClick();
+		assertEquals(0f, ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rest_overall_ratingBar)).getRating(), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.TextView01).performClick();
+		((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rest_overall_ratingBar)).setRating(4);
+		buttonOf(ShadowDialog.getLatestDialog(), "Rate this restaurant").performClick();
+		Start.settle();
+
+		RestaurantPage again = openRestaurant("fog city");
+		assertEquals(4f, ((RatingBar) again.findViewById(R.id.ratingBar1)).getRating(), 0);
+		ratingsDialogOf(again).findViewById(R.id.TextView02).performClick();
+		assertEquals(4f, ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.rest_overall_ratingBar)).getRating(), 0);
+	}
+
+	@Test
+	public void theRestaurantPageTourShowsOnce() throws Exception {
+		SessionTest.logIn("pia", "pia@example.org");
+		RestaurantPage page = openRestaurant("presidio");
+		RestaurantPage again = openRestaurant("presidio");
+
+		assertTrue(showsTour(page));
+		assertFalse(showsTour(again));
+	}
+
+	private static boolean showsTour(Activity page) {
+		ViewGroup content = (ViewGroup) page.findViewById(android.R.id.content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i) instanceof ShowcaseView && content.getChildAt(i).isShown()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Touches the rating bar and returns the ratings dialog it opens. */
+	private static Dialog ratingsDialogOf(RestaurantPage page) {
+		page.findViewById(R.id.ratingBar1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The list row that shows this text. */
+	private static View rowWithText(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return (View) found.get(0).getParent();
+	}
+
+	/** Searches a restaurant by name and opens the first result's page. */
+	private static RestaurantPage openRestaurant(String name) {
+		SearchResultsPage results = searchFor(name);
+		((LinearLayout) results.findViewById(R.id.search_restaurant_ll_display)).getChildAt(0).performClick();
+		Start.settle();
+		return Robolectric.buildActivity(RestaurantPage.class, shadowOf(results).getNextStartedActivity()).setup().get();
 	}
 
 	/** Checks the logged-in user in at the place, as the app's check-in buttons do. */
