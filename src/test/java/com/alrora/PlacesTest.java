@@ -355,6 +355,54 @@ public class PlacesTest {
 		return false;
 	}
 
+	@Test
+	public void aStoreAndATravelAgentAreReviewedRecommendedAndCheckedIn() throws Exception {
+		JSONObject quinn = SessionTest.logIn("quinn", "quinn@example.org");
+		toursSeen();
+		RetailerPage store = (RetailerPage) openFirstResult("cycles", RetailerPage.class);
+		store.findViewById(R.id.review_button).performClick();
+		Dialog review = ShadowDialog.getLatestDialog();
+		((EditText) review.findViewById(R.id.editText1)).setText("Fixed my bike");
+		((EditText) review.findViewById(R.id.editText2)).setText("Quick and friendly");
+		review.findViewById(R.id.comment_button).performClick();
+		assertEquals("Recommendation done!", ShadowToast.getTextOfLatestToast());
+		store.findViewById(R.id.relativeLayout1).performLongClick();
+		buttonOf(ShadowDialog.getLatestDialog(), "Check-in on Profile").performClick();
+		assertEquals("You've checked in!", ShadowToast.getTextOfLatestToast());
+
+		TravelRetailerPage agent = (TravelRetailerPage) openFirstResult("travel", TravelRetailerPage.class);
+		agent.findViewById(R.id.retailer_events_button).performClick();
+		assertTrue(Start.shownTexts(agent.findViewById(R.id.results_display_layout)).contains("Travel Fair"));
+		agent.findViewById(R.id.relativeLayout1).performLongClick();
+		buttonOf(ShadowDialog.getLatestDialog(), "Recommend Store on Profile").performClick();
+
+		RetailerPage again = (RetailerPage) openFirstResult("cycles", RetailerPage.class);
+		again.findViewById(R.id.retailer_review_button).performClick();
+		assertTrue(Start.shownTexts(again.findViewById(R.id.results_display_layout)).contains("Fixed my bike"));
+		JSONObject feed = new UserFunctions(again).getNewsFeedOverallJSON(quinn.getString("consumerAlroraId"), "1", "10", "");
+		assertEquals("Mission Cycles", new JSONArray(feed.getString("getCheckInNewsFeedJSON")).getJSONObject(0).getString("BusinessName"));
+		assertEquals("Bay Travel Agency",
+				new JSONArray(feed.getString("getRecommendStoreNewsFeedJSON")).getJSONObject(0).getString("BusinessName"));
+	}
+
+	@Test
+	public void aReviewLoggedOutAsksToLogIn() throws Exception {
+		toursSeen();
+		RetailerPage store = (RetailerPage) openFirstResult("books", RetailerPage.class);
+		store.findViewById(R.id.review_button).performClick();
+
+		assertEquals(LoginActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(store.isFinishing());
+	}
+
+	/** Searches places by name and opens the first result's page, of this class. */
+	private static Activity openFirstResult(String name, Class<? extends Activity> pageClass) {
+		SearchResultsPage results = searchFor(name);
+		((LinearLayout) results.findViewById(R.id.search_restaurant_ll_display)).getChildAt(0).performClick();
+		Start.settle();
+		return Robolectric.buildActivity(pageClass, shadowOf(results).getNextStartedActivity()).setup().get();
+	}
+
 	/** Touches the rating bar and returns the ratings dialog it opens. */
 	private static Dialog ratingsDialogOf(RestaurantPage page) {
 		page.findViewById(R.id.ratingBar1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
