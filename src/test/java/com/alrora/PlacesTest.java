@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,20 +60,20 @@ public class PlacesTest {
 		toursSeen();
 		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
 		Start.settle();
-		// as on a device, the first text field has the focus
-		shadowOf(page).setCurrentFocus(page.findViewById(R.id.checkin_restaurant_string));
 
-		page.findViewById(R.id.rl_user_set_location).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.editText1)).setText("pari");
-		Start.settle();
-		LinearLayout results = (LinearLayout) dialog.findViewById(R.id.ll_categorypage_items);
-		assertEquals(1, results.getChildCount());
-		results.getChildAt(0).performClick();
-		Start.settle();
+		pickCity(page, "pari");
 
 		assertEquals("Paris", new DatabaseHandler(page).getCity());
 		assertEquals("Paris, France", ((TextView) page.findViewById(R.id.tv_user_location)).getText().toString());
+		// in Japanese the city is transliterated and the country named in Japanese
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.JAPANESE);
+		try {
+			pickCity(page, "toky");
+		} finally {
+			Locale.setDefault(before);
+		}
+		assertEquals("ときょ, 日本", ((TextView) page.findViewById(R.id.tv_user_location)).getText().toString());
 	}
 
 	@Test
