@@ -43,6 +43,7 @@ import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
 import com.alrora.library.UserFunctions;
 
+import stubserver.PeopleRecords;
 import stubserver.StubServer;
 
 /** The places screens: city, place search, the place pages and what is done there. */
@@ -56,7 +57,7 @@ public class PlacesTest {
 
 	@Test
 	public void pickingACityStoresItAndShowsIt() throws Exception {
-		SessionTest.logIn("cora", "cora@example.org");
+		SessionTest.logIn("cora.places", "cora.places@example.org");
 		toursSeen();
 		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
 		Start.settle();
@@ -78,7 +79,7 @@ public class PlacesTest {
 
 	@Test
 	public void searchingByNameListsThePlacesPageByPage() throws Exception {
-		SessionTest.logIn("dora", "dora@example.org");
+		SessionTest.logIn("dora.places", "dora.places@example.org");
 		toursSeen();
 		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
 		Start.settle();
@@ -103,7 +104,7 @@ public class PlacesTest {
 
 	@Test
 	public void aCategorySearchedAgainByNameKeepsTheNameForMore() throws Exception {
-		SessionTest.logIn("edna", "edna@example.org");
+		SessionTest.logIn("edna.places", "edna.places@example.org");
 		toursSeen();
 		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
 		Start.settle();
@@ -131,7 +132,7 @@ public class PlacesTest {
 
 	@Test
 	public void aSearchWithNoResultsSaysSo() throws Exception {
-		SessionTest.logIn("fern", "fern@example.org");
+		SessionTest.logIn("fern.places", "fern.places@example.org");
 		toursSeen();
 		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
 		Start.settle();
@@ -148,7 +149,7 @@ public class PlacesTest {
 
 	@Test
 	public void aResultOpensThePageOfItsKind() throws Exception {
-		SessionTest.logIn("gail", "gail@example.org");
+		SessionTest.logIn("gail.places", "gail.places@example.org");
 		toursSeen();
 		SearchResultsPage cafes = searchFor("cafe");
 		LinearLayout rows = (LinearLayout) cafes.findViewById(R.id.search_restaurant_ll_display);
@@ -182,11 +183,11 @@ public class PlacesTest {
 
 	@Test
 	public void trendingPlacesOfTheCityOpenAndBecomeFavourites() throws Exception {
-		SessionTest.logIn("ivan", "ivan@example.org");
+		SessionTest.logIn("ivan.places", "ivan.places@example.org");
 		checkIn("B121");
 		checkIn("B121");
 		checkIn("B123");
-		JSONObject hana = SessionTest.logIn("hana", "hana@example.org");
+		JSONObject hana = SessionTest.logIn("hana.places", "hana.places@example.org");
 		toursSeen();
 		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
 		Start.settle();
@@ -215,7 +216,7 @@ public class PlacesTest {
 
 	@Test
 	public void aFavouriteTwiceIsAlreadyOne() throws Exception {
-		SessionTest.logIn("jack", "jack@example.org");
+		SessionTest.logIn("jack.places", "jack.places@example.org");
 		toursSeen();
 		SearchResultsPage results = searchFor("lucca");
 		View row = ((LinearLayout) results.findViewById(R.id.search_restaurant_ll_display)).getChildAt(0);
@@ -237,7 +238,7 @@ public class PlacesTest {
 
 	@Test
 	public void aRecommendationAndACheckInShowInTheFeed() throws Exception {
-		JSONObject kate = SessionTest.logIn("kate", "kate@example.org");
+		JSONObject kate = SessionTest.logIn("kate.places", "kate.places@example.org");
 		toursSeen();
 		SearchResultsPage results = searchFor("dolores");
 		View row = ((LinearLayout) results.findViewById(R.id.search_restaurant_ll_display)).getChildAt(0);
@@ -260,12 +261,12 @@ public class PlacesTest {
 		JSONObject checkedIn = new JSONArray(feed.getString("getCheckInNewsFeedJSON")).getJSONObject(0);
 		assertEquals("Cafe Dolores", checkedIn.getString("BusinessName"));
 		assertEquals("Lunch", checkedIn.getString("MainMessage"));
-		assertEquals("kate", checkedIn.getString("UploaderName"));
+		assertEquals("kate.places", checkedIn.getString("UploaderName"));
 	}
 
 	@Test
 	public void aRestaurantShowsItsInformationCallsAndMaps() throws Exception {
-		SessionTest.logIn("lena", "lena@example.org");
+		SessionTest.logIn("lena.places", "lena.places@example.org");
 		toursSeen();
 		RestaurantPage page = openRestaurant("lucca");
 
@@ -284,7 +285,7 @@ public class PlacesTest {
 
 	@Test
 	public void aSharedMenuItemBecomesATopItem() throws Exception {
-		SessionTest.logIn("mona", "mona@example.org");
+		SessionTest.logIn("mona.places", "mona.places@example.org");
 		toursSeen();
 		RestaurantPage page = openRestaurant("tartine");
 		page.findViewById(R.id.restaurant_menu_button).performClick();
@@ -300,7 +301,7 @@ public class PlacesTest {
 
 	@Test
 	public void aReviewShowsAtOnceAndAfterwards() throws Exception {
-		SessionTest.logIn("nina", "nina@example.org");
+		SessionTest.logIn("nina.places", "nina.places@example.org");
 		toursSeen();
 		RestaurantPage page = openRestaurant("castro corner");
 		page.findViewById(R.id.review_button).performClick();
@@ -320,7 +321,7 @@ public class PlacesTest {
 
 	@Test
 	public void aRatingCountsForThePublicAndFriends() throws Exception {
-		SessionTest.logIn("olga", "olga@example.org");
+		SessionTest.logIn("olga.places", "olga.places@example.org");
 		toursSeen();
 		RestaurantPage page = openRestaurant("fog city");
 		ratingsDialogOf(page).findViewById(R.id.TextView02).performClick();
@@ -338,7 +339,7 @@ public class PlacesTest {
 
 	@Test
 	public void theRestaurantPageTourShowsOnce() throws Exception {
-		SessionTest.logIn("pia", "pia@example.org");
+		SessionTest.logIn("pia.places", "pia.places@example.org");
 		RestaurantPage page = openRestaurant("presidio");
 		RestaurantPage again = openRestaurant("presidio");
 
@@ -358,7 +359,7 @@ public class PlacesTest {
 
 	@Test
 	public void aStoreAndATravelAgentAreReviewedRecommendedAndCheckedIn() throws Exception {
-		JSONObject quinn = SessionTest.logIn("quinn", "quinn@example.org");
+		JSONObject quinn = SessionTest.logIn("quinn.places", "quinn.places@example.org");
 		toursSeen();
 		RetailerPage store = (RetailerPage) openFirstResult("cycles", RetailerPage.class);
 		store.findViewById(R.id.review_button).performClick();
@@ -384,6 +385,41 @@ public class PlacesTest {
 		assertEquals("Mission Cycles", new JSONArray(feed.getString("getCheckInNewsFeedJSON")).getJSONObject(0).getString("BusinessName"));
 		assertEquals("Bay Travel Agency",
 				new JSONArray(feed.getString("getRecommendStoreNewsFeedJSON")).getJSONObject(0).getString("BusinessName"));
+	}
+
+	@Test
+	public void placesAreSharedWithAGroupAndAFriend() throws Exception {
+		String sam = SessionTest.logIn("sam.places", "sam.places@example.org").getString("consumerAlroraId");
+		String rosa = SessionTest.logIn("rosa.places", "rosa.places@example.org").getString("consumerAlroraId");
+		PeopleRecords.befriend(rosa, sam);
+		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
+		String groupId = userFunction.addGroup("{'GroupName':'Lunch club','Members':[{'ProfileId':'" + sam + "'}]}")
+				.getString("groupId");
+		userFunction.getUserGroupsAndFriendsJSON(rosa);
+		toursSeen();
+
+		RestaurantPage restaurant = openRestaurant("noodle");
+		restaurant.findViewById(R.id.tv_sharearea_checkin).performClick();
+		buttonOf(ShadowDialog.getLatestDialog(), "Check in with a friend or group").performClick();
+		rowOf(ShadowDialog.getLatestDialog(), "Lunch club").performClick();
+		assertEquals("You've checked in!", ShadowToast.getTextOfLatestToast());
+		restaurant.findViewById(R.id.tv_sharearea_share).performClick();
+		buttonOf(ShadowDialog.getLatestDialog(), "Share this restaurant with a friend or group").performClick();
+		rowOf(ShadowDialog.getLatestDialog(), "sam").performClick();
+		RetailerPage store = (RetailerPage) openFirstResult("cycles", RetailerPage.class);
+		store.findViewById(R.id.relativeLayout1).performLongClick();
+		buttonOf(ShadowDialog.getLatestDialog(), "Recommend Store on Group").performClick();
+		rowOf(ShadowDialog.getLatestDialog(), "Lunch club").performClick();
+		assertEquals("Recommendation done", ShadowToast.getTextOfLatestToast());
+
+		JSONObject group = userFunction.getGroupFeedsJSON(groupId, "1", "10", "");
+		assertEquals("Noodle House", new JSONArray(group.getString("getGroupCheckInNewsFeedJSON")).getJSONObject(0)
+				.getString("BusinessName"));
+		assertEquals("Mission Cycles", new JSONArray(group.getString("getGroupRecommendStoreNewsFeedJSON")).getJSONObject(0)
+				.getString("BusinessName"));
+		JSONObject conversation = userFunction.getFriendFeedsJSON(sam, "1", "10", "");
+		assertEquals("Noodle House", new JSONArray(conversation.getString("getGroupRecommendStoreNewsFeedJSON"))
+				.getJSONObject(0).getString("BusinessName"));
 	}
 
 	@Test
@@ -445,6 +481,11 @@ public class PlacesTest {
 		Start.settle();
 		((LinearLayout) dialog.findViewById(R.id.ll_categorypage_items)).getChildAt(0).performClick();
 		Start.settle();
+	}
+
+	/** The group or friend row of a picker dialog that shows this name. */
+	private static View rowOf(Dialog dialog, String name) {
+		return (View) buttonOf(dialog, name).getParent();
 	}
 
 	/** The button of the dialog that shows this text. */
