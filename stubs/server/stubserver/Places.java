@@ -255,11 +255,6 @@ final class Places {
 		}
 		JsonObject reply = StubServer.success(101);
 		reply.addProperty("cityStr", rows.toString());
-		// Nothing shared yet, unless Media puts its rows in
-		reply.addProperty("musicStr", "[]");
-		reply.addProperty("bookStr", "[]");
-		reply.addProperty("tvStr", "[]");
-		reply.addProperty("movieStr", "[]");
 		Media.addTrending(reply);
 		return reply;
 	}

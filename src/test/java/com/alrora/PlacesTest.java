@@ -195,6 +195,9 @@ public class PlacesTest {
 
 		LinearLayout trending = (LinearLayout) page.findViewById(R.id.ll_trends_list);
 		assertEquals(Arrays.asList("Harbor Fish House", "Gaslamp Tacos"), Start.shownTexts(trending));
+		trending.getChildAt(1).performLongClick();
+		buttonOf(ShadowDialog.getLatestDialog(), "Check in").performClick();
+		assertEquals("You've checked in!", ShadowToast.getTextOfLatestToast());
 		trending.getChildAt(0).performClick();
 		Start.settle();
 		RestaurantPage restaurant = Robolectric.buildActivity(RestaurantPage.class,
