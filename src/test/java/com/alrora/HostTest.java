@@ -34,7 +34,7 @@ public class HostTest {
 
 	@Test
 	public void logoutFromTheHomeMenuReachesTheServer() throws Exception {
-		SessionTest.logIn("fay", "fay@example.org");
+		SessionTest.logIn("host.fay", "host.fay@example.org");
 		Activity home = Start.land(DemoSplashScreen.class);
 
 		home.onOptionsItemSelected(new RoboMenuItem(R.id.action_logout));
