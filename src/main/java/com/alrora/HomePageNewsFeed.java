@@ -248,24 +248,27 @@ public class HomePageNewsFeed extends Fragment implements SwipeRefreshLayout.OnR
 							((ImageView) dialogRL.findViewById(R.id.like_button)).setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v1) {
-									JSONObject LikeJSON = userFunction.addMessageLike(MessageShared.getMessageId(), dh.getUserDetails().get("consumerAlroraId"));
-									if (LikeJSON != null && LikeJSON.optString("success").equals("101")) {
-										Toast.makeText(parentActivity.getBaseContext(), R.string.you_like_this, Toast.LENGTH_SHORT).show();
-										SharedMessageLike[] LikesId = new SharedMessageLike[MessageShared.getLikesProfileIds().length+1];
-										for (int l=0; l<LikesId.length-1; l++)
-											LikesId[l] = MessageShared.getLikesProfileIds()[l];
-										LikesId[LikesId.length-1] = new SharedMessageLike();
-										LikesId[LikesId.length-1].setLikerProfileId(dh.getUserDetails().get("consumerAlroraId"));
-										MessageShared.setLikesProfileIds(LikesId);
-										v.setTag(gson.toJson(MessageShared).toString());
-										TextView RowLikes = (TextView) v.findViewById(R.id.message_nooflikes);
-										if (RowLikes == null)
-											RowLikes = (TextView) v.findViewById(R.id.recommend_numberoflikes);
-										RowLikes.setText(LikesId.length+" Votes,");
-										((TextView) dialogRL.findViewById(R.id.likecomment_text)).setText(LikesId.length+" Votes, "+MessageShared.getComments().length+" Replies");
-									} else {
-										Toast.makeText(parentActivity.getBaseContext(), R.string.you_already_like_this, Toast.LENGTH_SHORT).show();
-									}
+									// addLike tells the server and shows its answer; a new like also counts on the card
+									new addLike() {
+										@Override
+										protected void onPostExecute(JSONObject j) {
+											super.onPostExecute(j);
+											if (likeUploadedFlag == 1) {
+												SharedMessageLike[] LikesId = new SharedMessageLike[MessageShared.getLikesProfileIds().length+1];
+												for (int l=0; l<LikesId.length-1; l++)
+													LikesId[l] = MessageShared.getLikesProfileIds()[l];
+												LikesId[LikesId.length-1] = new SharedMessageLike();
+												LikesId[LikesId.length-1].setLikerProfileId(dh.getUserDetails().get("consumerAlroraId"));
+												MessageShared.setLikesProfileIds(LikesId);
+												v.setTag(gson.toJson(MessageShared).toString());
+												TextView RowLikes = (TextView) v.findViewById(R.id.message_nooflikes);
+												if (RowLikes == null)
+													RowLikes = (TextView) v.findViewById(R.id.recommend_numberoflikes);
+												RowLikes.setText(LikesId.length+" Votes,");
+												((TextView) dialogRL.findViewById(R.id.likecomment_text)).setText(LikesId.length+" Votes, "+MessageShared.getComments().length+" Replies");
+											}
+										}
+									}.execute(MessageShared.getMessageId(), dh.getUserDetails().get("consumerAlroraId"));
 								}
 							});
 							((ImageView) dialogRL.findViewById(R.id.comment_button)).setOnClickListener(new View.OnClickListener() {

@@ -120,8 +120,10 @@ public class FeedsTest {
 		card.performClick();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		dialog.findViewById(R.id.like_button).performClick();
+		Start.settle();
 		assertEquals("1 Votes,", ((TextView) card.findViewById(R.id.message_nooflikes)).getText().toString());
 		dialog.findViewById(R.id.like_button).performClick();
+		Start.settle();
 		assertEquals(home.getString(R.string.you_already_like_this), ShadowToast.getTextOfLatestToast());
 		assertEquals("1 Votes,", ((TextView) card.findViewById(R.id.message_nooflikes)).getText().toString());
 
@@ -327,7 +329,7 @@ public class FeedsTest {
 	}
 
 	@Test
-	public void likeAndCommentRefusedByTheServer() throws Exception {
+	public void aLikeTheServerRefusesIsNotCounted() throws Exception {
 		SessionTest.logIn("quin", "quin@example.org");
 		post("not for long");
 		Activity home = Start.land(DemoSplashScreen.class);
@@ -338,6 +340,7 @@ public class FeedsTest {
 		card.performClick();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		dialog.findViewById(R.id.like_button).performClick();
+		Start.settle();
 		assertEquals(home.getString(R.string.you_already_like_this), ShadowToast.getTextOfLatestToast());
 		assertEquals("0 Votes,", ((TextView) card.findViewById(R.id.message_nooflikes)).getText().toString());
 	}
