@@ -49,6 +49,8 @@ final class Data {
 		String name;
 		String creatorId;
 		final List<String> memberIds = new ArrayList<String>();
+		/** When it was created, "yyyy-MM-dd HH:mm:ss". */
+		String creationDate;
 	}
 
 	/** A company's channel; its company's users may be members. */
@@ -57,6 +59,11 @@ final class Data {
 		String name;
 		String companyId;
 		final List<String> memberIds = new ArrayList<String>();
+		String creatorId;
+		/** 1 public, 2 private (the app's channelType). */
+		String type;
+		/** When it was created, "yyyy-MM-dd HH:mm:ss". */
+		String creationDate;
 	}
 
 	/** A business a user marked as favourite. */
@@ -87,6 +94,26 @@ final class Data {
 		String toId;
 	}
 
+	/** A user's rating of a place (Places), each value 0 to 5; one per user and place. */
+	static final class Rating {
+		String userId;
+		String businessId;
+		double overall;
+		double ambience;
+		double food;
+		double service;
+		double fun;
+		/** "yyyy-MM-dd HH:mm:ss" */
+		String date;
+	}
+
+	// Accounts (issue 7): referral e-mails a user sent.
+	/** An e-mail address a user invited to the app. */
+	static final class Referral {
+		String userId;
+		String email;
+	}
+
 	/** Users by id, in the order they registered. */
 	static final Map<String, User> users = new LinkedHashMap<String, User>();
 	/** Issued tokens: token to the id of its user. */
@@ -102,6 +129,15 @@ final class Data {
 	static final Map<String, String> lastNotified = new HashMap<String, String>();
 	/** Feeds: the discover topics each user (by id) follows. */
 	static final Map<String, List<String>> followedTopics = new HashMap<String, List<String>>();
+	static final List<Rating> ratings = new ArrayList<Rating>();
+	/** Books, films, series, episodes, songs, albums or artists users marked as favourite (Media): businessId the item's id, businessType its share code. */
+	static final List<Favourite> itemFavourites = new ArrayList<Favourite>();
+	// Accounts (issue 7): referrals, and the account made for each Facebook token or Slack code.
+	static final List<Referral> referrals = new ArrayList<Referral>();
+	/** Facebook access token to the id of the user made for it. */
+	static final Map<String, String> facebookUsers = new HashMap<String, String>();
+	/** Slack authorisation code to the id of the user made for it. */
+	static final Map<String, String> slackUsers = new HashMap<String, String>();
 
 	private static int lastId = 1000;
 
