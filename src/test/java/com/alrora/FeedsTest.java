@@ -48,7 +48,7 @@ public class FeedsTest {
 
 	@Test
 	public void feedTabShowsPostsPagesAndRefreshes() throws Exception {
-		SessionTest.logIn("fern", "fern@example.org");
+		SessionTest.logIn("fern8", "fern8@example.org");
 		List<String> posted = new ArrayList<String>();
 		for (int n = 1; n <= 22; n++) {
 			post("post " + n);
@@ -73,7 +73,7 @@ public class FeedsTest {
 
 	@Test
 	public void postBoxPostsAMessageAndRefusesAnEmptyOne() throws Exception {
-		SessionTest.logIn("gus", "gus@example.org");
+		SessionTest.logIn("gus8", "gus8@example.org");
 		Activity home = Start.land(DemoSplashScreen.class);
 
 		home.findViewById(R.id.sharedmessage_post).performClick();
@@ -92,7 +92,7 @@ public class FeedsTest {
 
 	@Test
 	public void feedPageFromTheMenuShowsTheFeedAndPosts() throws Exception {
-		SessionTest.logIn("tia", "tia@example.org");
+		SessionTest.logIn("tia8", "tia8@example.org");
 		post("first news");
 		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
 		Start.settle();
@@ -112,7 +112,7 @@ public class FeedsTest {
 
 	@Test
 	public void likeAndCommentOnACard() throws Exception {
-		SessionTest.logIn("hal", "hal@example.org");
+		SessionTest.logIn("hal8", "hal8@example.org");
 		post("like me");
 		Activity home = Start.land(DemoSplashScreen.class);
 
@@ -143,7 +143,7 @@ public class FeedsTest {
 
 	@Test
 	public void aLinkCardOpensItsLink() throws Exception {
-		SessionTest.logIn("ida", "ida@example.org");
+		SessionTest.logIn("ida8", "ida8@example.org");
 		new UserFunctions(RuntimeEnvironment.getApplication()).addMobileSharedItem("http://example.org/a", "read this");
 		Activity home = Start.land(DemoSplashScreen.class);
 
@@ -154,13 +154,43 @@ public class FeedsTest {
 	}
 
 	@Test
+	public void cardsOpenTheirItemsPages() throws Exception {
+		String me = SessionTest.logIn("xan8", "xan8@example.org").getString("consumerAlroraId");
+		Object[][] cards = { { 3003, "al1", "", AlbumPage.class, "json", "Blue Rooms" },
+				{ 3005, "ar1", "", ArtistPage.class, "json", "Blue Rooms" },
+				{ 4001, "au1", "", AuthorBooksPage.class, "json", "The Silent Harbour" },
+				{ 2001, "fm1", "", TVAboutPage.class, "json", "Northern Static" },
+				{ 1004, "ep1", "", TVSeriesAboutPage.class, "json", "Pilot" } };
+		for (Object[] card : cards) {
+			FeedsRecords.feedItem("getRecommendItemNewsFeedJSON", me, null, entry(me).put("RecoType", card[0])
+					.put("ItemId", card[1]).put("ItemName", "item " + card[1]).put("Description", card[2]).put("PageLink", "").toString());
+		}
+		FeedsRecords.feedItem("getRecommendStoreNewsFeedJSON", me, null, entry(me).put("BusinessType", "1")
+				.put("BusinessAlroraId", "B101").put("BusinessName", "Cafe Mission Bay").toString());
+		Activity home = Start.land(DemoSplashScreen.class);
+
+		for (Object[] card : cards) {
+			cardOf(findViewWithText(home, "item " + card[1])).performLongClick();
+			Start.settle();
+			Intent opened = shadowOf(home).getNextStartedActivity();
+			assertEquals(((Class<?>) card[3]).getName(), opened.getComponent().getClassName());
+			assertTrue(opened.getStringExtra((String) card[4]).contains((String) card[5]));
+		}
+		cardOf(findViewWithText(home, "Cafe Mission Bay")).performLongClick();
+		Start.settle();
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(RestaurantPage.class.getName(), opened.getComponent().getClassName());
+		assertTrue(opened.getStringExtra("RestaurantProfileJSON").contains("B101"));
+	}
+
+	@Test
 	public void friendConversationShowsPagesAndPosts() throws Exception {
-		String jon = SessionTest.logIn("jon", "jon@example.org").getString("consumerAlroraId");
-		String kim = SessionTest.logIn("kim", "kim@example.org").getString("consumerAlroraId");
+		String jon = SessionTest.logIn("jon8", "jon8@example.org").getString("consumerAlroraId");
+		String kim = SessionTest.logIn("kim8", "kim8@example.org").getString("consumerAlroraId");
 		String friendship = FeedsRecords.befriend(jon, kim);
 		for (int n = 1; n <= 11; n++) {
 			FeedsRecords.feedItem("getGroupSharedMessagesNewsFeedJSON", jon, friendship, new JSONObject()
-					.put("GroupId", friendship).put("UploaderProfileId", jon).put("UploaderName", "jon").put("MainMessage", "hi " + n)
+					.put("GroupId", friendship).put("UploaderProfileId", jon).put("UploaderName", "jon8").put("MainMessage", "hi " + n)
 					.put("Time", "2026-01-01 10:00:00").put("LastModifiedTime", n).put("Comments", new JSONArray())
 					.put("LikesProfileIds", new JSONArray()).toString());
 		}
@@ -187,28 +217,28 @@ public class FeedsTest {
 
 	@Test
 	public void notificationsShowRequestsAndReplies() throws Exception {
-		String lea = SessionTest.logIn("lea", "lea@example.org").getString("consumerAlroraId");
-		String postId = post("lea's news").getString("MessageId");
-		String max = SessionTest.logIn("max", "max@example.org").getString("consumerAlroraId");
-		String ned = SessionTest.logIn("ned", "ned@example.org").getString("consumerAlroraId");
+		String lea = SessionTest.logIn("lea8", "lea8@example.org").getString("consumerAlroraId");
+		String postId = post("lea8's news").getString("MessageId");
+		String max = SessionTest.logIn("max8", "max8@example.org").getString("consumerAlroraId");
+		String ned = SessionTest.logIn("ned8", "ned8@example.org").getString("consumerAlroraId");
 		FeedsRecords.befriend(lea, ned);
 		comment(postId, "well done");
 		FeedsRecords.friendRequest(max, lea);
 		FeedsRecords.friendRequest(ned, lea);
-		SessionTest.logIn("lea", "lea@example.org");
+		SessionTest.logIn("lea8", "lea8@example.org");
 		new DatabaseHandler(RuntimeEnvironment.getApplication()).increaseNotifCount();
 		Activity page = openNotifications();
 
-		assertTrue(Start.shownTexts(page.getWindow().getDecorView()).contains("ned replied to your message "));
+		assertTrue(Start.shownTexts(page.getWindow().getDecorView()).contains("ned8 replied to your message "));
 		assertEquals("0", new DatabaseHandler(page).getNotifCount());
 		assertEquals("+2", ((TextView) page.findViewById(R.id.tv_notification_friend_requests)).getText().toString());
 		page.findViewById(R.id.notification_friend_requests).performClick();
-		assertEquals(Arrays.asList("max  sent you a friend request", "ned  sent you a friend request"), texts(page, R.id.profile_friend_name));
+		assertEquals(Arrays.asList("max8  sent you a friend request", "ned8  sent you a friend request"), texts(page, R.id.profile_friend_name));
 
-		((View) findViewWithText(page, "max  sent you a friend request").getParent()).findViewById(R.id.imageView1).performClick();
+		((View) findViewWithText(page, "max8  sent you a friend request").getParent()).findViewById(R.id.imageView1).performClick();
 		Start.settle();
 		assertEquals(page.getString(R.string.gb_friend_requested_accepted), ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList("ned  sent you a friend request"), texts(page, R.id.profile_friend_name));
+		assertEquals(Arrays.asList("ned8  sent you a friend request"), texts(page, R.id.profile_friend_name));
 		page.findViewById(R.id.imageView2).performClick();
 		Start.settle();
 		assertEquals(0, texts(page, R.id.profile_friend_name).size());
@@ -220,18 +250,18 @@ public class FeedsTest {
 
 	@Test
 	public void notificationsLoadMoreKeepsTheFriendRequests() throws Exception {
-		String uma = SessionTest.logIn("uma", "uma@example.org").getString("consumerAlroraId");
+		String uma = SessionTest.logIn("uma8", "uma8@example.org").getString("consumerAlroraId");
 		List<String> posts = new ArrayList<String>();
 		for (int n = 1; n <= 11; n++) {
-			posts.add(post("uma's news " + n).getString("MessageId"));
+			posts.add(post("uma8's news " + n).getString("MessageId"));
 		}
-		String vic = SessionTest.logIn("vic", "vic@example.org").getString("consumerAlroraId");
+		String vic = SessionTest.logIn("vic8", "vic8@example.org").getString("consumerAlroraId");
 		FeedsRecords.befriend(uma, vic);
 		for (String postId : posts) {
 			comment(postId, "seen");
 		}
-		FeedsRecords.friendRequest(SessionTest.logIn("wes", "wes@example.org").getString("consumerAlroraId"), uma);
-		SessionTest.logIn("uma", "uma@example.org");
+		FeedsRecords.friendRequest(SessionTest.logIn("wes8", "wes8@example.org").getString("consumerAlroraId"), uma);
+		SessionTest.logIn("uma8", "uma8@example.org");
 		NotificationPage page = (NotificationPage) openNotifications();
 		assertEquals(10, texts(page, R.id.friend_upload_time).size());
 
@@ -241,26 +271,26 @@ public class FeedsTest {
 		assertEquals(11, texts(page, R.id.friend_upload_time).size());
 		assertEquals("+1", ((TextView) page.findViewById(R.id.tv_notification_friend_requests)).getText().toString());
 		page.findViewById(R.id.notification_friend_requests).performClick();
-		assertEquals(Arrays.asList("wes  sent you a friend request"), texts(page, R.id.profile_friend_name));
+		assertEquals(Arrays.asList("wes8  sent you a friend request"), texts(page, R.id.profile_friend_name));
 	}
 
 	@Test
 	public void oneNotificationsItemTakesLikesAndComments() throws Exception {
-		String mia = SessionTest.logIn("mia", "mia@example.org").getString("consumerAlroraId");
-		String postId = post("mia's news").getString("MessageId");
-		String oli = SessionTest.logIn("oli", "oli@example.org").getString("consumerAlroraId");
+		String mia = SessionTest.logIn("mia8", "mia8@example.org").getString("consumerAlroraId");
+		String postId = post("mia8's news").getString("MessageId");
+		String oli = SessionTest.logIn("oli8", "oli8@example.org").getString("consumerAlroraId");
 		FeedsRecords.befriend(mia, oli);
 		comment(postId, "great");
-		SessionTest.logIn("mia", "mia@example.org");
+		SessionTest.logIn("mia8", "mia8@example.org");
 		Activity page = openNotifications();
 
-		findViewWithText(page, "oli replied to your message ").performClick();
+		findViewWithText(page, "oli8 replied to your message ").performClick();
 		Start.settle();
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals(NotificationUpdatePage.class.getName(), next.getComponent().getClassName());
 		Activity item = Robolectric.buildActivity(NotificationUpdatePage.class, next).setup().get();
 		Start.settle();
-		assertEquals(Arrays.asList("mia's news"), texts(item, R.id.message_text));
+		assertEquals(Arrays.asList("mia8's news"), texts(item, R.id.message_text));
 		assertTrue(texts(item, R.id.user_comment).contains("great"));
 
 		item.findViewById(R.id.like_button).performClick();
@@ -274,18 +304,18 @@ public class FeedsTest {
 
 	@Test
 	public void aConversationsNotificationTakesCommentsAndLeadsToTheConversation() throws Exception {
-		String rae = SessionTest.logIn("rae", "rae@example.org").getString("consumerAlroraId");
-		String sam = SessionTest.logIn("sam", "sam@example.org").getString("consumerAlroraId");
+		String rae = SessionTest.logIn("rae8", "rae8@example.org").getString("consumerAlroraId");
+		String sam = SessionTest.logIn("sam8", "sam8@example.org").getString("consumerAlroraId");
 		String friendship = FeedsRecords.befriend(rae, sam);
 		FeedsRecords.feedItem("getGroupSharedMessagesNewsFeedJSON", sam, friendship, new JSONObject()
-				.put("GroupId", friendship).put("GroupName", "rae").put("UploaderProfileId", sam).put("UploaderName", "sam")
+				.put("GroupId", friendship).put("GroupName", "rae8").put("UploaderProfileId", sam).put("UploaderName", "sam8")
 				.put("MainMessage", "hey rae").put("Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
 				.put("LastModifiedTime", System.currentTimeMillis()).put("Comments", new JSONArray())
 				.put("LikesProfileIds", new JSONArray()).toString());
-		SessionTest.logIn("rae", "rae@example.org");
+		SessionTest.logIn("rae8", "rae8@example.org");
 		Activity page = openNotifications();
 
-		findViewWithText(page, "sam just posted a message").performClick();
+		findViewWithText(page, "sam8 just posted a message").performClick();
 		Start.settle();
 		Intent next = shadowOf(page).getNextStartedActivity();
 		assertEquals(NotificationUpdateGroupPage.class.getName(), next.getComponent().getClassName());
@@ -306,7 +336,7 @@ public class FeedsTest {
 
 	@Test
 	public void discoverShowsEveryonesPostsAndATopic() throws Exception {
-		SessionTest.logIn("pat", "pat@example.org");
+		SessionTest.logIn("pat8", "pat8@example.org");
 		post("hiking in the hills");
 		post("a quiet day");
 		HomePage home = (HomePage) Start.land(DemoSplashScreen.class);
@@ -316,13 +346,13 @@ public class FeedsTest {
 		Activity discover = Robolectric.buildActivity(DiscoverPage.class, next).setup().get();
 		Start.settle();
 		List<String> shown = Start.shownTexts(discover.findViewById(R.id.discover_feed_ll));
-		assertTrue(shown.contains("pat: hiking in the hills"));
-		assertTrue(shown.contains("pat: a quiet day"));
+		assertTrue(shown.contains("pat8: hiking in the hills"));
+		assertTrue(shown.contains("pat8: a quiet day"));
 
 		Intent topicIntent = new Intent(home, DiscoverTopicPage.class).putExtra("topicId", "hiking").putExtra("topicName", "Hiking");
 		Activity topic = Robolectric.buildActivity(DiscoverTopicPage.class, topicIntent).setup().get();
 		Start.settle();
-		assertEquals(Arrays.asList("pat: hiking in the hills"), Start.shownTexts(topic.findViewById(R.id.discover_feed_ll)));
+		assertEquals(Arrays.asList("pat8: hiking in the hills"), Start.shownTexts(topic.findViewById(R.id.discover_feed_ll)));
 		topic.findViewById(R.id.discover_follow).performClick();
 		Start.settle();
 		assertEquals("Following", ((TextView) topic.findViewById(R.id.discover_follow)).getText().toString());
@@ -330,7 +360,7 @@ public class FeedsTest {
 
 	@Test
 	public void aLikeTheServerRefusesIsNotCounted() throws Exception {
-		SessionTest.logIn("quin", "quin@example.org");
+		SessionTest.logIn("quin8", "quin8@example.org");
 		post("not for long");
 		Activity home = Start.land(DemoSplashScreen.class);
 		// the session ends on the server (log-out elsewhere): the server refuses what follows
@@ -343,6 +373,13 @@ public class FeedsTest {
 		Start.settle();
 		assertEquals(home.getString(R.string.you_already_like_this), ShadowToast.getTextOfLatestToast());
 		assertEquals("0 Votes,", ((TextView) card.findViewById(R.id.message_nooflikes)).getText().toString());
+	}
+
+	/** The fields every feed entry has, posted by the user now. */
+	static JSONObject entry(String posterId) throws Exception {
+		return new JSONObject().put("UploaderProfileId", posterId).put("UploaderName", "xan8").put("MainMessage", "")
+				.put("Time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+				.put("LastModifiedTime", System.currentTimeMillis()).put("Comments", new JSONArray()).put("LikesProfileIds", new JSONArray());
 	}
 
 	static Activity openNotifications() {
