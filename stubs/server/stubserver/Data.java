@@ -85,6 +85,8 @@ final class Data {
 		String posterId;
 		String groupId;
 		JsonObject json;
+		/** When it was added, in milliseconds (Feeds, Home: later pages leave out what came after their first). */
+		long created = System.currentTimeMillis();
 	}
 
 	/** A friend request that the receiver has not yet accepted or rejected. */

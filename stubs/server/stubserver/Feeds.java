@@ -7,6 +7,7 @@
  */
 package stubserver;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,6 +30,9 @@ final class Feeds {
 	private static final String[] GROUP_SECTIONS = { "getGroupSharedMessagesNewsFeedJSON",
 			"getGroupRecommendItemInStoreNewsFeedJSON", "getGroupRecommendItemNewsFeedJSON",
 			"getGroupRecommendStoreNewsFeedJSON", "getGroupCheckInNewsFeedJSON" };
+
+	/** The format of a feed page's "Date", which the app only sends back. */
+	private static final String PAGE_DATE = "yyyy-MM-dd HH:mm:ss.SSS";
 
 	/** LastNotifiedDate of a user who never read the notifications. */
 	private static final String NEVER = "2000-01-01 00:00:00";
@@ -409,11 +413,15 @@ final class Feeds {
 	/**
 	 * The page pageNo of resultsPerPage entries, each section sent as a string holding a JSON
 	 * array; "noOfResults" counts the page's entries, "pageNo" is echoed and "Date" is the time
-	 * of the first page, which later pages send back.
+	 * of the first page, which later pages send back: they leave out the entries added after it,
+	 * so no entry moves on to a page already sent.
 	 */
 	private static JsonObject page(Request request, List<Data.FeedItem> items, String[] sections) {
 		int pageNo = Integer.parseInt(request.get("pageNo"));
 		int perPage = Integer.parseInt(request.get("resultsPerPage"));
+		long until = until(request);
+		items = new ArrayList<Data.FeedItem>(items);
+		items.removeIf(item -> item.created > until);
 		List<Data.FeedItem> page = items.subList(Math.min(items.size(), (pageNo - 1) * perPage),
 				Math.min(items.size(), pageNo * perPage));
 		JsonObject reply = new JsonObject();
@@ -428,8 +436,28 @@ final class Feeds {
 		}
 		reply.addProperty("noOfResults", page.size());
 		reply.addProperty("pageNo", Integer.toString(pageNo));
-		reply.addProperty("Date", pageNo == 1 ? now() : request.get("Date"));
+		reply.addProperty("Date", date(until));
 		return reply;
+	}
+
+	/**
+	 * The time a feed page shows the entries up to: now for page 1, else the "Date" that page 1
+	 * sent (to the millisecond); now when the request's "Date" is none of those.
+	 */
+	static long until(Request request) {
+		if (!request.get("pageNo").equals("1")) {
+			try {
+				return new SimpleDateFormat(PAGE_DATE).parse(request.get("Date")).getTime();
+			} catch (ParseException e) {
+				// a caller that sends no page-1 date gets the entries up to now
+			}
+		}
+		return System.currentTimeMillis();
+	}
+
+	/** A feed page's "Date". */
+	static String date(long time) {
+		return new SimpleDateFormat(PAGE_DATE).format(new Date(time));
 	}
 
 	private static Data.FriendRequest friendRequest(Data.User receiver, String id) {

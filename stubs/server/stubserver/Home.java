@@ -4,9 +4,7 @@
  */
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -66,7 +64,8 @@ final class Home {
 	 * Fields user, token, consumerAlroraId, pageNo, resultsPerPage, Date. One page of the feed
 	 * entries the user may see (the user's and friends' posts, and posts to the user's groups),
 	 * newest first, sorted into FEED_SECTIONS; "noOfResults" counts the page's entries, "pageNo"
-	 * is echoed and "Date" is the time of the first page, which later pages send back.
+	 * is echoed and "Date" is the time of the first page, which later pages send back: they
+	 * leave out the entries added after it, so no entry moves on to a page already sent.
 	 */
 	private static JsonObject newsFeedOverall(Request request) {
 		if (request.user() == null) {
@@ -85,10 +84,11 @@ final class Home {
 		for (Data.Group group : Data.groupsOf(user)) {
 			groupIds.add(group.id);
 		}
+		long until = Feeds.until(request);
 		List<Data.FeedItem> visible = new ArrayList<Data.FeedItem>();
 		for (int i = Data.feed.size() - 1; i >= 0; i--) {
 			Data.FeedItem item = Data.feed.get(i);
-			if (item.groupId == null ? posters.contains(item.posterId) : groupIds.contains(item.groupId)) {
+			if ((item.groupId == null ? posters.contains(item.posterId) : groupIds.contains(item.groupId)) && item.created <= until) {
 				visible.add(item);
 			}
 		}
@@ -109,8 +109,7 @@ final class Home {
 		}
 		reply.addProperty("noOfResults", page.size());
 		reply.addProperty("pageNo", Integer.toString(pageNo));
-		reply.addProperty("Date", pageNo == 1 ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
-				: request.get("Date"));
+		reply.addProperty("Date", Feeds.date(until));
 		return reply;
 	}
 

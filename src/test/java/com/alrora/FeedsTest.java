@@ -57,6 +57,8 @@ public class FeedsTest {
 		Activity home = Start.land(DemoSplashScreen.class);
 
 		assertEquals(posted.subList(0, 10), texts(home, R.id.message_text));
+		// a post while the feed is read moves no entry to the next page
+		post("post 23");
 		clickText(home, "Load more");
 		Start.settle();
 		assertEquals(posted.subList(0, 20), texts(home, R.id.message_text));
@@ -64,7 +66,6 @@ public class FeedsTest {
 		Start.settle();
 		assertEquals(posted, texts(home, R.id.message_text));
 
-		post("post 23");
 		((HomePageNewsFeed) fragment(home)).onRefresh();
 		Start.settle();
 		assertEquals("post 23", texts(home, R.id.message_text).get(0));
