@@ -214,6 +214,17 @@ public class FeedsTest {
 		conversation.findViewById(R.id.sharedmessage_post).performClick();
 		Start.settle();
 		assertEquals("hello jon", texts(conversation, R.id.message_text).get(0));
+
+		View card = cardOf(findViewWithText(conversation, "hi 11"));
+		card.performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((EditText) dialog.findViewById(R.id.comment_input_text)).setText("see you");
+		dialog.findViewById(R.id.comment_button).performClick();
+		Start.settle();
+		assertEquals("1 Replies", ((TextView) card.findViewById(R.id.message_noofcomments)).getText().toString());
+		((FriendFeeds) conversation).onRefresh();
+		Start.settle();
+		assertEquals("1 Replies", ((TextView) cardOf(findViewWithText(conversation, "hi 11")).findViewById(R.id.message_noofcomments)).getText().toString());
 	}
 
 	@Test
