@@ -31,6 +31,7 @@ import com.alrora.library.UserFunctions;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import stubserver.FeedsRecords;
 import stubserver.StubServer;
 
 /** Books, films, TV and music from the home's Discover tab, their shares and related videos. */
@@ -44,7 +45,7 @@ public class MediaTest {
 
 	@Test
 	public void booksByTitleAuthorAndSubject() throws Exception {
-		Activity books = fromDiscover("bookworm", R.id.frame_book);
+		Activity books = fromDiscover("mediabookworm", R.id.frame_book);
 		assertEquals(BooksPage.class, books.getClass());
 
 		Activity titles = search(books, R.id.radio0, "harbour");
@@ -66,7 +67,7 @@ public class MediaTest {
 
 	@Test
 	public void searchWithoutResultsSaysSo() throws Exception {
-		Activity books = fromDiscover("nofinds", R.id.frame_book);
+		Activity books = fromDiscover("medianofinds", R.id.frame_book);
 
 		assertNull(search(books, R.id.radio0, "zebra"));
 		assertEquals(books.getString(R.string.no_results_found), ShadowToast.getTextOfLatestToast());
@@ -74,7 +75,7 @@ public class MediaTest {
 
 	@Test
 	public void filmSearchOpensTheFilm() throws Exception {
-		Activity movies = fromDiscover("filmfan", R.id.frame_movie);
+		Activity movies = fromDiscover("mediafilmfan", R.id.frame_movie);
 
 		Activity results = search(movies, 0, "static");
 		assertEquals(MovieResultsPage.class, results.getClass());
@@ -89,7 +90,7 @@ public class MediaTest {
 
 	@Test
 	public void seriesSeasonsFavouriteAndEpisode() throws Exception {
-		Activity tv = fromDiscover("viewer", R.id.frame_tv);
+		Activity tv = fromDiscover("mediaviewer", R.id.frame_tv);
 		Activity episodes = search(tv, R.id.radio1, "shift");
 		assertEquals(TVSeriesEpisodesResults.class, episodes.getClass());
 		assertTrue(shown(episodes).contains("Season 1 Episode 2"));
@@ -120,7 +121,7 @@ public class MediaTest {
 
 	@Test
 	public void musicSongsArtistsAndAlbums() throws Exception {
-		Activity music = fromDiscover("listener", R.id.frame_music);
+		Activity music = fromDiscover("medialistener", R.id.frame_music);
 		assertTrue(shown(search(music, R.id.radio0, "moon")).contains("Paper Moon"));
 
 		Activity artists = search(music, R.id.radio1, "amber");
@@ -140,7 +141,7 @@ public class MediaTest {
 
 	@Test
 	public void artistWithoutAlbumsSaysSo() throws Exception {
-		Activity artists = search(fromDiscover("quietfan", R.id.frame_music), R.id.radio1, "quiet");
+		Activity artists = search(fromDiscover("mediaquietfan", R.id.frame_music), R.id.radio1, "quiet");
 		artists.findViewById(R.id.restaurant_view_category_name).performClick();
 		Start.settle();
 
@@ -150,16 +151,56 @@ public class MediaTest {
 
 	@Test
 	public void sharedBookShowsInTheFeed() throws Exception {
-		Activity books = fromDiscover("sharer", R.id.frame_book);
+		Activity books = fromDiscover("mediasharer", R.id.frame_book);
 		Activity subject = search(books, R.id.radio2, "the sea");
 
 		shareOnProfile(subject.findViewById(R.id.restaurant_view_main_item_arrow), "Read this");
 		assertEquals(subject.getString(R.string.global_shared), ShadowToast.getTextOfLatestToast());
-		JSONObject feed = new UserFunctions(subject).getNewsFeedOverallJSON(new DatabaseHandler(subject).getUserDetails().get("consumerAlroraId"), "1", "10", "");
-		JSONObject shared = new JSONArray(feed.getString("getRecommendItemNewsFeedJSON")).getJSONObject(0);
+		JSONObject shared = ownFeed(subject).getJSONObject(0);
 		assertEquals("The Silent Harbour", shared.getString("ItemName"));
 		assertEquals("Mara Quill", shared.getString("PageLink"));
 		assertEquals(4003, shared.getInt("RecoType"));
+	}
+
+	@Test
+	public void trendingRowsOpenAndShare() throws Exception {
+		shareOnProfile(search(fromDiscover("mediapoetryfan", R.id.frame_book), R.id.radio1, "okafor")
+				.findViewById(R.id.restaurant_view_main_item_arrow), "A fine poet");
+		shareOnProfile(search(fromDiscover("mediaorchardfan", R.id.frame_movie), 0, "orchard")
+				.findViewById(R.id.restaurant_view_main_item_arrow), "A fine film");
+
+		Activity books = fromDiscover("mediatrendwatcher", R.id.frame_book);
+		row(books, "Ines Okafor").findViewById(R.id.restaurant_view_category_name).performClick();
+		Start.settle();
+		Activity authorBooks = next(books);
+		assertEquals(AuthorBooksPage.class, authorBooks.getClass());
+		assertTrue(shown(authorBooks).contains("Gardens of Salt"));
+		Activity movies = fromDiscover("mediatrendsharer", R.id.frame_movie);
+		shareOnProfile(row(movies, "The Glass Orchard").findViewById(R.id.restaurant_view_main_item_arrow), "Trending");
+		assertEquals(2001, ownFeed(movies).getJSONObject(0).getInt("RecoType"));
+	}
+
+	@Test
+	public void bookSharedWithAFriendShowsInTheirConversation() throws Exception {
+		JSONObject pal = SessionTest.logIn("mediapal", "mediapal@example.org");
+		JSONObject sharer = SessionTest.logIn("mediapalsharer", "mediapalsharer@example.org");
+		FeedsRecords.befriend(sharer.getString("consumerAlroraId"), pal.getString("consumerAlroraId"));
+		Activity results = search(discover(R.id.frame_book), R.id.radio0, "clocks");
+
+		results.findViewById(R.id.imageView2).performClick();
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		((EditText) buttons.getChildAt(0)).setText("For you");
+		buttons.getChildAt(2).performClick();
+		ViewGroup targets = (ViewGroup) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		targets.getChildAt(targets.getChildCount() - 1).performClick();
+		Start.settle();
+		assertEquals(results.getString(R.string.global_shared), ShadowToast.getTextOfLatestToast());
+		SessionTest.logIn("mediapal", "mediapal@example.org");
+		JSONObject conversation = new UserFunctions(results).getFriendFeedsJSON(sharer.getString("consumerAlroraId"), "1", "10", "");
+		JSONObject shared = new JSONArray(conversation.getString("getGroupRecommendItemNewsFeedJSON")).getJSONObject(0);
+		assertEquals("A Short History of Clocks", shared.getString("ItemName"));
+		assertEquals("For you", shared.getString("MainMessage"));
+		assertEquals(4004, shared.getInt("RecoType"));
 	}
 
 	@Test
@@ -173,7 +214,7 @@ public class MediaTest {
 
 	@Test
 	public void relatedVideosOpenInTheViewer() throws Exception {
-		Activity episodes = search(fromDiscover("watcher", R.id.frame_tv), R.id.radio1, "pilot");
+		Activity episodes = search(fromDiscover("mediawatcher", R.id.frame_tv), R.id.radio1, "pilot");
 		episodes.findViewById(R.id.restaurant_view_category_name).performClick();
 		Start.settle();
 		Activity pilot = next(episodes);
@@ -184,6 +225,8 @@ public class MediaTest {
 		Intent watch = shadowOf(pilot).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, watch.getAction());
 		assertEquals("http://www.youtube.com/watch?v=hLpilot0003", watch.getDataString());
+		shareOnProfile(pilot.findViewById(R.id.video_share), "Watch this");
+		assertEquals(pilot.getString(R.string.global_shared), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Presses the share icon, types the message and shares it on the profile. */
@@ -208,9 +251,31 @@ public class MediaTest {
 		return titles;
 	}
 
+	/** The shares of the logged-in user's own news feed, newest first. */
+	static JSONArray ownFeed(Activity screen) throws Exception {
+		JSONObject feed = new UserFunctions(screen).getNewsFeedOverallJSON(new DatabaseHandler(screen).getUserDetails().get("consumerAlroraId"), "1", "10", "");
+		return new JSONArray(feed.getString("getRecommendItemNewsFeedJSON"));
+	}
+
+	/** The listed row whose name is the given one. */
+	static View row(Activity screen, String name) {
+		ViewGroup list = (ViewGroup) screen.findViewById(R.id.search_restaurant_ll_display);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (((TextView) list.getChildAt(i).findViewById(R.id.restaurant_view_category_name)).getText().toString().equals(name)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " is not listed");
+	}
+
 	/** Logs a new user in, lands on the home, opens its Discover tab and presses one of its buttons. */
 	static Activity fromDiscover(String name, int button) throws Exception {
 		SessionTest.logIn(name, name + "@example.org");
+		return discover(button);
+	}
+
+	/** Lands on the home, opens its Discover tab and presses one of its buttons. */
+	static Activity discover(int button) {
 		ActionBarActivity home = (ActionBarActivity) Start.land(DemoSplashScreen.class);
 		ActionBar actionBar = home.getSupportActionBar();
 		actionBar.selectTab(actionBar.getTabAt(4));
