@@ -78,8 +78,8 @@ final class Feeds {
 	}
 
 	/**
-	 * Fields user, token, url, message. Shares the link, with the message, to the user's friends:
-	 * a link item (RecoType 6002, titled by its address). 101; an empty link is refused.
+	 * Fields user, token, url, message. Shares the link, with the message, to the user's friends
+	 * (addLink). 101; an empty link is refused.
 	 */
 	private static JsonObject addSharedItem(Request request) {
 		Data.User user = request.user();
@@ -91,12 +91,21 @@ final class Feeds {
 		}
 		Data.FeedItem item = post("getRecommendItemNewsFeedJSON", user);
 		item.json.addProperty("MainMessage", request.get("message"));
-		item.json.addProperty("RecoType", 6002);
-		item.json.addProperty("ItemId", request.get("url").trim());
-		item.json.addProperty("ItemName", "");
-		item.json.addProperty("PageLink", request.get("url").trim());
-		item.json.addProperty("Description", "");
+		addLink(item.json, request.get("url").trim());
 		return StubServer.success(101);
+	}
+
+	/**
+	 * The item fields of a shared link: a YouTube video (RecoType 6001, ItemId the video's id, which
+	 * the cards look up with videos.list) or any other link (6002, titled by its address).
+	 */
+	static void addLink(JsonObject json, String url) {
+		int video = url.indexOf("youtube.com/watch?v=");
+		json.addProperty("RecoType", video < 0 ? 6002 : 6001);
+		json.addProperty("ItemId", video < 0 ? url : url.substring(video + "youtube.com/watch?v=".length()));
+		json.addProperty("ItemName", "");
+		json.addProperty("PageLink", url);
+		json.addProperty("Description", "");
 	}
 
 	/**

@@ -249,7 +249,8 @@ final class People {
 			return StubServer.failure(0, "Please enter a group name");
 		}
 		Data.Group group = new Data.Group();
-		group.id = Data.newId();
+		// The app tells a group by the "101" its id starts with (a conversation "100", a channel "102").
+		group.id = "101" + Data.newId();
 		group.name = name;
 		group.creatorId = user.id;
 		group.creationDate = now();
@@ -318,7 +319,7 @@ final class People {
 
 	/**
 	 * Fields user, token, url, message, GroupId. Shares the link, with the message, where
-	 * addGroupSharedMessage posts: a link item (RecoType 6002, titled by its address). 101.
+	 * addGroupSharedMessage posts (Feeds.addLink). 101.
 	 */
 	private static JsonObject addGroupSharedItem(Request request) {
 		Data.User user = request.user();
@@ -334,11 +335,7 @@ final class People {
 		}
 		Data.FeedItem item = post("getGroupRecommendItemNewsFeedJSON", user, request.get("GroupId"), groupName);
 		item.json.addProperty("MainMessage", request.get("message"));
-		item.json.addProperty("RecoType", 6002);
-		item.json.addProperty("ItemId", request.get("url").trim());
-		item.json.addProperty("ItemName", "");
-		item.json.addProperty("PageLink", request.get("url").trim());
-		item.json.addProperty("Description", "");
+		Feeds.addLink(item.json, request.get("url").trim());
 		return StubServer.success(101);
 	}
 
@@ -445,7 +442,7 @@ final class People {
 			return StubServer.failure(0, "Please enter a channel name");
 		}
 		Data.Channel channel = new Data.Channel();
-		channel.id = Data.newId();
+		channel.id = "102" + Data.newId();
 		channel.name = name;
 		channel.companyId = user.companyId;
 		channel.creatorId = user.id;
