@@ -43,7 +43,7 @@ import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
 import com.alrora.library.UserFunctions;
 
-import stubserver.PeopleRecords;
+import stubserver.FeedsRecords;
 import stubserver.StubServer;
 
 /** The places screens: city, place search, the place pages and what is done there. */
@@ -394,7 +394,7 @@ public class PlacesTest {
 	public void placesAreSharedWithAGroupAndAFriend() throws Exception {
 		String sam = SessionTest.logIn("sam.places", "sam.places@example.org").getString("consumerAlroraId");
 		String rosa = SessionTest.logIn("rosa.places", "rosa.places@example.org").getString("consumerAlroraId");
-		PeopleRecords.befriend(rosa, sam);
+		FeedsRecords.befriend(rosa, sam);
 		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
 		String groupId = userFunction.addGroup("{'GroupName':'Lunch club','Members':[{'ProfileId':'" + sam + "'}]}")
 				.getString("groupId");
