@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.FeedsRecords;
 import stubserver.PeopleRecords;
 import stubserver.StubServer;
 
@@ -58,7 +60,7 @@ public class PeopleTest {
 	public void friendsPageListsOpensAndDeletesFriends() throws Exception {
 		String me = SessionTest.logIn("ann9", "ann9@example.org").getString("consumerAlroraId");
 		String bob = register("bob9");
-		PeopleRecords.befriend(me, bob);
+		FeedsRecords.befriend(me, bob);
 
 		Activity friendsPage = open(HomePage.class, R.id.action_friends);
 		assertEquals(FriendsPage.class, friendsPage.getClass());
@@ -86,8 +88,8 @@ public class PeopleTest {
 	public void friendsTabFindsPeopleAndSendsAFriendRequest() throws Exception {
 		String me = SessionTest.logIn("cat9", "cat9@example.org").getString("consumerAlroraId");
 		String dan = register("dan9");
-		PeopleRecords.befriend(me, dan);
-		PeopleRecords.befriend(dan, register("dave9"));
+		FeedsRecords.befriend(me, dan);
+		FeedsRecords.befriend(dan, register("dave9"));
 		String daisy = register("daisy9");
 
 		HomePageFriends friendsTab = search("DA");
@@ -101,16 +103,18 @@ public class PeopleTest {
 		assertEquals(RandomProfilePage.class.getName(), profile.getComponent().getClassName());
 		Activity randomProfile = Robolectric.buildActivity(RandomProfilePage.class, profile).setup().get();
 		Start.settle();
-		assertTrue(Start.shownTexts(randomProfile.getWindow().getDecorView()).contains("daisy9 "));
+		assertTrue(shown(randomProfile).contains("daisy9 "));
 		randomProfile.findViewById(R.id.linearLayout2).performClick();
 		Start.settle();
 		assertEquals(randomProfile.getString(R.string.gb_friend_request_sent), ShadowToast.getTextOfLatestToast());
-		assertTrue(PeopleRecords.friendRequestWaits(me, daisy));
+		SessionTest.logIn("daisy9", "daisy9@example.org");
+		JSONObject notifications = new UserFunctions(randomProfile).getNewsFeedNotificationJSON(daisy, "1", "10", "101", "101");
+		assertTrue(notifications.getString("FriendRequestsJSON").contains("\"" + me + "\",\"cat9\""));
 	}
 
 	@Test
 	public void secondFriendRequestToTheSamePersonIsRefused() throws Exception {
-		String me = SessionTest.logIn("eli9", "eli9@example.org").getString("consumerAlroraId");
+		SessionTest.logIn("eli9", "eli9@example.org");
 		register("emma9");
 
 		View results = search("EMMA").getView();
@@ -123,10 +127,10 @@ public class PeopleTest {
 	}
 
 	@Test
-	public void friendSuggestionsListThePhonesContactsAndShareTheApp() throws Exception {
+	public void friendSuggestionsMatchTheContactsAndShareTheApp() throws Exception {
 		String me = SessionTest.logIn("gil9", "gil9@example.org").getString("consumerAlroraId");
-		register("hal9");
-		PhoneContacts.put("Hal", "hal9@example.org", "Ivy", "ivy9@nowhere.org");
+		String hal = register("hal9");
+		AccountsTest.contacts("hal9@example.org", "ivy9@nowhere.org");
 		PackageInfo whatsapp = new PackageInfo();
 		whatsapp.packageName = "com.whatsapp";
 		whatsapp.applicationInfo = new ApplicationInfo();
@@ -151,35 +155,42 @@ public class PeopleTest {
 		List<String> shown = Start.shownTexts(suggestions.findViewById(R.id.friends_emails_layout));
 		assertTrue(shown.contains("hal9@example.org"));
 		assertTrue(shown.contains("ivy9@nowhere.org"));
+		row(suggestions.findViewById(R.id.friends_display_layout), "hal9").findViewById(R.id.add_as_friend_button).performClick();
+		Start.settle();
+		assertEquals(suggestions.getString(R.string.gb_friend_request_sent), ShadowToast.getTextOfLatestToast());
+		assertTrue(PeopleRecords.friendRequestWaits(me, hal));
+		row(suggestions.findViewById(R.id.friends_emails_layout), "ivy9@nowhere.org").findViewById(R.id.textView1).performClick();
+		Start.settle();
+		assertEquals(suggestions.getString(R.string.gb_referral_sent), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void profileShowsOwnFeedWithLoadMoreAndRefreshAndTheFriendsProfiles() throws Exception {
 		String me = SessionTest.logIn("jo9", "jo9@example.org").getString("consumerAlroraId");
 		String kim = register("kim9");
-		PeopleRecords.befriend(me, kim);
+		FeedsRecords.befriend(me, kim);
 		for (int n = 1; n <= 11; n++) {
-			PeopleRecords.post(me, "post " + n);
+			post(me, "post " + n);
 		}
 
 		Activity profile = open(HomePage.class, R.id.action_profile);
 		assertEquals(ProfilePageTest.class, profile.getClass());
-		List<String> shown = Start.shownTexts(profile.getWindow().getDecorView());
+		List<String> shown = shown(profile);
 		assertTrue(shown.contains("jo9 "));
 		assertTrue(shown.contains("post 11"));
 		assertFalse(shown.contains("post 1"));
 		((ProfilePageTest) profile).LoadMoreButton.performClick();
 		Start.settle();
-		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 1"));
+		assertTrue(shown(profile).contains("post 1"));
 
-		PeopleRecords.post(me, "post 12");
+		post(me, "post 12");
 		((ProfilePageTest) profile).onRefresh();
 		Start.settle();
-		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 12"));
-		PeopleRecords.post(me, "post 13");
+		assertTrue(shown(profile).contains("post 12"));
+		post(me, "post 13");
 		LocalBroadcastManager.getInstance(profile).sendBroadcast(new Intent("refreshTrigger"));
 		Start.settle();
-		assertTrue(Start.shownTexts(profile.getWindow().getDecorView()).contains("post 13"));
+		assertTrue(shown(profile).contains("post 13"));
 
 		profile.findViewById(R.id.profile_friends).performClick();
 		Start.settle();
@@ -190,7 +201,7 @@ public class PeopleTest {
 		Intent friendProfile = shadowOf(profile).getNextStartedActivity();
 		assertEquals(FriendProfilePageTest.class.getName(), friendProfile.getComponent().getClassName());
 		Activity friendPage = Robolectric.buildActivity(FriendProfilePageTest.class, friendProfile).setup().get();
-		assertTrue(Start.shownTexts(friendPage.getWindow().getDecorView()).contains("kim9 "));
+		assertTrue(shown(friendPage).contains("kim9 "));
 	}
 
 	@Test
@@ -198,8 +209,8 @@ public class PeopleTest {
 		String me = SessionTest.logIn("lou9", "lou9@example.org").getString("consumerAlroraId");
 		String max = register("max9");
 		String ned = register("ned9");
-		PeopleRecords.befriend(me, max);
-		PeopleRecords.befriend(me, ned);
+		FeedsRecords.befriend(me, max);
+		FeedsRecords.befriend(me, ned);
 		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
 		String groupId = userFunction.addGroup("{'GroupName':'Hikers','Members':[{'ProfileId':'" + max + "'}]}").getString("groupId");
 		for (int n = 1; n <= 11; n++) {
@@ -287,6 +298,128 @@ public class PeopleTest {
 		assertEquals(0, new UserFunctions(details).getUserGroupsJSON(oli).getJSONArray("UserGroups").length());
 	}
 
+	@Test
+	public void newGroupFromTheGroupsListShowsInTheListAndSidebar() throws Exception {
+		String me = SessionTest.logIn("rae9", "rae9@example.org").getString("consumerAlroraId");
+		String sam = register("sam9");
+		FeedsRecords.befriend(me, sam);
+
+		Activity addGroup = newGroupPage();
+		((EditText) addGroup.findViewById(R.id.editText1)).setText("Climbers");
+		((CheckBox) row(addGroup.findViewById(R.id.linearLayout2), "sam9 ").findViewById(R.id.checkBox1)).setChecked(true);
+		addGroup.findViewById(R.id.textView2).performClick();
+		Start.settle();
+		assertEquals(5, shadowOf(addGroup).getResultCode());
+		assertEquals("101", shadowOf(addGroup).getResultIntent().getStringExtra("success"));
+
+		Activity groupsList = open(HomePage.class, R.id.action_groups);
+		((HomePageGroups) ((GroupsListPage) groupsList).getSupportFragmentManager().findFragmentById(R.id.groups_fragment)).onRefresh();
+		Start.settle();
+		assertTrue(shown(groupsList).containsAll(Arrays.asList("Climbers", "2 members")));
+		new UserFunctions(groupsList).getUserGroupsAndFriendsJSON(me);
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		assertTrue(row(home.findViewById(R.id.ll_area), "Climbers") != null);
+	}
+
+	@Test
+	public void newGroupNeedsANameAndAFriend() throws Exception {
+		String me = SessionTest.logIn("tom9", "tom9@example.org").getString("consumerAlroraId");
+		FeedsRecords.befriend(me, register("uma9"));
+
+		Activity addGroup = newGroupPage();
+		addGroup.findViewById(R.id.textView2).performClick();
+		assertEquals(addGroup.getString(R.string.please_enter_group_name), ShadowToast.getTextOfLatestToast());
+		((EditText) addGroup.findViewById(R.id.editText1)).setText("Solo");
+		addGroup.findViewById(R.id.textView2).performClick();
+		assertEquals(addGroup.getString(R.string.please_select_group_members), ShadowToast.getTextOfLatestToast());
+		assertFalse(addGroup.isFinishing());
+	}
+
+	/** Opens the groups list from the home's menu and picks "New group": the AddGroupPage it opens. */
+	static Activity newGroupPage() {
+		Activity groupsList = open(HomePage.class, R.id.action_groups);
+		shadowOf(groupsList).clickMenuItem(R.id.action_new_group);
+		Start.settle();
+		Intent next = shadowOf(groupsList).getNextStartedActivity();
+		Activity addGroup = Robolectric.buildActivity(AddGroupPage.class, next).setup().get();
+		Start.settle();
+		return addGroup;
+	}
+
+	@Test
+	public void companyUserFollowsReadsAndUnfollowsAChannel() throws Exception {
+		companyUser("wes9");
+		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
+		String channelId = userFunction.addChannel("{'GroupName':'Sports'}", "1").getString("channelId");
+		userFunction.addGroupSharedMessage("{'GroupId':'" + channelId + "','MainMessage':'Kick-off at 8'}");
+		String me = companyUser("val9");
+
+		Activity channelsList = open(HomePage.class, R.id.action_channels);
+		HomePageChannels channels = (HomePageChannels) ((ChannelListPage) channelsList).getSupportFragmentManager().findFragmentById(R.id.channels_fragment);
+		channels.onRefresh();
+		Start.settle();
+		TextView follow = (TextView) row(channelsList.getWindow().getDecorView(), "Sports").findViewById(R.id.restaurant_view_main_item_arrow);
+		assertEquals("Follow", follow.getText().toString());
+		follow.performClick();
+		Start.settle();
+		follow = (TextView) row(channelsList.getWindow().getDecorView(), "Sports").findViewById(R.id.restaurant_view_main_item_arrow);
+		assertEquals("Unfollow", follow.getText().toString());
+		new UserFunctions(channelsList).getUserGroupsAndFriendsJSON(me);
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		assertTrue(row(home.findViewById(R.id.ll_area), "Sports") != null);
+
+		row(channelsList.getWindow().getDecorView(), "Sports").findViewById(R.id.group_name).performClick();
+		Start.settle();
+		Intent next = shadowOf(channelsList).getNextStartedActivity();
+		assertEquals("1", next.getStringExtra("isMember"));
+		ChannelPage channel = (ChannelPage) Robolectric.buildActivity(ChannelPage.class, next).setup().get();
+		Start.settle();
+		assertTrue(shown(channel).contains("Kick-off at 8"));
+		channel.findViewById(R.id.group_page_title).performClick();
+		Start.settle();
+		Activity details = Robolectric.buildActivity(ChannelDetailsPage.class, shadowOf(channel).getNextStartedActivity()).setup().get();
+		Start.settle();
+		assertTrue(shown(details).containsAll(Arrays.asList("wes9  (Admin)", "val9 ")));
+
+		follow.performClick();
+		Start.settle();
+		follow = (TextView) row(channelsList.getWindow().getDecorView(), "Sports").findViewById(R.id.restaurant_view_main_item_arrow);
+		assertEquals("Follow", follow.getText().toString());
+	}
+
+	@Test
+	public void companyUserCreatesAPrivateChannel() throws Exception {
+		String me = companyUser("xia9");
+		FeedsRecords.befriend(me, register("yul9"));
+		open(HomePage.class, R.id.action_friends);
+
+		Activity channelsList = open(HomePage.class, R.id.action_channels);
+		shadowOf(channelsList).clickMenuItem(R.id.action_new_channel);
+		Intent next = shadowOf(channelsList).getNextStartedActivity();
+		Activity addChannel = Robolectric.buildActivity(AddChannelPage.class, next).setup().get();
+		Start.settle();
+		((EditText) addChannel.findViewById(R.id.editText1)).setText("Ops");
+		((RadioButton) addChannel.findViewById(R.id.radioButton_private)).setChecked(true);
+		((CheckBox) row(addChannel.findViewById(R.id.linearLayout2), "yul9 ").findViewById(R.id.checkBox1)).setChecked(true);
+		addChannel.findViewById(R.id.textView2).performClick();
+		Start.settle();
+		assertEquals("101", shadowOf(addChannel).getResultIntent().getStringExtra("success"));
+
+		HomePageChannels channels = (HomePageChannels) ((ChannelListPage) channelsList).getSupportFragmentManager().findFragmentById(R.id.channels_fragment);
+		channels.onRefresh();
+		Start.settle();
+		assertTrue(shown(channelsList).containsAll(Arrays.asList("Ops", "Unfollow")));
+	}
+
+	/** Registers the user as a user of a company and logs the user in on the device; the user's id. */
+	static String companyUser(String name) throws Exception {
+		String id = register(name);
+		PeopleRecords.joinCompany(id, "acme9");
+		SessionTest.logIn(name, name + "@example.org");
+		new DatabaseHandler(RuntimeEnvironment.getApplication()).updateCompanyId("acme9");
+		return id;
+	}
+
 	/** Opens the home's Friends tab, pulls it to refresh and searches people by the query. */
 	static HomePageFriends search(String query) {
 		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
@@ -337,6 +470,13 @@ public class PeopleTest {
 			ids.add(profiles.getJSONObject(i).getString("ProfileId"));
 		}
 		return ids;
+	}
+
+	/** A message the user posted to friends, as the feeds' addUserSharedMessage stores it. */
+	static void post(String userId, String message) {
+		FeedsRecords.feedItem("getSharedMessagesNewsFeedJSON", userId, null, "{'MainMessage':'" + message
+				+ "','UploaderProfileId':'" + userId + "','Time':'2026-01-01 10:00:00','LastModifiedTime':"
+				+ System.nanoTime() + ",'Comments':[],'LikesProfileIds':[]}");
 	}
 
 	/** Registers a user on the server only; the user's id. */
