@@ -6,26 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.app.ActionBarActivity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.os.Looper;
-import android.support.v7.app.ActionBarActivity;
-import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
 import com.alrora.library.UserFunctions;
-
-import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.Session;
+import com.github.amlcurran.showcaseview.ShowcaseView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -94,7 +100,7 @@ public class AccountsTest {
 	public void registeringFindsFriendsInContactsAndInvitesTheOthers() throws Exception {
 		new UserFunctions(RuntimeEnvironment.getApplication()).registerUserTest("Fay", "", "fay7", "", "", "", "1930-01-01",
 				"fay7@example.org", "secret", "");
-		PhoneContacts.put("Fay", "fay7@example.org", "Gus", "gus7@example.org");
+		contacts("fay7@example.org", "gus7@example.org");
 		tourSeen();
 		Activity form = open(nextAfterClick(Start.land(DemoSplashScreen.class), R.id.btnRegister));
 
@@ -265,6 +271,45 @@ public class AccountsTest {
 		form.findViewById(R.id.btnRegister).performClick();
 		Start.settle();
 		return shadowOf(form).getNextStartedActivity();
+	}
+
+	/** The phone's contacts: one contact for each e-mail address. */
+	static void contacts(final String... emails) {
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+				MatrixCursor cursor = new MatrixCursor(projection);
+				for (int i = 0; i < emails.length; i++) {
+					cursor.addRow(new Object[] { i + 1, emails[i], emails[i] });
+				}
+				return cursor;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] selectionArgs) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+				return 0;
+			}
+		});
 	}
 
 	@SuppressWarnings("unchecked")

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.FeedsRecords;
 import stubserver.PeopleRecords;
 import stubserver.StubServer;
 
@@ -138,7 +139,7 @@ public class HomeTest {
 				.getJSONObject("user").getString("consumerAlroraId");
 		String sue = SessionTest.logIn("sue7", "sue7@example.org").getString("consumerAlroraId");
 		PeopleRecords.joinCompany(sue, "77");
-		PeopleRecords.befriend(sue, tom);
+		FeedsRecords.befriend(sue, tom);
 		userFunction.addChannel("{'GroupName':'Sales','Members':[]}", "1");
 		userFunction.logoutUser(RuntimeEnvironment.getApplication());
 		AccountsTest.tourSeen();
