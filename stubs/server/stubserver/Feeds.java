@@ -425,7 +425,7 @@ final class Feeds {
 	 * of the first page, which later pages send back: they leave out the entries added after it,
 	 * so no entry moves on to a page already sent.
 	 */
-	private static JsonObject page(Request request, List<Data.FeedItem> items, String[] sections) {
+	static JsonObject page(Request request, List<Data.FeedItem> items, String[] sections) {
 		int pageNo = Integer.parseInt(request.get("pageNo"));
 		int perPage = Integer.parseInt(request.get("resultsPerPage"));
 		long until = until(request);

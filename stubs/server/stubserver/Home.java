@@ -63,9 +63,7 @@ final class Home {
 	/**
 	 * Fields user, token, consumerAlroraId, pageNo, resultsPerPage, Date. One page of the feed
 	 * entries the user may see (the user's and friends' posts, and posts to the user's groups),
-	 * newest first, sorted into FEED_SECTIONS; "noOfResults" counts the page's entries, "pageNo"
-	 * is echoed and "Date" is the time of the first page, which later pages send back: they
-	 * leave out the entries added after it, so no entry moves on to a page already sent.
+	 * newest first, sorted into FEED_SECTIONS (Feeds.page).
 	 */
 	private static JsonObject newsFeedOverall(Request request) {
 		if (request.user() == null) {
@@ -84,33 +82,14 @@ final class Home {
 		for (Data.Group group : Data.groupsOf(user)) {
 			groupIds.add(group.id);
 		}
-		long until = Feeds.until(request);
 		List<Data.FeedItem> visible = new ArrayList<Data.FeedItem>();
 		for (int i = Data.feed.size() - 1; i >= 0; i--) {
 			Data.FeedItem item = Data.feed.get(i);
-			if ((item.groupId == null ? posters.contains(item.posterId) : groupIds.contains(item.groupId)) && item.created <= until) {
+			if (item.groupId == null ? posters.contains(item.posterId) : groupIds.contains(item.groupId)) {
 				visible.add(item);
 			}
 		}
-		int pageNo = Integer.parseInt(request.get("pageNo"));
-		int perPage = Integer.parseInt(request.get("resultsPerPage"));
-		List<Data.FeedItem> page = visible.subList(Math.min(visible.size(), (pageNo - 1) * perPage),
-				Math.min(visible.size(), pageNo * perPage));
-
-		JsonObject reply = new JsonObject();
-		for (String section : FEED_SECTIONS) {
-			JsonArray entries = new JsonArray();
-			for (Data.FeedItem item : page) {
-				if (item.section.equals(section)) {
-					entries.add(item.json);
-				}
-			}
-			reply.addProperty(section, entries.toString());
-		}
-		reply.addProperty("noOfResults", page.size());
-		reply.addProperty("pageNo", Integer.toString(pageNo));
-		reply.addProperty("Date", Feeds.date(until));
-		return reply;
+		return Feeds.page(request, visible, FEED_SECTIONS);
 	}
 
 	private static JsonArray row(String... values) {
