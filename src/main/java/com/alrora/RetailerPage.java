@@ -563,11 +563,14 @@ public class RetailerPage extends Activity{
 							((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3)).setImageDrawable(userFunction.getImageLinksJSON(Retailer.getImagesLink()[i]));
 						}
 					});
-					// A row is added to the photos tab only when its third image is reached. The
-					// row index then advances.
+					// A full row is added to the photos tab when its third image is reached (a last,
+					// shorter row after the loop). The row index then advances.
 					ll_images.addView(RetailerImagesLL[ImageFrameFlag]);
 					ImageFrameFlag++;
 				}
+			}
+			if(i%3 != 0){
+				ll_images.addView(RetailerImagesLL[ImageFrameFlag]);
 			}
 
 

@@ -392,7 +392,7 @@ public class TravelRetailerPage extends Activity {
 									try {
 										if (object.getInt("success") == 101) {
 											Toast.makeText(getBaseContext(),
-													R.string.you_ve_checked_in_,
+													"Recommendation done",
 													Toast.LENGTH_SHORT).show(); 
 										} else {
 											Toast.makeText(getBaseContext(),
@@ -773,14 +773,17 @@ public class TravelRetailerPage extends Activity {
 							.setImageDrawable(userFunction.getImageLinksJSON(TravelRetailer.getImagesLink()[i]));
 			         	 }
 			         });
-					// A row is attached only when its third slot (i % 3 == 2) is reached. With 7
-					// images, two rows are attached.
+					// A full row is attached when its third slot (i % 3 == 2) is reached; a last,
+					// shorter row after the loop.
 					ll_images.addView(TravelRetailerImagesLL[ImageFrameFlag]);
 					// ImageFrameFlag advances only after a full row of three, so all three slots
 					// of a row share one index.
 					ImageFrameFlag += 1;
 				}
 
+			}
+			if (i % 3 != 0) {
+				ll_images.addView(TravelRetailerImagesLL[ImageFrameFlag]);
 			}
 
 			// top bar arrange

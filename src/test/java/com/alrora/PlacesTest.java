@@ -168,6 +168,7 @@ public class PlacesTest {
 		store.findViewById(R.id.retailer_photos_button).performClick();
 		ViewGroup photos = (ViewGroup) ((ViewGroup) store.findViewById(R.id.results_display_layout)).getChildAt(0);
 		assertNotNull(photos.getChildAt(0).findViewById(R.id.iv3));
+		assertEquals("its fourth image in a second row", 2, photos.getChildCount());
 
 		((EditText) cafes.findViewById(R.id.editText1)).setText("travel");
 		cafes.findViewById(R.id.imageButton1).performClick();
