@@ -501,9 +501,11 @@ public class HomePage extends ActionBarActivity {
 				// Extras from a notification intent pick the first screen to show.
 				// "openNotificationsFriends" and "openNotifications" open the notifications. The
 				// other keys are checked in a fixed order, and only the first one present is acted
-				// on. A key counts only when its value is the string "1".
+				// on. A key counts only when its value is the string "1". The extras are then
+				// cleared, so the home tab does not act on them a second time.
 				Bundle notif = this.getIntent().getExtras();
 				if(notif != null && !notif.isEmpty()){
+					getIntent().replaceExtras((Bundle) null);
 					if(notif.containsKey("openNotificationsFriends") && notif.getString("openNotificationsFriends").equals("1")){
 						openNotificationFriends();
 					}

@@ -112,6 +112,7 @@ public class HomeTest {
 			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 			Activity reopened = AccountsTest.open(shadowOf(shown.contentIntent).getSavedIntent());
 			assertEquals(screen[2], shadowOf(reopened).getNextStartedActivity().getComponent().getClassName());
+			assertNull(shadowOf(reopened).getNextStartedActivity());
 			InstrumentationRegistry.getInstrumentation().callActivityOnPause(reopened);
 		}
 	}
