@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's backend server (see StubServer): the feeds and what is posted to them, i.e. posts, likes, comments, a friend's conversation, notifications and friend requests, the discover feed.
+ * Part of the stand-in for the app's backend server (see StubServer): the feeds and what is posted to them, i.e. posts, likes, comments, a friend's conversation, notifications and friend requests, the discover feed and its topics.
  *
  * Likes and comments are kept inside the feed entry they belong to (its "LikesProfileIds" and
  * "Comments"), found by the entry's id (Data.FeedItem.id, which every entry carries as
@@ -52,6 +52,8 @@ final class Feeds {
 		endpoints.put("getDiscoverFeedJSON", Feeds::discoverFeed);
 		endpoints.put("displayDiscoverTopicMobile", Feeds::discoverTopicFeed);
 		endpoints.put("followtopicmobile", Feeds::followTopic);
+		endpoints.put("getUserTopicsMobile", Feeds::userTopics);
+		endpoints.put("gettopicsearchmobile", Feeds::searchTopics);
 	}
 
 	/**
@@ -334,6 +336,59 @@ final class Feeds {
 		}
 		JsonObject reply = StubServer.success(101);
 		reply.addProperty("follow", follows ? "1" : "0");
+		return reply;
+	}
+
+	/**
+	 * Fields user, token. The topics the user follows (followtopicmobile): success 101,
+	 * "selectedTopics" (a string holding a JSON array of their ids) and "allTopics", each with its
+	 * "topic" (id) and "name"; a topic's id is its name.
+	 */
+	private static JsonObject userTopics(Request request) {
+		Data.User user = request.user();
+		if (user == null) {
+			return Accounts.notLoggedIn();
+		}
+		JsonArray selected = new JsonArray();
+		JsonArray all = new JsonArray();
+		for (String topic : Data.followedTopics.getOrDefault(user.id, new ArrayList<String>())) {
+			selected.add(topic);
+			JsonObject row = new JsonObject();
+			row.addProperty("topic", topic);
+			row.addProperty("name", topic);
+			all.add(row);
+		}
+		JsonObject reply = StubServer.success(101);
+		reply.addProperty("selectedTopics", selected.toString());
+		reply.add("allTopics", all);
+		return reply;
+	}
+
+	/**
+	 * Fields user, token, term. The topics anyone follows whose name holds the term, ignoring
+	 * case: success 101 and "topics", each with its "name" and "id" (the same).
+	 */
+	private static JsonObject searchTopics(Request request) {
+		if (request.user() == null) {
+			return Accounts.notLoggedIn();
+		}
+		List<String> found = new ArrayList<String>();
+		for (List<String> topics : Data.followedTopics.values()) {
+			for (String topic : topics) {
+				if (topic.toLowerCase().contains(request.get("term").trim().toLowerCase()) && !found.contains(topic)) {
+					found.add(topic);
+				}
+			}
+		}
+		JsonArray rows = new JsonArray();
+		for (String topic : found) {
+			JsonObject row = new JsonObject();
+			row.addProperty("name", topic);
+			row.addProperty("id", topic);
+			rows.add(row);
+		}
+		JsonObject reply = StubServer.success(101);
+		reply.add("topics", rows);
 		return reply;
 	}
 

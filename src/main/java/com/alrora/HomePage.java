@@ -876,6 +876,9 @@ public class HomePage extends ActionBarActivity {
 		case R.id.action_groups:
 			openGroups();
 			break;
+		case R.id.action_discover_topics:
+			new getUserTopicsMobileOnClick().execute();
+			break;
 		case R.id.action_logout:
 			logoutUser();
 			break;

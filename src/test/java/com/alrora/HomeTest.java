@@ -26,6 +26,8 @@ import com.alrora.library.DatabaseHandler;
 import com.alrora.library.SessionTest;
 import com.alrora.library.UserFunctions;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +133,31 @@ public class HomeTest {
 			Start.settle();
 			assertEquals(((Class<?>) item[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void theMenuOpensTheTopicChooserItsSearchAndATopic() throws Exception {
+		SessionTest.logIn("ora7d", "ora7d@example.org");
+		new UserFunctions(RuntimeEnvironment.getApplication()).followTopicMobile("kayaking");
+		SessionTest.logIn("pia7d", "pia7d@example.org");
+		new UserFunctions(RuntimeEnvironment.getApplication()).followTopicMobile("sailing");
+		Activity home = Start.land(DemoSplashScreen.class);
+
+		shadowOf(home).clickMenuItem(R.id.action_discover_topics);
+		Start.settle();
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertEquals(Arrays.asList("sailing", "Following"), Start.shownTexts(chooser.findViewById(R.id.friends_emails_layout)));
+		((EditText) chooser.findViewById(R.id.editText1)).setText("KAYAK");
+		Start.settle();
+		assertEquals(Arrays.asList("Follow", "kayaking"), Start.shownTexts(chooser.findViewById(R.id.linearLayout1)));
+		chooser.findViewById(R.id.restaurant_view_category_name).performClick();
+		Intent topic = shadowOf(home).getNextStartedActivity();
+		assertEquals(DiscoverTopicPage.class.getName(), topic.getComponent().getClassName());
+		assertEquals("kayaking", topic.getStringExtra("topicId"));
+
+		((EditText) chooser.findViewById(R.id.editText1)).setText("");
+		chooser.findViewById(R.id.search_button).performClick();
+		assertEquals(home.getString(R.string.please_enter_search_term), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
