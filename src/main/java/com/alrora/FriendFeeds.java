@@ -298,6 +298,9 @@ public class FriendFeeds extends ActionBarActivity implements
 		{
 			final String pageNo = jFeedsObject.getString("pageNo");
 			final String refreshDate = jFeedsObject.getString("Date");
+			// The conversation's id, where posts go: the cached feed may not know it, the server's
+			// page does.
+			GroupId = jFeedsObject.optString("FriendshipId", GroupId);
 			noOfResults = jFeedsObject.optInt("noOfResults");
 			jArrayGroupSharedMessages = new JSONArray(jFeedsObject.getString("getGroupSharedMessagesNewsFeedJSON"));
 			jArrayGroupRecommendItemInStore = new JSONArray(jFeedsObject.getString("getGroupRecommendItemInStoreNewsFeedJSON"));
@@ -2426,6 +2429,7 @@ public void onStop() {
 				returnJSON.put("pageNo", pageNoReturn);
 				returnJSON.put("Date", dateReturn);
 				returnJSON.put("noOfResults", noOfResults);
+				returnJSON.put("FriendshipId", GroupId);
 				// The merged feed is cached per friend id. A later load can then start from
 				// everything fetched so far instead of only the first page.
 				dh.setFriendFeeds(PreviousLevelBundle.getString("friendId"), returnJSON.toString());

@@ -228,6 +228,25 @@ public class FeedsTest {
 	}
 
 	@Test
+	public void aFriendOpenedFromTheFriendsPageTakesAPost() throws Exception {
+		String una = SessionTest.logIn("una8", "una8@example.org").getString("consumerAlroraId");
+		FeedsRecords.befriend(SessionTest.logIn("uli8", "uli8@example.org").getString("consumerAlroraId"), una);
+		Activity friendsPage = PeopleTest.open(HomePage.class, R.id.action_friends);
+
+		ListView friends = PeopleTest.friendsList(friendsPage);
+		friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+		Start.settle();
+		Activity conversation = Robolectric.buildActivity(FriendFeeds.class, shadowOf(friendsPage).getNextStartedActivity()).setup().get();
+		Start.settle();
+		((EditText) conversation.findViewById(R.id.sharedmessage)).setText("hello una");
+		conversation.findViewById(R.id.sharedmessage_post).performClick();
+		Start.settle();
+		((FriendFeeds) conversation).onRefresh();
+		Start.settle();
+		assertEquals(Arrays.asList("hello una"), texts(conversation, R.id.message_text));
+	}
+
+	@Test
 	public void notificationsShowRequestsAndReplies() throws Exception {
 		String lea = SessionTest.logIn("lea8", "lea8@example.org").getString("consumerAlroraId");
 		String postId = post("lea8's news").getString("MessageId");
