@@ -29,6 +29,16 @@ public class GroupPage extends NotificationUpdateGroupPage {
 	LinearLayout GroupHeader;
 
 	/**
+	 * Draws the feed of the extra (cached on the phone, empty for a group never opened here), then
+	 * loads the first page from the server and draws it.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		new GetGroupFeed().execute();
+	}
+
+	/**
 	 * Draws the feed, hides the "go to group page" bar (it would lead back here) and puts the
 	 * header back on top, as populateFeeds empties the page each time.
 	 */
@@ -90,6 +100,22 @@ public class GroupPage extends NotificationUpdateGroupPage {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 2 && data != null && "101".equals(data.getStringExtra("MESSAGE"))) {
 			finish();
+		}
+	}
+
+	private class GetGroupFeed extends AsyncTask<String, Void, JSONObject> {
+
+		@Override
+		protected JSONObject doInBackground(String... args) {
+			return getFeedJSON();
+		}
+
+		@Override
+		protected void onPostExecute(JSONObject json) {
+			// A failed load keeps the feed drawn from the extra.
+			if (json != null) {
+				populateFeeds(json);
+			}
 		}
 	}
 

@@ -272,8 +272,9 @@ public class PeopleTest {
 		String oli = register("oli9");
 		String quin = register("quin9");
 		SessionTest.logIn("pam9", "pam9@example.org");
-		String groupId = new UserFunctions(RuntimeEnvironment.getApplication())
-				.addGroup("{'GroupName':'Readers','Members':[{'ProfileId':'" + oli + "'},{'ProfileId':'" + quin + "'}]}").getString("groupId");
+		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
+		String groupId = userFunction.addGroup("{'GroupName':'Readers','Members':[{'ProfileId':'" + oli + "'},{'ProfileId':'" + quin + "'}]}").getString("groupId");
+		userFunction.addGroupSharedMessage("{'GroupId':'" + groupId + "','MainMessage':'Chapter one'}");
 		SessionTest.logIn("oli9", "oli9@example.org");
 
 		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
@@ -283,6 +284,8 @@ public class PeopleTest {
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(groupId, next.getStringExtra("groupId"));
 		GroupPage group = (GroupPage) Robolectric.buildActivity(GroupPage.class, next).setup().get();
+		Start.settle();
+		assertTrue(shown(group).contains("Chapter one"));
 		group.findViewById(R.id.group_page_title).performClick();
 		Start.settle();
 		Activity details = Robolectric.buildActivity(GroupDetailsPage.class, shadowOf(group).getNextStartedActivity()).setup().get();
