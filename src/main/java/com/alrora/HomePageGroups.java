@@ -516,6 +516,18 @@ public class HomePageGroups extends Fragment implements SwipeRefreshLayout.OnRef
 		new getUserGroups()
 		.execute(new String[] {(String) dh.getUserDetails().get("consumerAlroraId")});
 	}
+
+	/**
+	 * AddGroupPage (request code 1) answers with result 5, "success" "101" when the group was
+	 * made: the list is then reloaded, so the new group shows.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 1 && resultCode == 5 && "101".equals(data.getStringExtra("success"))) {
+			onRefresh();
+		}
+	}
 	
 	/**
 	 * Each open* method checks the login state first. When logged out, it clears local user data

@@ -307,7 +307,8 @@ public class PeopleTest {
 		String sam = register("sam9");
 		FeedsRecords.befriend(me, sam);
 
-		Activity addGroup = newGroupPage();
+		Activity groupsList = open(HomePage.class, R.id.action_groups);
+		Activity addGroup = newGroupPage(groupsList);
 		((EditText) addGroup.findViewById(R.id.editText1)).setText("Climbers");
 		((CheckBox) row(addGroup.findViewById(R.id.linearLayout2), "sam9 ").findViewById(R.id.checkBox1)).setChecked(true);
 		addGroup.findViewById(R.id.textView2).performClick();
@@ -315,8 +316,7 @@ public class PeopleTest {
 		assertEquals(5, shadowOf(addGroup).getResultCode());
 		assertEquals("101", shadowOf(addGroup).getResultIntent().getStringExtra("success"));
 
-		Activity groupsList = open(HomePage.class, R.id.action_groups);
-		((HomePageGroups) ((GroupsListPage) groupsList).getSupportFragmentManager().findFragmentById(R.id.groups_fragment)).onRefresh();
+		shadowOf(groupsList).receiveResult(addGroup.getIntent(), 5, shadowOf(addGroup).getResultIntent());
 		Start.settle();
 		assertTrue(shown(groupsList).containsAll(Arrays.asList("Climbers", "2 members")));
 		new UserFunctions(groupsList).getUserGroupsAndFriendsJSON(me);
@@ -329,7 +329,7 @@ public class PeopleTest {
 		String me = SessionTest.logIn("tom9", "tom9@example.org").getString("consumerAlroraId");
 		FeedsRecords.befriend(me, register("uma9"));
 
-		Activity addGroup = newGroupPage();
+		Activity addGroup = newGroupPage(open(HomePage.class, R.id.action_groups));
 		addGroup.findViewById(R.id.textView2).performClick();
 		assertEquals(addGroup.getString(R.string.please_enter_group_name), ShadowToast.getTextOfLatestToast());
 		((EditText) addGroup.findViewById(R.id.editText1)).setText("Solo");
@@ -338,9 +338,8 @@ public class PeopleTest {
 		assertFalse(addGroup.isFinishing());
 	}
 
-	/** Opens the groups list from the home's menu and picks "New group": the AddGroupPage it opens. */
-	static Activity newGroupPage() {
-		Activity groupsList = open(HomePage.class, R.id.action_groups);
+	/** Picks "New group" in the groups list's menu: the AddGroupPage it opens. */
+	static Activity newGroupPage(Activity groupsList) {
 		shadowOf(groupsList).clickMenuItem(R.id.action_new_group);
 		Start.settle();
 		Intent next = shadowOf(groupsList).getNextStartedActivity();
@@ -394,10 +393,10 @@ public class PeopleTest {
 	public void companyUserCreatesAPrivateChannel() throws Exception {
 		String me = companyUser("xia9");
 		FeedsRecords.befriend(me, register("yul9"));
-		open(HomePage.class, R.id.action_friends);
 
 		Activity channelsList = open(HomePage.class, R.id.action_channels);
 		shadowOf(channelsList).clickMenuItem(R.id.action_new_channel);
+		Start.settle();
 		Intent next = shadowOf(channelsList).getNextStartedActivity();
 		Activity addChannel = Robolectric.buildActivity(AddChannelPage.class, next).setup().get();
 		Start.settle();
@@ -408,8 +407,7 @@ public class PeopleTest {
 		Start.settle();
 		assertEquals("101", shadowOf(addChannel).getResultIntent().getStringExtra("success"));
 
-		HomePageChannels channels = (HomePageChannels) ((ChannelListPage) channelsList).getSupportFragmentManager().findFragmentById(R.id.channels_fragment);
-		channels.onRefresh();
+		shadowOf(channelsList).receiveResult(next, 5, shadowOf(addChannel).getResultIntent());
 		Start.settle();
 		assertTrue(shown(channelsList).containsAll(Arrays.asList("Ops", "Unfollow")));
 	}
