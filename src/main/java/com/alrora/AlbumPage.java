@@ -2287,8 +2287,11 @@ public class AlbumPage extends ActionBarActivity {
 														Gson gson = new Gson();
 
 														// shareLink ignores its arguments and uses
-														// SharedRecommendItem.getMainMessage(). That value
-														// is filled in only when the group picker loop runs.
+														// SharedRecommendItem.getMainMessage(), set here.
+														SharedRecommendItem
+																.setMainMessage(MessageRetail
+																		.getText()
+																		.toString());
 														new shareLink()
 																.execute(
 																		URLtoShare,

@@ -105,6 +105,8 @@ public class TVAboutPage extends ActionBarActivity {
 	Button LoadMoreButton;
 	Gson gson;
 	String TVSeriesID;
+	// 1000 for a series, 2000 for a film (no episodes): the share codes add 1 to 3 to it.
+	int ShareCode;
 	RelativeLayout[] RestaurantRetailProfilesSecondaryRL;
 	JSONArray jArrayTravel;
 	JSONArray jArrayTravelSecondary;
@@ -317,6 +319,7 @@ public class TVAboutPage extends ActionBarActivity {
 			// when they run.
 			this.TVSeriesID = this.jsonCurrent.getJSONObject("json").getString(
 					"id_");
+			this.ShareCode = this.jsonCurrent.getJSONObject("json").has("episodes") ? 1000 : 2000;
 		} catch (Exception e) {
 		}
 		((TextView) findViewById(R.id.tv_plot))
@@ -364,7 +367,7 @@ public class TVAboutPage extends ActionBarActivity {
 										public void onClick(View v) {
 											new addUserItemFavouriteBusinessJSON()
 													.execute(TVSeriesID,
-															"1001");
+															Integer.toString(ShareCode + 1));
 
 										}
 									});
@@ -533,9 +536,9 @@ public class TVAboutPage extends ActionBarActivity {
 
 																				String GroupId = (String) v
 																						.getTag();
-																				// The last argument tells the shares apart: 1001
-																				// comes from the share button, 1002 from watching
-																				// and 1003 from the watchlist.
+																				// The last argument tells the shares apart: ShareCode
+																				// + 1 comes from the share button, + 2 from watching
+																				// and + 3 from the watchlist.
 																				new shareTVSeriesGroup()
 																						.execute(
 																								TVSeriesID,
@@ -543,7 +546,7 @@ public class TVAboutPage extends ActionBarActivity {
 																										.getText()
 																										.toString(),
 																								GroupId,
-																								"1001");
+																								Integer.toString(ShareCode + 1));
 
 																				dialogGroup
 																						.dismiss();
@@ -598,7 +601,7 @@ public class TVAboutPage extends ActionBarActivity {
 																				MessageRetail
 																						.getText()
 																						.toString(),
-																				"1001");
+																				Integer.toString(ShareCode + 1));
 																dh.close();
 																dialog.dismiss();
 
@@ -781,7 +784,7 @@ public class TVAboutPage extends ActionBarActivity {
 																										.getText()
 																										.toString(),
 																								GroupId,
-																								"1002");
+																								Integer.toString(ShareCode + 2));
 
 																				dialogGroup
 																						.dismiss();
@@ -833,7 +836,7 @@ public class TVAboutPage extends ActionBarActivity {
 																				MessageRetail
 																						.getText()
 																						.toString(),
-																				"1002");
+																				Integer.toString(ShareCode + 2));
 
 																dh.close();
 																dialog.dismiss();
@@ -1017,7 +1020,7 @@ public class TVAboutPage extends ActionBarActivity {
 																										.getText()
 																										.toString(),
 																								GroupId,
-																								"1003");
+																								Integer.toString(ShareCode + 3));
 
 																				dialogGroup
 																						.dismiss();
@@ -1069,7 +1072,7 @@ public class TVAboutPage extends ActionBarActivity {
 																				MessageRetail
 																						.getText()
 																						.toString(),
-																				"1003");
+																				Integer.toString(ShareCode + 3));
 
 																dh.close();
 																dialog.dismiss();

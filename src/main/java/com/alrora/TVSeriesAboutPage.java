@@ -1771,7 +1771,8 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 															 // The profile share passes the URL and the current
 															 // message as arguments. That task reads
 															 // SharedRecommendItem, whose page link is set when
-															 // the dialog opens.
+															 // the dialog opens and its message here.
+															 SharedRecommendItem.setMainMessage(MessageRetail.getText().toString());
 															 new shareLink().execute(new String[]{URLtoShare, MessageRetail.getText().toString(), "4004"});
 															
 															

@@ -227,6 +227,21 @@ public class MediaTest {
 		assertEquals("http://www.youtube.com/watch?v=hLpilot0003", watch.getDataString());
 		shareOnProfile(pilot.findViewById(R.id.video_share), "Watch this");
 		assertEquals(pilot.getString(R.string.global_shared), ShadowToast.getTextOfLatestToast());
+		assertTrue(FeedsTest.texts(Start.land(DemoSplashScreen.class), R.id.recommend_uploader_message).contains("Watch this"));
+	}
+
+	@Test
+	public void filmSharedFromItsPageIsAFilm() throws Exception {
+		Activity results = search(fromDiscover("mediafilmsharer", R.id.frame_movie), 0, "bloom");
+		results.findViewById(R.id.restaurant_view_category_name).performClick();
+		Start.settle();
+		Activity film = next(results);
+
+		shareOnProfile(film.findViewById(R.id.tv_sharearea_share), "A quiet film");
+		JSONObject shared = ownFeed(film).getJSONObject(0);
+		assertEquals("fm3", shared.getString("ItemId"));
+		assertEquals(2001, shared.getInt("RecoType"));
+		row(fromDiscover("mediafilmwatcher", R.id.frame_movie), "Static Bloom");
 	}
 
 	/** Presses the share icon, types the message and shares it on the profile. */
