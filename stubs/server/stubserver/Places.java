@@ -500,7 +500,7 @@ final class Places {
 	static JsonObject place(String id) {
 		for (JsonElement element : Catalogue.section("places")) {
 			JsonObject place = element.getAsJsonObject();
-			if (id.equals(stringOf(place, "RestaurantAlroraId")) || id.equals(stringOf(place, "RetailerAlroraId"))) {
+			if (!id.isEmpty() && (id.equals(stringOf(place, "RestaurantAlroraId")) || id.equals(stringOf(place, "RetailerAlroraId")))) {
 				return place;
 			}
 		}

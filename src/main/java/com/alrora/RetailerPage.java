@@ -189,6 +189,14 @@ public class RetailerPage extends Activity{
 					Button reviewStoreButton = new Button(RetailerPage.this);
 					reviewStoreButton.setText("Review this Store");
 					ll2.addView(reviewStoreButton);
+					reviewStoreButton.setOnClickListener(new View.OnClickListener(){
+
+						@Override
+						public void onClick(View v) {
+							dialog.dismiss();
+							findViewById(R.id.review_button).performClick();
+						}
+					});
 					Button addToMingle = new Button(RetailerPage.this);
 					addToMingle.setText("Recommend Store on Profile");
 					ll2.addView(addToMingle);
@@ -214,7 +222,6 @@ public class RetailerPage extends Activity{
 					grouprecommendStore = new GroupRecommendStore();
 					Checkin = new CheckInBusiness();
 					GroupCheckin = new GroupCheckInBusiness();
-					reviewBusiness = new ReviewBusiness();
 
 
 					DatabaseHandler dh = new DatabaseHandler(getApplicationContext());

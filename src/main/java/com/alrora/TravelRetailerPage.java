@@ -260,10 +260,6 @@ public class TravelRetailerPage extends Activity {
 							grouprecommendStore = new GroupRecommendStore();
 							Checkin = new CheckInBusiness();
 							GroupCheckin = new GroupCheckInBusiness();
-							// This replaces the review template built in onCreate. The later
-							// review dialog then sends this new object, whose business id and
-							// uploader are unset.
-							reviewBusiness = new ReviewBusiness();
 
 							DatabaseHandler dh = new DatabaseHandler(getApplicationContext());
 

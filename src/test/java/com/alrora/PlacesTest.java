@@ -205,6 +205,7 @@ public class PlacesTest {
 				shadowOf(page).getNextStartedActivity()).setup().get();
 		restaurant.findViewById(R.id.tv_sharearea_favorite).performClick();
 		assertEquals("Added to favourites", ShadowToast.getTextOfLatestToast());
+		assertEquals("In favourites", ((TextView) restaurant.findViewById(R.id.tv_sharearea_favorite)).getText().toString());
 
 		CheckinPage again = Robolectric.buildActivity(CheckinPage.class).setup().get();
 		Start.settle();
@@ -389,6 +390,23 @@ public class PlacesTest {
 		assertEquals("Mission Cycles", new JSONArray(feed.getString("getCheckInNewsFeedJSON")).getJSONObject(0).getString("BusinessName"));
 		assertEquals("Bay Travel Agency",
 				new JSONArray(feed.getString("getRecommendStoreNewsFeedJSON")).getJSONObject(0).getString("BusinessName"));
+	}
+
+	@Test
+	public void aStoreIsReviewedFromItsLongPressDialog() throws Exception {
+		SessionTest.logIn("tess.places", "tess.places@example.org");
+		toursSeen();
+		RetailerPage store = (RetailerPage) openFirstResult("books", RetailerPage.class);
+		store.findViewById(R.id.relativeLayout1).performLongClick();
+		buttonOf(ShadowDialog.getLatestDialog(), "Review this Store").performClick();
+		Dialog review = ShadowDialog.getLatestDialog();
+		((EditText) review.findViewById(R.id.editText1)).setText("Rare finds");
+		((EditText) review.findViewById(R.id.editText2)).setText("Worth an afternoon");
+		review.findViewById(R.id.comment_button).performClick();
+
+		RetailerPage again = (RetailerPage) openFirstResult("books", RetailerPage.class);
+		again.findViewById(R.id.retailer_review_button).performClick();
+		assertTrue(Start.shownTexts(again.findViewById(R.id.results_display_layout)).contains("Rare finds"));
 	}
 
 	@Test
