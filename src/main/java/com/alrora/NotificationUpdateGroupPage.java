@@ -2517,9 +2517,9 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 		        	 loadMoreFeedsThread.execute(GroupId, Integer.toString((pageNo+1)), "10", refreshDate, currentFeedsJSON.toString()); 
 				}
 			});
-			// The button is added only when more than 10 rows are present. That count includes the
-			// kept rows re-added at the top.
-			if(llHomeFeeds.getChildCount()>10)
+			// The button is added once 10 rows are present, which matches the page size of "10"
+			// passed to LoadMoreFeeds. That count includes the kept rows re-added at the top.
+			if(llHomeFeeds.getChildCount()>=10)
 			{
 				llHomeFeeds.addView(LoadMoreButton);
 			}

@@ -228,7 +228,7 @@ public class PeopleTest {
 		Start.settle();
 		assertTrue(shown(group).contains("walk 11"));
 		assertFalse(shown(group).contains("walk 1"));
-		group.LoadMoreButton.performClick();
+		FeedsTest.clickText(group, "Load more");
 		Start.settle();
 		assertTrue(shown(group).contains("walk 1"));
 		((EditText) group.findViewById(R.id.group_page_message)).setText("Sunday?");
