@@ -1273,7 +1273,7 @@ public class AddGroupPage extends ActionBarActivity{
         @Override
 		protected void onPostExecute(JSONObject j) {
         	// j comes straight from UserFunctions.addGroup without a null guard. Any exception
-        	// from reading it is swallowed, and the activity then stays open.
+        	// from reading it is reported as a failed creation with "202".
         	progressDialog.dismiss();
 			try{
 				// A success value of 101 means the server created the group. The returned groupId
@@ -1300,6 +1300,11 @@ public class AddGroupPage extends ActionBarActivity{
 		        	finish();
 				}
 			}catch(Exception e){
+				Toast.makeText(getBaseContext(), R.string.group_creation_failed, Toast.LENGTH_SHORT).show();
+				Intent i = getIntent();
+				i.putExtra(KEY_SUCCESS, "202");
+				setResult(5,i);
+				finish();
 				
 			}
 		}  
