@@ -2043,10 +2043,9 @@ public class AlbumPage extends ActionBarActivity {
 				Collections.reverse(videoRatios);
 				List<Video> videoListSorted = new ArrayList<Video>();
 
-				// For each distinct ratio, only the first video with exactly that ratio is added.
-				// If two videos share a ratio of 2.0, only the one earlier in videoList appears. A
-				// NaN ratio (zero views over zero likes) never equals itself, so such a video is
-				// never added.
+				// For each distinct ratio, every video with exactly that ratio is added, in
+				// videoList order. A NaN ratio (zero views over zero likes) never equals itself,
+				// so such a video is never added.
 				for (int j = 0; j < videoRatios.size(); j++) {
 					for (int k = 0; k < videoList.size(); k++) {
 						double ratio = videoRatios.get(j).doubleValue();
@@ -2056,7 +2055,6 @@ public class AlbumPage extends ActionBarActivity {
 										.getViewCount().doubleValue() * 100;
 						if (ratio == checkRatio) {
 							videoListSorted.add(videoList.get(k));
-							break;
 						}
 					}
 				}
