@@ -95,6 +95,7 @@ public class AlbumSearchResultsPage extends ActionBarActivity {
 	private NavDrawerListAdapter adapter;
 	Menu menu;
 	String SENDER_ID = "YOUR_GCM_SENDER_ID";
+	private boolean receiverRegistered = false;
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -1365,17 +1366,18 @@ public class AlbumSearchResultsPage extends ActionBarActivity {
 			}
 
 			// The receiver is registered on the application context. onPause unregisters it only
-			// if the user is still logged in, so the pairing relies on the login state being the
-			// same at both points.
+			// if it was registered here.
 			getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));
+			receiverRegistered = true;
 		}
 
 	}
 
 	protected void onPause() {
 		super.onPause();
-		if (userFunction.isUserLoggedIn(getApplicationContext())) {
+		if (receiverRegistered) {
 			getApplicationContext().unregisterReceiver(mMessageReceiver);
+			receiverRegistered = false;
 		}
 
 	}
