@@ -107,6 +107,7 @@ public class ArtistSearchResultsPage extends ActionBarActivity {
     TextView loginErrorMsg;
     UserFunctions userFunction, userFunctions;
     LinearLayout sidebar_register;
+    private boolean receiverRegistered;
     
 	
 	@Override
@@ -189,14 +190,17 @@ public class ArtistSearchResultsPage extends ActionBarActivity {
   			// A logged-in user gets the groups and friends sidebar built from the cached database
   			// JSON. Anyone else gets the inline registration form in the same area.
   			if (userFunctions.isUserLoggedIn(getApplicationContext())) {
-  				JSONObject jObject = new JSONObject(dh.getGroupsAndFriends());
-  				populateSideBar(jObject);
+  				try {
+  					JSONObject jObject = new JSONObject(dh.getGroupsAndFriends());
+  					populateSideBar(jObject);
+  				} catch (Exception ex) {
+  				}
   			} else {
   				sidebarRegister();
   			}
   			// The caller must supply the "SearchResultsJSON" and "Query" extras. Any exception in
-  			// this block, including one from the sidebar, is swallowed and leaves the result list
-  			// empty.
+  			// this block is swallowed and leaves the result list empty. A sidebar failure only
+  			// leaves the sidebar out.
   			JSONObject jsonObject = new JSONObject(PreviousLevelBundle.getString("SearchResultsJSON"));
   			Query = PreviousLevelBundle.getString("Query");
   			populateResults(jsonObject);
@@ -1017,9 +1021,10 @@ public class ArtistSearchResultsPage extends ActionBarActivity {
         		});
     		}
     		// Registering on the application context must be paired with the unregister in
-    		// onPause. Both sides use the same login check, so a login state change while paused
-    		// can leave them unbalanced.
+    		// onPause. A flag records the registration, so onPause unregisters only what was
+    		// registered.
     		getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));
+    		receiverRegistered = true;
     	}
     }
 
@@ -1027,8 +1032,9 @@ public class ArtistSearchResultsPage extends ActionBarActivity {
     @Override
     protected void onPause() {
       super.onPause();
-      if (userFunction.isUserLoggedIn(getApplicationContext())) {
+      if (receiverRegistered) {
     	  getApplicationContext().unregisterReceiver(mMessageReceiver);
+    	  receiverRegistered = false;
       }
     }
     
