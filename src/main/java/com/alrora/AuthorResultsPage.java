@@ -129,6 +129,7 @@ public class AuthorResultsPage extends ActionBarActivity{
     private int mDay;
     private int mMonth;
     private int mYear;
+    private boolean receiverRegistered;
     
     /**
      * Refreshes the notification badge while the screen is visible. It is registered in onResume
@@ -266,8 +267,8 @@ public class AuthorResultsPage extends ActionBarActivity{
         
     	// When logged in, the sidebar is built from the cached groups-and-friends JSON; when not,
     	// it shows the registration form. The results are then read from the extras under
-    	// "SearchResultsJSON". Missing extras or bad JSON are swallowed, which leaves the list
-    	// empty.
+    	// "SearchResultsJSON". Missing extras or bad results JSON are swallowed, which leaves the
+    	// list empty; bad sidebar JSON leaves only the sidebar empty.
     	try{
     		if(userFunctions.isUserLoggedIn(getApplicationContext())){
     	    populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
@@ -275,6 +276,11 @@ public class AuthorResultsPage extends ActionBarActivity{
     		else{
     			sidebarRegister();
     		}
+    	}
+    	catch(Exception e){
+    		
+    	}
+    	try{
     		JSONObject json = new JSONObject(PreviousLevelBundle.getString("SearchResultsJSON"));
     		Query = PreviousLevelBundle.getString("Query");
         	populateResults(json);
@@ -1422,9 +1428,8 @@ public void openNotificationFriends(){
 	 @Override
 	 public void onResume() {
 		super.onResume();
-	    // Registering and unregistering use the same login check, so the two calls stay paired. If
-	    // the login state changes between onResume and onPause, unregisterReceiver is called
-	    // without a matching register, or the reverse.
+	    // The receiver is registered only for a logged-in user; onPause unregisters it only when it
+	    // was registered here, so a login change between onResume and onPause keeps the calls paired.
 	    if (userFunction.isUserLoggedIn(getApplicationContext())) {
 	    	if(menu != null){
 	    		MenuItem item = menu.findItem(R.id.action_notifications_new);
@@ -1450,6 +1455,7 @@ public void openNotificationFriends(){
 		    // Registered on the application context, so the unregister in onPause must use the
 		    // same context.
 		    getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));
+		    receiverRegistered = true;
 	    }
 	 }
 	 
@@ -1457,9 +1463,10 @@ public void openNotificationFriends(){
 	 protected void onPause() {
 	   super.onPause();
 	   
-	   if (userFunction.isUserLoggedIn(getApplicationContext())) {
+	   if (receiverRegistered) {
 	   // Unregister since the activity is not visible
 	   getApplicationContext().unregisterReceiver(mMessageReceiver);
+	   receiverRegistered = false;
 	   }
 	 }
 	 public void openMusic(){
@@ -1609,7 +1616,7 @@ public void openNotificationFriends(){
 	
 	/**
 	 * Passes the cached news feed to the feed page. The progress dialog is never created, so the
-	 * null branch of onPostExecute cannot dismiss it.
+	 * null branch of onPostExecute dismisses it only when present.
 	 */
 	private class getUserNewsFeeds extends AsyncTask<String, Void, Bundle> {
 		
@@ -1637,7 +1644,9 @@ public void openNotificationFriends(){
         protected void onPostExecute(Bundle bundle) {
         	if(bundle == null){
         		Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-	            progressDialog.dismiss();
+	            if(progressDialog != null){
+	            	progressDialog.dismiss();
+	            }
         	}
         	else{
         		Intent i = new Intent(getApplicationContext(), NewsFeedPageTest.class);
