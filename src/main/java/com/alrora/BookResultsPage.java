@@ -68,6 +68,7 @@ public class BookResultsPage extends ActionBarActivity {
 	 * the user is logged in.
 	 */
 	private BroadcastReceiver mMessageReceiver;
+	private boolean receiverRegistered;
 	{
 		this.mMessageReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
@@ -1224,14 +1225,17 @@ public class BookResultsPage extends ActionBarActivity {
 			// The receiver is registered on the application context, so it must be unregistered on
 			// that same context in onPause.
 			this.getApplicationContext().registerReceiver(this.mMessageReceiver, new IntentFilter("new_notification"));
+			receiverRegistered = true;
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (userFunction.isUserLoggedIn(getApplicationContext()))
+		if (receiverRegistered) {
 			this.getApplicationContext().unregisterReceiver(this.mMessageReceiver);
+			receiverRegistered = false;
+		}
 	}
 
 	@Override
@@ -1565,7 +1569,8 @@ public class BookResultsPage extends ActionBarActivity {
 				Toast.makeText(getBaseContext(),
 						R.string.error_please_try_again,
 						Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if (progressDialog != null)
+					progressDialog.dismiss();
 			} else {
 
 				Intent i = new Intent(getApplicationContext(),
