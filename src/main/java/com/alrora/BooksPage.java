@@ -154,6 +154,8 @@ public class BooksPage extends ActionBarActivity implements
 	int p5 = 0;
 	int p6 = 0;
 
+	private boolean mReceiverRegistered = false;
+
 	/**
 	 * Receiving push messages
 	 * */
@@ -294,8 +296,11 @@ public class BooksPage extends ActionBarActivity implements
 
 				// The sidebar is built from the locally cached groups-and-friends JSON, not from a
 				// network call.
-				JSONObject jObjectSideBar = new JSONObject(dh.getGroupsAndFriends());
-				populateSideBar(jObjectSideBar);
+				try {
+					JSONObject jObjectSideBar = new JSONObject(dh.getGroupsAndFriends());
+					populateSideBar(jObjectSideBar);
+				} catch (JSONException e) {
+				}
 			} else {
 				// If user not logged in, do the following
 				sidebarRegister();
@@ -958,10 +963,11 @@ public class BooksPage extends ActionBarActivity implements
 				});
 			}
 			// The receiver is registered on the application context and only for logged-in users.
-			// onPause unregisters it under the same login check, so the two stay paired as long as
-			// the login state does not change between them.
+			// onPause unregisters it whenever it was registered, even if the login state changed
+			// between them.
 			getApplicationContext().registerReceiver(mMessageReceiver,
 					new IntentFilter("new_notification"));
+			mReceiverRegistered = true;
 		}
 
 	}
@@ -970,8 +976,9 @@ public class BooksPage extends ActionBarActivity implements
 	protected void onPause() {
 		// unregister your receiver here
 		super.onPause();
-		if (userFunction.isUserLoggedIn(getApplicationContext())) {
+		if (mReceiverRegistered) {
 			getApplicationContext().unregisterReceiver(mMessageReceiver);
+			mReceiverRegistered = false;
 		}
 
 	}
@@ -1489,6 +1496,26 @@ public class BooksPage extends ActionBarActivity implements
 				json = userFunction.registerUserTest(args[0], args[1], args[2],
 						args[3], args[4], args[5], args[6], args[7], args[8],
 						args[9]);
+				if (json != null && json.optInt(KEY_SUCCESS) == 101) {
+					DatabaseHandler db = new DatabaseHandler(
+							getApplicationContext());
+					JSONObject json_user = json.getJSONObject("user");
+
+					/**
+					 * Removes all the previous data in the SQlite database
+					 * **/
+					userFunction.logoutUser(getApplicationContext());
+					db.addUser(json_user.getString(KEY_NAME),
+							json_user.getString(KEY_EMAIL),
+							json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
+					db.updateToken(json_user.getString("token"));
+					jsonProfile = userFunction.getUserProfileAtLogin(json
+							.getJSONObject("user").getString("consumerAlroraId"));
+					if (jsonProfile != null) {
+						db.updateProfileJSON(jsonProfile.toString());
+					}
+					db.close();
+				}
 
 			} catch (Exception e) {
 				return null;
@@ -1506,31 +1533,17 @@ public class BooksPage extends ActionBarActivity implements
 					progressDialog.dismiss();
 				} else if (json.getInt(KEY_SUCCESS) == 101) {
 
-					DatabaseHandler db = new DatabaseHandler(
-							getApplicationContext());
-					JSONObject json_user = json.getJSONObject("user");
-
-					/**
-					 * Removes all the previous data in the SQlite database
-					 * **/
-					userFunction.logoutUser(getApplicationContext());
-					db.addUser(json_user.getString(KEY_NAME),
-							json_user.getString(KEY_EMAIL),
-							json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
-					db.updateToken(json_user.getString("token"));
-					jsonProfile = userFunction.getUserProfileAtLogin(json
-							.getJSONObject("user").getString("consumerAlroraId"));
-					db.updateProfileJSON(jsonProfile.toString());
+					// The local user and profile were stored in doInBackground.
 					// Once registration succeeds the user counts as logged in, so the push
 					// receiver is registered here. onPause will unregister it.
 					getApplicationContext().registerReceiver(mMessageReceiver,
 							new IntentFilter("new_notification"));
+					mReceiverRegistered = true;
 
 					// Launch the second registration step
 					Intent dashboard = new Intent(getApplicationContext(),
 							FriendSuggestionsOnRegister.class);
 					// Close all views before launching Dashboard
-					db.close();
 					dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(dashboard);
 					overridePendingTransition(R.anim.right_slide_in,
@@ -1954,9 +1967,10 @@ public class BooksPage extends ActionBarActivity implements
 				Toast.makeText(getBaseContext(),
 						R.string.error_please_try_again, Toast.LENGTH_SHORT)
 						.show();
-				// onPreExecute never creates progressDialog, so this dismiss in the null branch
-				// runs on a null reference.
-				progressDialog.dismiss();
+				// onPreExecute never creates progressDialog, so it is only dismissed when present.
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 			} else {
 				Intent i = new Intent(getApplicationContext(),
 						NewsFeedPageTest.class);
