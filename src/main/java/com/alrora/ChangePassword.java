@@ -859,9 +859,9 @@ public class ChangePassword extends ActionBarActivity {
         public void onReceive(Context context, Intent intent) {
             // Extract data included in the Intent
             String message = intent.getStringExtra("message");
-            // Broadcasts carrying no "message" extra would throw on equals. menu is still null if
-            // this fires before onCreateOptionsMenu has run.
-            if(message.equals("new_notification")){
+            // Broadcasts carrying no "message" extra, or arriving before onCreateOptionsMenu has
+            // set menu, are ignored.
+            if("new_notification".equals(message) && menu != null){
                 MenuItem item = menu.findItem(R.id.action_notifications_new);
                 String mNotifCount = dh.getNotifCount();
                 MenuItemCompat.setActionView(item,R.layout.feed_update_count);
@@ -1054,15 +1054,15 @@ public class ChangePassword extends ActionBarActivity {
                                 args[2]);
                 return null;}
             catch (Exception e){
+                json = null;
                 return null;
             }
         }
         @Override
         protected void onPostExecute(Bundle result) {
             // The json field is filled in doInBackground, not passed through result, which is
-            // always null here. If the request threw, json still holds whatever it held before. An
-            // exception at this point goes to the empty catch, and the progress dialog is then not
-            // dismissed.
+            // always null here. If the request threw, json is null. An exception at this point goes
+            // to the catch, which dismisses the progress dialog and shows an error.
             try {
                 // The server reports the outcome as a numeric code under "success". Only 202
                 // counts as a changed password: the new token is stored and the screen closes. The
@@ -1094,7 +1094,9 @@ public class ChangePassword extends ActionBarActivity {
                     progressDialog.dismiss();
                 }
             } catch (Exception e) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getBaseContext(),
+                        R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1364,9 +1366,10 @@ public class ChangePassword extends ActionBarActivity {
             if (result == null) {
 
                 Toast.makeText(getBaseContext(), R.string.error_please_try_again, 0).show();
-                // progressDialog is never assigned in this task, so this line is reached only with
-                // a null dialog.
-                progressDialog.dismiss();
+                // progressDialog is never assigned in this task, so it is dismissed only when set.
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
             else
             {
