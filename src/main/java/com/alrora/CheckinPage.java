@@ -1808,13 +1808,15 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 
 		@Override
 		protected Bundle doInBackground(String... args) {Bundle NextLevelBundle = new Bundle();
-		// No catch is present here. A null response throws inside the background task.
-		NextLevelBundle.putString("TravelRetailerProfileJSON",userFunction.getTravelRetailerProfileJSON(args[0],args[1]).toString());
+		// A null response is caught here and returned as a null bundle.
+		try {NextLevelBundle.putString("TravelRetailerProfileJSON",userFunction.getTravelRetailerProfileJSON(args[0],args[1]).toString());}
+		catch (Exception e){NextLevelBundle = null;}
 		return NextLevelBundle;}
 		
 		
 		@Override
 		protected void onPostExecute(Bundle NextLevelBundle) {
+			if(NextLevelBundle == null){Toast.makeText(getBaseContext(),R.string.error_please_try_2, Toast.LENGTH_SHORT).show(); progressDialog.dismiss(); return;}
 			Intent i = new Intent(getApplicationContext(), TravelRetailerPage.class);
         		i.putExtras(NextLevelBundle);	
 			 startActivity(i);
@@ -1837,12 +1839,15 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 		}
 
 		@Override
-		protected Bundle doInBackground(String... args) {Bundle NextLevelBundle = new Bundle();NextLevelBundle.putString("RetailerProfileJSON",userFunction.getRetailerProfileJSON(args[0],args[1]).toString());
+		protected Bundle doInBackground(String... args) {Bundle NextLevelBundle = new Bundle();
+		try {NextLevelBundle.putString("RetailerProfileJSON",userFunction.getRetailerProfileJSON(args[0],args[1]).toString());}
+		catch (Exception e){NextLevelBundle = null;}
 		return NextLevelBundle;}
 		
 		
 		@Override
 		protected void onPostExecute(Bundle NextLevelBundle) {
+			if(NextLevelBundle == null){Toast.makeText(getBaseContext(),R.string.error_please_try_2, Toast.LENGTH_SHORT).show(); progressDialog.dismiss(); return;}
 			Intent i = new Intent(getApplicationContext(), RetailerPage.class);
         		i.putExtras(NextLevelBundle);	
 			 startActivity(i);
