@@ -573,6 +573,7 @@ public class FriendFeeds extends ActionBarActivity implements
     	
     	// Reloads this friend's feed from the "friendId" and "friendName" extras the activity was
     	// started with, so PreviousLevelBundle must be set before a refresh can fire.
+    	((SwipeRefreshLayout)findViewById(R.id.swipe_container)).setRefreshing(false);
     	new getFriendFeeds().execute(PreviousLevelBundle.getString("friendId"),"1","10","101",PreviousLevelBundle.getString("friendName"));
 	}
 
@@ -3330,7 +3331,8 @@ public void onStop() {
 			if(NewsFeedBundle==null)
 			{
 				Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if(progressDialog!=null)
+					progressDialog.dismiss();
 			}else
 			{
 			 
