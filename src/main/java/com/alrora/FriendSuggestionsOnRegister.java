@@ -2371,7 +2371,9 @@ public class FriendSuggestionsOnRegister extends ActionBarActivity implements
 				.show();
 				// This task never creates its progress dialog, so the field is null on the failure
 				// path.
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 			} else {
 				Intent i = new Intent(getApplicationContext(),
 						NewsFeedPageTest.class);
