@@ -1685,7 +1685,7 @@ public class FriendSuggestionsPage extends ActionBarActivity  implements SwipeRe
 
 					Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
 
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 
 					
 
