@@ -405,9 +405,20 @@ public class FriendsPage extends ActionBarActivity implements SwipeRefreshLayout
 				lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 			// The list is sized to the current height of scrollView1. Before the first layout pass
-			// that height is 0.
-			lp.height=((ScrollView) findViewById(R.id.scrollView1)).getHeight(); 
+			// that height is 0, so the size is set again once the layout has run.
+			final ScrollView sizingScrollView = (ScrollView) findViewById(R.id.scrollView1);
+			lp.height=sizingScrollView.getHeight(); 
 			lvFriendsMain.setLayoutParams(lp);
+			if (lp.height == 0){
+				final ListView sizedList = lvFriendsMain;
+				sizingScrollView.post(new Runnable(){
+					public void run() {
+						ViewGroup.LayoutParams sizedLp = sizedList.getLayoutParams();
+						sizedLp.height = sizingScrollView.getHeight();
+						sizedList.setLayoutParams(sizedLp);
+					}
+				});
+			}
 			ll_friends.addView(lvFriendsMain);
 
 			jArray = json.getJSONArray("FriendsJSON");
@@ -1574,7 +1585,9 @@ public class FriendsPage extends ActionBarActivity implements SwipeRefreshLayout
 			if (j == null){
 				Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();					
 				// progressDialog is never created in this task.
-				progressDialog.dismiss();
+				if (progressDialog != null){
+					progressDialog.dismiss();
+				}
 			}else{
 				Intent i = new Intent(getApplicationContext(), NewsFeedPageTest.class);
 				i.putExtras(j);
@@ -1701,6 +1714,7 @@ public class FriendsPage extends ActionBarActivity implements SwipeRefreshLayout
 			progressDialog = ProgressDialog.show(FriendsPage.this, "", getResources().getString(R.string.global_loading_str), true, true, new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
 					getUserFriends.this.cancel(true);
+					swipeLayout.setRefreshing(false);
 					progressDialog.cancel();
 				}
 			});
@@ -1720,6 +1734,7 @@ public class FriendsPage extends ActionBarActivity implements SwipeRefreshLayout
 			return json;
 		}
 		protected void onPostExecute(JSONObject j) {
+			swipeLayout.setRefreshing(false);
 			try {
 				Intent i = new Intent(getApplicationContext(), FriendsPage.class);
 				if (j == null){
