@@ -193,11 +193,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 						// Creating Pending intents. PendingIntent is a
 						// wrapper around the intent
 						PendingIntent contentIntent = PendingIntent
-								.getActivity(context, 0, openNewMessage,
+								.getActivity(context, NOTIFICATION_ID, openNewMessage,
 										PendingIntent.FLAG_UPDATE_CURRENT);
-						// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share
-						// one PendingIntent, so its extras always carry the latest message's
-						// bundle.
+						// The notification id as request code gives each notification id its own
+						// PendingIntent, so FLAG_UPDATE_CURRENT only refreshes the extras of the
+						// notification being replaced.
 						builder.setContentIntent(contentIntent);
 						// Notification manager
 						NotificationManager nManager = (NotificationManager) context
