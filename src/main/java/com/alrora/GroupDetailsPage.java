@@ -551,14 +551,15 @@ public class GroupDetailsPage extends ActionBarActivity {
 			    		
 			        	
 						 try {
-							   // If the extras carry no "FriendsJSON" array, jArray keeps its
-							   // previous value and the fromJson below works on that.
+							   // If the extras carry no "FriendsJSON" array, the user is told to
+							   // retry and no dialog opens.
 							   jArray = json.getJSONArray("FriendsJSON");
 		
 					        
 											
 							} catch (Exception e) {
-		
+								Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+								return;
 							}
 
 									 Friends = gson.fromJson(jArray.toString(), ProfileClass[].class);
@@ -622,6 +623,8 @@ public class GroupDetailsPage extends ActionBarActivity {
 				});
 			   
 	            } catch (Exception e) {
+	            	Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+	            	finish();
 	            	
 	            }
 							
@@ -1952,7 +1955,7 @@ private class getUserNewsFeeds extends AsyncTask<String, Void, Bundle> {
 
 		if (bundle == null){
 			Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-			progressDialog.dismiss();
+			if (progressDialog != null) progressDialog.dismiss();
 		}
 		else{
 
