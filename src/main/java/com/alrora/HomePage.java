@@ -671,6 +671,11 @@ public class HomePage extends ActionBarActivity {
 				View Channel_line = (View) ll_sidebar.findViewById(R.id.ll_sidebar_channels_line);
 				Channel_line.setVisibility(View.GONE);
 			}
+			else{
+				ll_sidebar.findViewById(R.id.ll_sidebar_channels).setVisibility(View.VISIBLE);
+				ll_sidebar.findViewById(R.id.ll_sidebar_channels_rl).setVisibility(View.VISIBLE);
+				ll_sidebar.findViewById(R.id.ll_sidebar_channels_line).setVisibility(View.VISIBLE);
+			}
 			rl_friends_sidebar = new RelativeLayout[UserFriendsStringSideBar.length];
 			
 			for (int j1 = 0; j1 < UserGroupsStringSideBar.length; j1++) {
