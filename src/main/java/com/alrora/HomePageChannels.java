@@ -400,8 +400,8 @@ public class HomePageChannels extends Fragment implements SwipeRefreshLayout.OnR
                     // Only a non-null reply is cached, so a failed fetch keeps the last good copy
                     // in storage.
                     dh.setChannels(json.toString());
+                    displayGroups(json);
                 }
-                displayGroups(json);
             } catch (Exception e) {
                 Toast.makeText(parentActivity.getBaseContext(), R.string.error_please_try_again,Toast.LENGTH_SHORT).show();
             }
@@ -647,7 +647,7 @@ public class HomePageChannels extends Fragment implements SwipeRefreshLayout.OnR
         protected void onPostExecute(Bundle bundle) {
             if (bundle == null) {
                 Toast.makeText(parentActivity.getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
             } else {
                 Intent i = new Intent(parentActivity.getApplicationContext(), NewsFeedPageTest.class);
                 i.putExtras(bundle);
