@@ -1229,14 +1229,23 @@ public class HomePageCheckin extends Fragment{
 
 	        	Bundle NextLevelBundle;
 	        	NextLevelBundle = new Bundle();
-	        	// args[0] is the business id and args[1] the user's consumer id. There is no try
-	        	// here, so a failing call ends the task with an exception.
+	        	// args[0] is the business id and args[1] the user's consumer id. A failing call
+	        	// returns null.
+	        	try{
 	        	NextLevelBundle.putString("TravelRetailerProfileJSON", userFunction.getTravelRetailerProfileJSON((String)args[0],(String)args[1]).toString());
+	        	}catch(Exception e){
+	        		return null;
+	        	}
 	        	return NextLevelBundle;
 	        }
 
 	        @Override
 	        protected void onPostExecute(Bundle NextLevelBundle) {
+	        	if (NextLevelBundle == null){
+	        		Toast.makeText(parentActivity.getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+	        		progressDialog.dismiss();
+	        		return;
+	        	}
 	    			Intent i = new Intent(parentActivity.getApplicationContext(), TravelRetailerPage.class);		
 	        		i.putExtras(NextLevelBundle);
 	        		 startActivity(i);
@@ -1335,14 +1344,23 @@ public class HomePageCheckin extends Fragment{
 
 	        	Bundle NextLevelBundle;
 	        	NextLevelBundle = new Bundle();
-	        	// As with the travel page, there is no catch here. The result reaches RetailerPage
-	        	// under "RetailerProfileJSON".
+	        	// As with the travel page, a failing call returns null. The result reaches
+	        	// RetailerPage under "RetailerProfileJSON".
+	        	try{
 	        	NextLevelBundle.putString("RetailerProfileJSON", userFunction.getRetailerProfileJSON((String)args[0],(String)args[1]).toString());
+	        	}catch(Exception e){
+	        		return null;
+	        	}
 	        	return NextLevelBundle;
 	        }
 
 	        @Override
 	        protected void onPostExecute(Bundle NextLevelBundle) {
+	        	if (NextLevelBundle == null){
+	        		Toast.makeText(parentActivity.getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+	        		progressDialog.dismiss();
+	        		return;
+	        	}
 	    			Intent i = new Intent(parentActivity.getApplicationContext(), RetailerPage.class);		
 	        		i.putExtras(NextLevelBundle);
 	        		 startActivity(i);
