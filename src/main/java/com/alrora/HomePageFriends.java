@@ -79,7 +79,7 @@ public class HomePageFriends extends Fragment implements SwipeRefreshLayout.OnRe
     JSONObject json;
     JSONObject jsonProfile;
     JSONObject jsonFavBusinesses;
-    ProfileClass[] Friends;
+    ProfileClass[] Friends = new ProfileClass[0];
     UserFunctions userFunctions, userFunction;
     JSONArray jArray;
     JSONArray jArrayFavBusiness;
@@ -120,6 +120,7 @@ public class HomePageFriends extends Fragment implements SwipeRefreshLayout.OnRe
         try {
         	super.onCreate(savedInstanceState);
     		UserFunctions loginFunction = new UserFunctions(parentActivity.getApplicationContext());
+    		userFunctions = loginFunction;
             // A logged-out user is sent to the login screen and the host activity is finished, but
             // the rest of this method still runs and builds the view.
             if(!loginFunction.isUserLoggedIn(parentActivity.getApplicationContext())){
