@@ -83,6 +83,7 @@ public class HomePageGroups extends Fragment implements SwipeRefreshLayout.OnRef
 		parentActivity = this.getActivity();
 			
 		UserFunctions loginFunction = new UserFunctions(parentActivity.getApplicationContext());
+		userFunctions = loginFunction;
 		// When the user is not logged in, finish() only schedules the activity to close. The rest
 		// of this method still runs and still inflates and returns the view.
 		if(!loginFunction.isUserLoggedIn(parentActivity.getApplicationContext())){
@@ -307,9 +308,9 @@ public class HomePageGroups extends Fragment implements SwipeRefreshLayout.OnRef
 					dh.setGroups(json.toString());		
 				}
 
-				// This also runs when json is null. displayGroups then clears the list and
-				// swallows the resulting exception.
-				displayGroups(json);
+				// This runs only when json is not null, so a failed fetch leaves the shown list
+				// as it is.
+				if(json != null) displayGroups(json);
 			}catch(Exception e){
 				Toast.makeText(parentActivity.getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
 			}
