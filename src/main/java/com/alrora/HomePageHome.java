@@ -1849,9 +1849,11 @@ public class HomePageHome extends Fragment implements SwipeRefreshLayout.OnRefre
 						((TextView) ll_facebook_friend_suggestions
 								.findViewById(R.id.refer_friend_tv))
 								.setText("Facebook - 2131034252");
-						((LinearLayout) rl_main
-								.findViewById(R.id.linearLayout99))
-								.addView(ll_facebook_friend_suggestions);
+						if (ll_facebook_friend_suggestions.getParent() == null) {
+							((LinearLayout) rl_main
+									.findViewById(R.id.linearLayout99))
+									.addView(ll_facebook_friend_suggestions);
+						}
 						// People already in the friends cache are still inflated and added, but
 						// hidden.
 						if (isFriend(contactObj.getString("consumerAlroraId"))) {
