@@ -897,19 +897,32 @@ public class HomePageNewsFeed extends Fragment implements SwipeRefreshLayout.OnR
 			    					ConnectionDetector cd = new ConnectionDetector(parentActivity.getApplicationContext());
 		    						Boolean isInternetPresent = cd.isConnectingToInternet();
 		    						if(isInternetPresent){
-		    							UserFunctions userFunction = new UserFunctions(parentActivity.getApplicationContext());
-				    					JSONObject json_message = userFunction.addMessageLike(MessageShared.getMessageId(),
+				    					new addLike(){
+				    						@Override
+				    						protected void onPostExecute(JSONObject j){
+				    							super.onPostExecute(j);
+				    							if(likeUploadedFlag == 1){
+				    								// The likes array grows by one and keeps the old entries in
+				    								// order. For example, two likes become an array of three, with
+				    								// the current user at index 2.
+				    								SharedMessageLike[] LikesId = new SharedMessageLike[ MessageShared.getLikesProfileIds().length+1 ];
+				    								for(int l=0;l<(LikesId.length-1);l++){
+				    									LikesId[l] = MessageShared.getLikesProfileIds()[l];
+				    								}
+				    								LikesId[ MessageShared.getLikesProfileIds().length ] = new SharedMessageLike();
+				    								LikesId[ MessageShared.getLikesProfileIds().length ].setLikerProfileId((String) dh.getUserDetails().get("consumerAlroraId"));
+				    								MessageShared.setLikesProfileIds(LikesId);
+				    								// v is the feed row that opened the dialog, so its tag and its
+				    								// vote label get the new count. The dialog label is updated
+				    								// separately.
+				    								v.setTag(gson.toJson(MessageShared).toString());
+				    								((TextView) v.findViewById(R.id.message_nooflikes)).setText(MessageShared.getLikesProfileIds().length+" Votes,");
+				    								((TextView) dialogRL.findViewById(R.id.likecomment_text)).setText(MessageShared.getLikesProfileIds().length+" Votes, "+MessageShared.getComments().length+" Replies");
+				    							}
+				    						}
+				    					}.execute(MessageShared.getMessageId(),
 				    							(String) dh.getUserDetails().get("consumerAlroraId"));
 				    					
-				    					// Only "101" counts as a new like. Any other value is
-				    					// reported as already liked.
-				    					if(json_message.getString("success").equals("101")){
-				    						Toast.makeText(parentActivity.getBaseContext(), R.string.you_like_this, Toast.LENGTH_SHORT).show();
-				    						likeUploadedFlag = 1;
-				    					}  
-				    					else{
-				    						Toast.makeText(parentActivity.getBaseContext(), R.string.you_already_like_this, Toast.LENGTH_SHORT).show();
-				    					}
 		    						}
 		    						else{
 		    							Toast.makeText(parentActivity.getBaseContext(), R.string.please_check_connection_2, Toast.LENGTH_SHORT)
@@ -920,26 +933,6 @@ public class HomePageNewsFeed extends Fragment implements SwipeRefreshLayout.OnR
 			    				}
 			    				catch (Exception e) {
 			    					
-			    				}
-								
-			    				if(likeUploadedFlag == 1){
-			    					// The likes array grows by one and keeps the old entries in
-			    					// order. For example, two likes become an array of three, with
-			    					// the current user at index 2.
-			    					SharedMessageLike[] LikesId = new SharedMessageLike[ MessageShared.getLikesProfileIds().length+1 ];
-			    					
-			    					for(int l=0;l<(LikesId.length-1);l++){
-			    						LikesId[l] = MessageShared.getLikesProfileIds()[l];
-			    					}
-			    					LikesId[ MessageShared.getLikesProfileIds().length ] = new SharedMessageLike();
-			    					LikesId[ MessageShared.getLikesProfileIds().length ].setLikerProfileId((String) dh.getUserDetails().get("consumerAlroraId"));
-			    					MessageShared.setLikesProfileIds(LikesId);
-			    					// v is the feed row that opened the dialog, so its tag and its
-			    					// vote label get the new count. The dialog label is updated
-			    					// separately.
-			    					v.setTag(gson.toJson(MessageShared).toString());  	
-			    					((TextView) v.findViewById(R.id.message_nooflikes)).setText(MessageShared.getLikesProfileIds().length+" Votes,");
-			    					((TextView) dialogRL.findViewById(R.id.likecomment_text)).setText(MessageShared.getLikesProfileIds().length+" Votes, "+MessageShared.getComments().length+" Replies");
 			    				}
 			    					
 			    			}
