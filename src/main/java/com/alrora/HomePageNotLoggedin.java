@@ -145,6 +145,16 @@ public class HomePageNotLoggedin extends ActionBarActivity {
 		EasyTracker.getInstance(this).activityStart(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		try {
+			getApplicationContext().unregisterReceiver(mMessageReceiver);
+		} catch (IllegalArgumentException e) {
+			// The receiver was not registered for this screen
+		}
+		super.onDestroy();
+	}
+	
 	//COde for Receiving Push notification
 		private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 			  @Override
@@ -154,7 +164,7 @@ public class HomePageNotLoggedin extends ActionBarActivity {
 				  String message =intent.getStringExtra("message");
 
 				  //Check to see if a new Notification came in
-				  if(message.equals("new_notification")){
+				  if(message.equals("new_notification") && menu != null){
 					//Check if there are any new feeds for user using the local DB
 					MenuItem item = menu.findItem(R.id.action_notifications_new);
 					String mNotifCount = dh.getNotifCount();
