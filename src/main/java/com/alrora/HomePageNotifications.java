@@ -3471,7 +3471,9 @@ public class HomePageNotifications extends Fragment {
 						Toast.LENGTH_SHORT).show();
 				// This task never creates progressDialog, so the field is still null at this
 				// point.
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 			} else {
 				Intent i = new Intent(
 						parentActivity.getApplicationContext(),
