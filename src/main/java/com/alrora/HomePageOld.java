@@ -637,7 +637,8 @@ public class HomePageOld extends ActionBarActivity implements SwipeRefreshLayout
 
 		try {
 
-			((LinearLayout) findViewById(R.id.linearLayout99)).removeAllViews();
+			((LinearLayout) findViewById(R.id.linearLayout99)).removeView(ll_groups);
+			((LinearLayout) findViewById(R.id.linearLayout99)).removeView(ll_friends);
 			ll_groups.removeAllViews();
 			ll_friends.removeAllViews();
 
@@ -722,9 +723,9 @@ public class HomePageOld extends ActionBarActivity implements SwipeRefreshLayout
 			}
 
 			((LinearLayout) findViewById(R.id.linearLayout99))
-					.addView(ll_groups);
+					.addView(ll_groups, 0);
 			((LinearLayout) findViewById(R.id.linearLayout99))
-					.addView(ll_friends);
+					.addView(ll_friends, 1);
 
 		} catch (Exception E) {
 
@@ -1957,6 +1958,7 @@ public class HomePageOld extends ActionBarActivity implements SwipeRefreshLayout
 		protected void onPostExecute(JSONObject json) {
 
 			progressDialog.dismiss();
+			swipeLayout.setRefreshing(false);
 
 			try {
 				Gson gson = new Gson();
