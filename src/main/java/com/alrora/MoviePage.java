@@ -203,9 +203,9 @@ public class MoviePage extends ActionBarActivity implements OnShowcaseEventListe
    	 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-        // Any exception here is swallowed, and the activity then stays up with only part of its
-        // setup done. The fields later methods use, such as userFunction, dh and mDrawerToggle,
-        // can still be null then.
+        // Any exception here closes the activity, so it never stays up with only part of its
+        // setup done and the fields later methods use, such as userFunction, dh and
+        // mDrawerToggle, still null.
         try {
         new UserFunctions(getApplicationContext());
         
@@ -335,7 +335,8 @@ public class MoviePage extends ActionBarActivity implements OnShowcaseEventListe
         new loadTrendingList().execute();
         }
         catch (Exception e) {
-        	
+        	Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+        	finish();
         }
 	}
 	@Override
