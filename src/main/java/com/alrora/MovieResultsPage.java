@@ -96,6 +96,7 @@ public class MovieResultsPage extends ActionBarActivity {
 	GroupRecommendStore grouprecommendStore;
 	ListView lvFriends;
 	String SENDER_ID = "YOUR_SENDER_ID";
+	boolean receiverRegistered;
 
 	/**
 	 * Updates the notification badge when a broadcast with message "new_notification" arrives, and
@@ -229,8 +230,10 @@ public class MovieResultsPage extends ActionBarActivity {
 			// never both.
 			if(userFunctions.isUserLoggedIn(getApplicationContext()))
 			{
-				JSONObject jsonRev = new JSONObject(dh.getGroupsAndFriends());
-				populateSideBar(jsonRev);
+				try {
+					JSONObject jsonRev = new JSONObject(dh.getGroupsAndFriends());
+					populateSideBar(jsonRev);
+				} catch (Exception ex) {}
 			}
 			else
 			{
@@ -1495,7 +1498,7 @@ public class MovieResultsPage extends ActionBarActivity {
 		protected void onPostExecute(Bundle NextLevelBundle) {
 			if (NextLevelBundle == null) {
 				Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if (progressDialog != null) progressDialog.dismiss();
 			} else {
 				Intent i = new Intent(getApplicationContext(), NewsFeedPageTest.class);
 				i.putExtras(NextLevelBundle);
@@ -1542,7 +1545,7 @@ public class MovieResultsPage extends ActionBarActivity {
 	public void onResume() {
 		super.onResume();
 		// The receiver is registered on every resume while logged in, and onPause unregisters it
-		// under the same condition. Both checks have to agree, or the unregister call throws.
+		// only if it was registered. A flag records this, since the login state can change in between.
 		if(userFunction.isUserLoggedIn(getApplicationContext())){
 			if(menu != null) {
 				final MenuItem item = menu.findItem(R.id.action_notifications_new);
@@ -1567,14 +1570,16 @@ public class MovieResultsPage extends ActionBarActivity {
 				});
 			}
 			getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));
+			receiverRegistered = true;
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(userFunction.isUserLoggedIn(getApplicationContext())){
+		if(receiverRegistered){
 			getApplicationContext().unregisterReceiver(mMessageReceiver);
+			receiverRegistered = false;
 		}
 	}
 
