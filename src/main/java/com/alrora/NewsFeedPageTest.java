@@ -1972,7 +1972,7 @@ public class NewsFeedPageTest extends ActionBarActivity implements SwipeRefreshL
 				    		((TextView) Comments[k].findViewById(R.id.profile_friend_name)).setText(MessageShared.getComments()[k].getUploaderName());
 				    		((TextView) Comments[k].findViewById(R.id.recommend_create_time)).setText(dateFormatter.getFeedsTimeString(MessageShared.getComments()[k].getTime()));
 				    		((TextView) Comments[k].findViewById(R.id.user_comment)).setText(MessageShared.getComments()[k].getComment());
-				    		((ImageView) Comments[k].findViewById(R.id.profile_friend_image)).setTag(dh.getUserDetails().get("consumerAlroraId"));
+				    		((ImageView) Comments[k].findViewById(R.id.profile_friend_image)).setTag(MessageShared.getComments()[k].getCommentatorProfileId());
 				    		new DownloadProfileImage().execute((ImageView) Comments[k].findViewById(R.id.profile_friend_image));
 				    		((LinearLayout)dialogRL.findViewById(R.id.comments_ll)).addView(Comments[k]);
 						}
@@ -2016,9 +2016,9 @@ public class NewsFeedPageTest extends ActionBarActivity implements SwipeRefreshL
 				
 				return NextLevelBundle;
 			}catch(Exception e){
-				// Any failure returns an empty bundle instead of null, so onPostExecute only
-				// dismisses the dialog and shows no error.
-				return new Bundle();
+				// Any failure returns null, so onPostExecute shows an error and puts the message
+				// back in the input.
+				return null;
 			}
 
 		}
@@ -2026,6 +2026,10 @@ public class NewsFeedPageTest extends ActionBarActivity implements SwipeRefreshL
 		@Override
 		protected void onPostExecute(Bundle NextLevelBundle) {
 			progressDialog.dismiss();
+			if (NextLevelBundle == null) {
+				Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+				((EditText) findViewById(R.id.sharedmessage)).setText(SharedMessage.getMainMessage());
+			}
 		}
 	}
 	
@@ -3115,7 +3119,7 @@ public class NewsFeedPageTest extends ActionBarActivity implements SwipeRefreshL
 
 	/**
 	 * Opens a new instance of this same activity with the cached feed. progressDialog is never
-	 * created here, so the null branch calls dismiss on a null field.
+	 * created here, so the null branch dismisses it only when it exists.
 	 */
 	private class getUserNewsFeeds extends AsyncTask<String, Void, Bundle> {
 
@@ -3153,7 +3157,8 @@ public class NewsFeedPageTest extends ActionBarActivity implements SwipeRefreshL
 				Toast.makeText(getBaseContext(),
 						R.string.error_please_try_again,
 						Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if (progressDialog != null)
+					progressDialog.dismiss();
 
 			} 
 			else {
