@@ -676,7 +676,7 @@ public class NotificationPage extends ActionBarActivity {
 				        // server sends. The click handler passes it as-is to
 				        // RenderNewsFeedNotification. Only this row's list holds data; the other
 				        // lists are empty "[]".
-				        listViewSharedMessages[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'["+gson.toJson(SharedMessagesArray[i])+"]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+				        listViewSharedMessages[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'["+gson.toJson(SharedMessagesArray[i]).replace("\\", "\\\\")+"]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 				        listViewSharedMessages[i].setOnClickListener(new View.OnClickListener() {
 				    	    @Override
 				    	    public void onClick(View arg0) {
@@ -710,9 +710,9 @@ public class NotificationPage extends ActionBarActivity {
 						for(int j = 0;j<RecommendItemInStoreArray[i].getComments().length;j++){
 							Date CommentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(RecommendItemInStoreArray[i].getComments()[j].getTime());
 							if(!RecommendItemInStoreArray[i].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj)  && isSharedMessageMultipleComment(RecommendItemInStoreArray[i].getComments(), j)){
-								// In this block counter is raised only after the checks. The
-								// thresholds are therefore compared against the count of earlier
-								// qualifying comments.
+								// In this block counter is raised before the checks, so the
+								// thresholds include the current qualifying comment.
+								counter++;
 								if(counter == 3)
 									{
 									 	Notification += " and " + (noOfNonUserComments - 2) + " others replied to " + (RecommendItemInStoreArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) ? "your " : (RecommendItemInStoreArray[i].getUploaderName()+"'s ")) + "message ";
@@ -726,7 +726,6 @@ public class NotificationPage extends ActionBarActivity {
 									Notification += RecommendItemInStoreArray[i].getComments()[j].getUploaderName() + " ";
 								else
 									Notification += RecommendItemInStoreArray[i].getComments()[j].getUploaderName() + ", ";
-								counter ++;
 							}
 						}
 				        if(Notification.equals(""))
@@ -2922,8 +2921,8 @@ public class NotificationPage extends ActionBarActivity {
 				String pageNoReturn = jObjectReturn.getString("pageNo");
 				String dateReturn = jObjectReturn.getString("Date");
 				
-				// Any exception before this line leaves returnJSON as it was. The task then
-				// returns the previous merged result, or null if none was ever built.
+				// Any exception in this block clears returnJSON, so the task then returns
+				// null.
 				returnJSON = new JSONObject();
 				
 				returnJSON.put("getRecommendItemInStoreNewsFeedJSON", jArrayRecommendItemInStoreReturn.toString());					
@@ -2947,7 +2946,7 @@ public class NotificationPage extends ActionBarActivity {
 				returnJSON.put("LastNotifiedDate", jObjectReturn.getString("LastNotifiedDate"));
 			}
 			
-			catch (Exception e) { }
+			catch (Exception e) { returnJSON = null; }
 			
 			// This returns the activity field itself, so populateFeeds sees the same object that
 			// later loads will overwrite.
@@ -2956,10 +2955,13 @@ public class NotificationPage extends ActionBarActivity {
  
 		protected void onPostExecute(JSONObject returnJSON) {
 
-			// The dialog is dismissed before rendering, so populateFeeds must handle a null or
-			// previous result itself.
+			// The dialog is dismissed before rendering. A failed load keeps the current feed
+			// on screen.
 			progressDialog.dismiss();
-			populateFeeds(returnJSON);
+			if(returnJSON != null)
+				populateFeeds(returnJSON);
+			else
+				Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
 
 		}
 	}
@@ -3578,7 +3580,8 @@ public class NotificationPage extends ActionBarActivity {
 		protected void onPostExecute(final Bundle b){
 			if(b == null){
 				Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if(progressDialog != null)
+					progressDialog.dismiss();
 			}else{
 				Intent i = new Intent(getApplicationContext(),NewsFeedPageTest.class);
 				i.putExtras(b);
