@@ -1470,8 +1470,13 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 				if(GroupRecommendItemArray[i].getRecoType()==6001)
 				{
 					 // Requests only the snippet part for the video whose id is the item id.
-					 YouTube.Videos.List listVideosRequest = youtube.videos().list("snippet").setId(GroupRecommendItemArray[i].getItemId());
+					 final YouTube.Videos.List listVideosRequest = youtube.videos().list("snippet").setId(GroupRecommendItemArray[i].getItemId());
 					 listVideosRequest.setKey(apiKey);
+					 final RelativeLayout videoRow = listViewGroupRecommendItem[i];
+					 final String videoPageLink = GroupRecommendItemArray[i].getPageLink();
+					 // The request runs off the main thread and the preview is filled in on the UI thread.
+					 new Thread(new Runnable() {
+					 public void run() {
 					 VideoListResponse listResponse = new VideoListResponse();
 					 try{
 					 // When the request fails, an empty item list is used instead, so the check
@@ -1485,14 +1490,16 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 					 }
 				
 					 
-					 List<Video> videoList = listResponse.getItems();
+					 final List<Video> videoList = listResponse.getItems();
+					 runOnUiThread(new Runnable() {
+					 public void run() {
 					
 					 if (videoList.size()>0) {
-						 ((LinearLayout) listViewGroupRecommendItem[i].findViewById(R.id.linearLayout_video)).removeAllViews();
+						 ((LinearLayout) videoRow.findViewById(R.id.linearLayout_video)).removeAllViews();
 						 // The preview shows the first result's high thumbnail and title. Tapping
 						 // it opens the page link in whatever app handles ACTION_VIEW.
 						 View inner = layoutInflater.inflate(R.layout.post_content_homepage, null);
-						 ((LinearLayout) listViewGroupRecommendItem[i].findViewById(R.id.linearLayout_video)).addView(inner);
+						 ((LinearLayout) videoRow.findViewById(R.id.linearLayout_video)).addView(inner);
 						 ((NetworkImageView) inner.findViewById(R.id.image_post_set)).setImageUrl(videoList.get(0).getSnippet().getThumbnails().getHigh().getUrl(), mImageLoader);
 					
 					
@@ -1500,8 +1507,8 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 						TextView titleTextView = (TextView)inner.findViewById(R.id.title);
 						TextView urlTextView = (TextView)inner.findViewById(R.id.url);
 						TextView descriptionTextView = (TextView)inner.findViewById(R.id.description);
-						((LinearLayout) listViewGroupRecommendItem[i].findViewById(R.id.linearLayout_video)).setTag(GroupRecommendItemArray[i].getPageLink());
-						((LinearLayout) listViewGroupRecommendItem[i].findViewById(R.id.linearLayout_video)).setOnClickListener(new View.OnClickListener() {
+						((LinearLayout) videoRow.findViewById(R.id.linearLayout_video)).setTag(videoPageLink);
+						((LinearLayout) videoRow.findViewById(R.id.linearLayout_video)).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
 								// The URL is taken from the tag set just above, not from the loop
@@ -1514,8 +1521,12 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 							}
 						});
 						titleTextView.setText(videoList.get(0).getSnippet().getTitle());
-						urlTextView.setText(GroupRecommendItemArray[i].getPageLink());
+						urlTextView.setText(videoPageLink);
 						}
+					 }
+					 });
+					 }
+					 }).start();
 				}
 				else
 				{
@@ -2422,10 +2433,9 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			long tempFlag=0;
 			
 			// Selection by time, newest first. Each pass picks, across all five categories, the
-			// row with the largest last-modified time that is strictly below the previous pick.
+			// not yet placed row with the largest last-modified time at or below the previous pick.
 			// Example: times 50, 40 and 30 are picked as 50, 40, 30 in passes 0–2. Rows with equal
-			// times produce only one pick, and later passes then find nothing and leave an empty
-			// wrapper. A time of 0 or less is never picked.
+			// times are picked in successive passes. A time of 0 or less is never picked.
 			for(int i=0;i<noOfUpdates;i++)
 			{
 			timeFlag=0;
@@ -2438,7 +2448,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			{
 				if(GroupSharedMessagesArray[k].getLastModifiedTime()>timeFlag)
 				{
-					if(tempFlag==0||GroupSharedMessagesArray[k].getLastModifiedTime()<tempFlag)
+					if((tempFlag==0||GroupSharedMessagesArray[k].getLastModifiedTime()<=tempFlag)&&listViewGroupSharedMessages[k].getParent()==null)
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewGroupSharedMessages[k]);
@@ -2451,7 +2461,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			{
 				if(GroupRecommendItemInStoreArray[k].getLastModifiedTime()>timeFlag)
 				{
-					if(tempFlag==0||GroupRecommendItemInStoreArray[k].getLastModifiedTime()<tempFlag)
+					if((tempFlag==0||GroupRecommendItemInStoreArray[k].getLastModifiedTime()<=tempFlag)&&listViewGroupRecommendItemInStore[k].getParent()==null)
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewGroupRecommendItemInStore[k]);
@@ -2464,7 +2474,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			{
 				if(GroupRecommendItemArray[k].getLastModifiedTime()>timeFlag)
 				{
-					if(tempFlag==0||GroupRecommendItemArray[k].getLastModifiedTime()<tempFlag)
+					if((tempFlag==0||GroupRecommendItemArray[k].getLastModifiedTime()<=tempFlag)&&listViewGroupRecommendItem[k].getParent()==null)
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewGroupRecommendItem[k]);
@@ -2477,7 +2487,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			{
 				if(GroupRecommendStoreArray[k].getLastModifiedTime()>timeFlag)
 				{
-					if(tempFlag==0||GroupRecommendStoreArray[k].getLastModifiedTime()<tempFlag)
+					if((tempFlag==0||GroupRecommendStoreArray[k].getLastModifiedTime()<=tempFlag)&&listViewGroupRecommendStore[k].getParent()==null)
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewGroupRecommendStore[k]);
@@ -2490,7 +2500,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			{
 				if(GroupCheckInBusinessArray[k].getLastModifiedTime()>timeFlag)
 				{
-					if(tempFlag==0||GroupCheckInBusinessArray[k].getLastModifiedTime()<tempFlag)
+					if((tempFlag==0||GroupCheckInBusinessArray[k].getLastModifiedTime()<=tempFlag)&&listViewGroupCheckInBusiness[k].getParent()==null)
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewGroupCheckInBusiness[k]);
@@ -2501,7 +2511,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			
 			
 			llHomeFeeds.addView(listViewHomePageFeeds[i]);
-			// The time just placed becomes the exclusive upper bound for the next pass.
+			// The time just placed becomes the inclusive upper bound for the next pass; placed rows are skipped.
 			tempFlag=timeFlag;
 			}
 			// Requests the next page: group id, page number plus one, 10 items, the original
@@ -3957,20 +3967,22 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			pageNoReturn = jObjectReturn.getString("pageNo");
 			dateReturn = jObjectReturn.getString("Date");
 			
-			// Each merged array goes in as a single-quoted string value, not as a nested array, so
+			// Each merged array goes in as a string value, not as a nested array, so
 			// readers of this object must parse each field again. The pageNo and Date keys sit
 			// next to the five feed keys.
-			String finalString = "{'getGroupRecommendItemInStoreNewsFeedJSON':'" + jArrayGroupRecommendItemInStoreReturn + "'," + 
-								"'getGroupRecommendItemNewsFeedJSON':'" + jArrayGroupRecommendItemReturn + "'," + 
-								"'getGroupRecommendStoreNewsFeedJSON':'" + jArrayGroupRecommendStoreReturn + "'," +
-								"'getGroupSharedMessagesNewsFeedJSON':'" + jArrayGroupSharedMessagesReturn + "'," +
-								"'getGroupCheckInNewsFeedJSON':'" + jArrayGroupCheckInReturn + "'," +
-								"'pageNo':'" + pageNoReturn + "'," + "'Date':'" + dateReturn + "'}";
 			
 			// If any step above throws, for example a missing key in the reply, the exception is
 			// swallowed and the field keeps its earlier value. That can be a result from an
 			// earlier call or null.
-			returnJSON = new JSONObject(finalString);
+			JSONObject mergedJSON = new JSONObject();
+			mergedJSON.put("getGroupRecommendItemInStoreNewsFeedJSON", jArrayGroupRecommendItemInStoreReturn);
+			mergedJSON.put("getGroupRecommendItemNewsFeedJSON", jArrayGroupRecommendItemReturn);
+			mergedJSON.put("getGroupRecommendStoreNewsFeedJSON", jArrayGroupRecommendStoreReturn);
+			mergedJSON.put("getGroupSharedMessagesNewsFeedJSON", jArrayGroupSharedMessagesReturn);
+			mergedJSON.put("getGroupCheckInNewsFeedJSON", jArrayGroupCheckInReturn);
+			mergedJSON.put("pageNo", pageNoReturn);
+			mergedJSON.put("Date", dateReturn);
+			returnJSON = mergedJSON;
 			} catch (Exception e) {}
 			
 			return returnJSON;
