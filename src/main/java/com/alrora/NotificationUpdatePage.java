@@ -1731,8 +1731,8 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 			// has run yet.
 			long tempFlag = 0;
 			listViewHomePageFeeds = new RelativeLayout[noOfUpdates];
-			// Builds the merged feed newest first. Each pass picks the item with the greatest
-			// last-modified time that is strictly below the previous pick (tempFlag). With times
+			// Builds the merged feed newest first. Each pass picks the not yet placed item with the
+			// greatest last-modified time at or below the previous pick (tempFlag). With times
 			// 50, 30 and 40 across the arrays, the picks are 50, then 40, then 30.
 			for(int i=0;i<noOfUpdates;i++){
 				
@@ -1744,10 +1744,10 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 				listViewHomePageFeeds[i] = new RelativeLayout(NotificationUpdatePage.this);
 				for(int k=0;k<SharedMessagesArray.length;k++){
 					if(SharedMessagesArray[k].getLastModifiedTime() > timeFlag){
-						// tempFlag == 0 marks the first pass, which has no upper bound. The
-						// comparison is strict, so a second item with exactly the same time as the
-						// previous pick is never chosen.
-						if(tempFlag==0 || SharedMessagesArray[k].getLastModifiedTime() < tempFlag){
+						// tempFlag == 0 marks the first pass, which has no upper bound. An item
+						// with the same time as the previous pick can still be chosen; cards
+						// already placed have a parent and are skipped.
+						if((tempFlag==0 || SharedMessagesArray[k].getLastModifiedTime() <= tempFlag) && listViewSharedMessages[k].getParent()==null){
 							listViewHomePageFeeds[i].removeAllViews();
 							listViewHomePageFeeds[i].addView(listViewSharedMessages[k]);
 							timeFlag= SharedMessagesArray[k].getLastModifiedTime();
@@ -1756,7 +1756,7 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 				}
 				for(int k=0;k<RecommendItemInStoreArray.length;k++){
 					if(RecommendItemInStoreArray[k].getLastModifiedTime() > timeFlag){
-						if(tempFlag==0 || RecommendItemInStoreArray[k].getLastModifiedTime() < tempFlag){
+						if((tempFlag==0 || RecommendItemInStoreArray[k].getLastModifiedTime() <= tempFlag) && listViewRecommendItemInStore[k].getParent()==null){
 							listViewHomePageFeeds[i].removeAllViews();
 							listViewHomePageFeeds[i].addView(listViewRecommendItemInStore[k]);
 							timeFlag = RecommendItemInStoreArray[k].getLastModifiedTime();
@@ -1765,7 +1765,7 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 				}
 				for(int k=0;k<RecommendItemArray.length;k++){
 					if(RecommendItemArray[k].getLastModifiedTime() > timeFlag){
-						if(tempFlag==0 || RecommendItemArray[k].getLastModifiedTime() < tempFlag){
+						if((tempFlag==0 || RecommendItemArray[k].getLastModifiedTime() <= tempFlag) && listViewRecommendItem[k].getParent()==null){
 							listViewHomePageFeeds[i].removeAllViews();
 							listViewHomePageFeeds[i].addView(listViewRecommendItem[k]);
 							timeFlag = RecommendItemArray[k].getLastModifiedTime();
@@ -1774,7 +1774,7 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 				}
 				for(int k=0;k<RecommendStoreArray.length;k++){
 					if(RecommendStoreArray[k].getLastModifiedTime() > timeFlag){
-						if(tempFlag==0 || RecommendStoreArray[k].getLastModifiedTime() < tempFlag){
+						if((tempFlag==0 || RecommendStoreArray[k].getLastModifiedTime() <= tempFlag) && listViewRecommendStore[k].getParent()==null){
 							listViewHomePageFeeds[i].removeAllViews();
 							listViewHomePageFeeds[i].addView(listViewRecommendStore[k]);
 							timeFlag = RecommendStoreArray[k].getLastModifiedTime();
@@ -1783,7 +1783,7 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 				}
 				for(int k=0;k<ReviewBusinessArray.length;k++){
 					if(ReviewBusinessArray[k].getLastModifiedTime() > timeFlag){
-						if(tempFlag==0 || ReviewBusinessArray[k].getLastModifiedTime() < tempFlag){
+						if((tempFlag==0 || ReviewBusinessArray[k].getLastModifiedTime() <= tempFlag) && listViewReviewBusiness[k].getParent()==null){
 							listViewHomePageFeeds[i].removeAllViews();
 							listViewHomePageFeeds[i].addView(listViewReviewBusiness[k]);
 							timeFlag = ReviewBusinessArray[k].getLastModifiedTime();
@@ -1792,7 +1792,7 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 				}
 				for(int k=0;k<CheckInBusinessArray.length;k++){
 					if(CheckInBusinessArray[k].getLastModifiedTime() > timeFlag){
-						if(tempFlag==0 || CheckInBusinessArray[k].getLastModifiedTime() < tempFlag){
+						if((tempFlag==0 || CheckInBusinessArray[k].getLastModifiedTime() <= tempFlag) && listViewCheckInBusiness[k].getParent()==null){
 							listViewHomePageFeeds[i].removeAllViews();
 							listViewHomePageFeeds[i].addView(listViewCheckInBusiness[k]);
 							timeFlag = CheckInBusinessArray[k].getLastModifiedTime();
@@ -1800,7 +1800,7 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 					}
 				}
 				llHomeFeeds.addView(listViewHomePageFeeds[i]);
-				// The pick just made becomes the exclusive upper bound for the next pass.
+				// The pick just made becomes the inclusive upper bound for the next pass.
 				tempFlag = timeFlag;
 			}
 			
@@ -3023,12 +3023,19 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 				String dateReturn =jObjectReturn.getString("Date");
 				
 				
-				// The spliced arrays are embedded inside single quotes, so any apostrophe in a
-				// feed item's text ends the quoted value early and the JSONObject constructor
-				// throws; the catch then leaves returnJSON as it was.
-				String finalString = "{'getRecommendItemInStoreNewsFeedJSON':'"+jArrayRecommendItemInStoreReturn+"','getRecommendItemNewsFeedJSON':'"+jArrayRecommendItemReturn+"','getRecommendStoreNewsFeedJSON':'"+jArrayRecommendStoreReturn+"','getReviewBusinessNewsFeedJSON':'"+jArrayReviewBusinessReturn+"','getSharedMessagesNewsFeedJSON':'"+jArraySharedMessagesReturn+"','getCheckInNewsFeedJSON':'"+jArrayCheckInReturn+"','pageNo':'"+pageNoReturn+"','Date':'"+dateReturn+"'}";
+				// The spliced arrays are stored as string values, which populateFeeds reads back
+				// with getString.
+				JSONObject finalJSON = new JSONObject();
+				finalJSON.put("getRecommendItemInStoreNewsFeedJSON", jArrayRecommendItemInStoreReturn);
+				finalJSON.put("getRecommendItemNewsFeedJSON", jArrayRecommendItemReturn);
+				finalJSON.put("getRecommendStoreNewsFeedJSON", jArrayRecommendStoreReturn);
+				finalJSON.put("getReviewBusinessNewsFeedJSON", jArrayReviewBusinessReturn);
+				finalJSON.put("getSharedMessagesNewsFeedJSON", jArraySharedMessagesReturn);
+				finalJSON.put("getCheckInNewsFeedJSON", jArrayCheckInReturn);
+				finalJSON.put("pageNo", pageNoReturn);
+				finalJSON.put("Date", dateReturn);
 				
-				returnJSON = new JSONObject(finalString);
+				returnJSON = finalJSON;
 				
 
 			} catch (Exception e) {
@@ -3041,6 +3048,10 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 		@Override
 		protected void onPostExecute(JSONObject returnJSON) {
 			progressDialog.dismiss();
+			if(returnJSON == null){
+				Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			populateFeeds(returnJSON);
 		}
 
@@ -3668,7 +3679,7 @@ private class getAlbumPage extends AsyncTask<String, Void, Bundle> {
 			if (bundle == null) 
 			{
 				Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if (progressDialog != null) progressDialog.dismiss();
 			}
 			else
 			{
