@@ -1000,7 +1000,7 @@ RelativeLayout [] rl_channels_sidebar;
 												MessageComment.setUploaderName(dh.getUserDetails().get("name"));
 									        	returnedComment = gson.fromJson(jObject.toString(), SharedMessageComment.class);
 									        	new addComment().execute(gson.toJson(MessageComment).toString());
-									        	MessageComment.setTime(dateFormatter.getFeedsTimeString(returnedComment.getTime()));
+									        	MessageComment.setTime(returnedComment.getTime());
 											}
 											catch (Exception e) {
 												Toast.makeText(getBaseContext(), R.string.comment_not_uploaded_, Toast.LENGTH_SHORT).show();
@@ -3014,6 +3014,12 @@ RelativeLayout [] rl_channels_sidebar;
 
 		getApplicationContext().unregisterReceiver(mMessageReceiver);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+		super.onDestroy();
 	}
 
 	public void openMusic() {
