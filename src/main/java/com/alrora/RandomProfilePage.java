@@ -150,7 +150,7 @@ public class RandomProfilePage extends ActionBarActivity{
 	        // The receiver is registered for the "new_notification" action, but it also checks the
 	        // "message" extra. It refreshes the notification badge from the count stored in the
 	        // local database.
-	        if(message.equals("new_notification"))
+	        if(menu != null && "new_notification".equals(message))
 	        {
 	        	MenuItem item =  menu.findItem(R.id.action_notifications_new);
 	        	String mNotifCount = dh.getNotifCount();
