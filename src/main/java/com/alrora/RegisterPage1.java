@@ -125,7 +125,7 @@ public class RegisterPage1 extends ActionBarActivity {
 					progressDialog.dismiss();
 				} else if (json.getInt(KEY_SUCCESS) == 101) {
 					// user successfully registered: store the user as the other registration forms do
-					DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+					final DatabaseHandler db = new DatabaseHandler(getApplicationContext());
 					JSONObject json_user = json.getJSONObject("user");
 
 					// Clear all previous data in database
@@ -137,16 +137,36 @@ public class RegisterPage1 extends ActionBarActivity {
 						db.updateCompanyId(json_user.getString("companyId"));
 					else
 						db.updateCompanyId("");
-					jsonProfile = userFunction.getUserProfileAtLogin(json_user.getString(KEY_CONSUMER_ALRORA_ID));
-					db.updateProfileJSON(jsonProfile.toString());
-					db.close();
-					// Launch next registration step
-					Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
-					dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(dashboard);
-					overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
-					progressDialog.dismiss();
-					finish();
+					final String alroraId = json_user.getString(KEY_CONSUMER_ALRORA_ID);
+					new AsyncTask<Void, Void, JSONObject>() {
+						@Override
+						protected JSONObject doInBackground(Void... params) {
+							try {
+								return userFunction.getUserProfileAtLogin(alroraId);
+							} catch (Exception e) {
+								return null;
+							}
+						}
+
+						@Override
+						protected void onPostExecute(JSONObject profile) {
+							try {
+								jsonProfile = profile;
+								db.updateProfileJSON(jsonProfile.toString());
+								db.close();
+								// Launch next registration step
+								Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
+								dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								startActivity(dashboard);
+								overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
+								progressDialog.dismiss();
+								finish();
+							} catch (Exception e) {
+								Toast.makeText(getApplicationContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+								progressDialog.dismiss();
+							}
+						}
+					}.execute();
 				} else if (json.getInt(KEY_SUCCESS) == 0) {
 					progressDialog.dismiss();
 					Toast.makeText(getBaseContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
