@@ -24,6 +24,7 @@ import com.alrora.library.UserFunctions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
@@ -73,8 +74,8 @@ public class RetailerPage extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		// Lets network calls run on the main thread. The review, recommendation, check-in and
-		// image calls in this class run synchronously inside click handlers and onCreate.
+		// Lets network calls run on the main thread. The review, recommendation and check-in
+		// calls in this class run synchronously inside click handlers. Images load on background threads.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy); 
 		new UserFunctions(getApplicationContext());
@@ -142,7 +143,7 @@ public class RetailerPage extends Activity{
 								try {
 									// A "success" value of 101 is the only result treated as done.
 									// Any other value shows the error toast. A missing key or a
-									// null response is swallowed by the empty catch.
+									// null response shows an error toast and keeps the dialog open.
 									if(object.getInt("success") == 101){
 										Toast.makeText(getBaseContext(), "Recommendation done!", Toast.LENGTH_SHORT).show();
 									}
@@ -150,6 +151,8 @@ public class RetailerPage extends Activity{
 										Toast.makeText(getBaseContext(), "Error check in", Toast.LENGTH_SHORT).show();
 									}
 								} catch (Exception e) {
+									Toast.makeText(getBaseContext(), R.string.gb_error_uploading_message, Toast.LENGTH_SHORT).show();
+									return;
 								}
 								dh.close();
 								dialog.dismiss();
@@ -477,8 +480,8 @@ public class RetailerPage extends Activity{
 			ReviewRLSocial = new RelativeLayout[Retailer.getReviewsFriends().length];
 			EventsRL = new RelativeLayout[Retailer.getEvents().length];
 
-			// The loop counter is the field i, not a local variable, so the Runnables below can
-			// read it.
+			// The loop counter is the field i, not a local variable. Each image load below copies
+			// it first.
 			for (i = 0; i < Retailer.getReviews().length; i++) {
 				ReviewRL[i] = (RelativeLayout) layoutInflater.inflate(R.layout.restaurant_review_layout, null);
 				((TextView)ReviewRL[i].findViewById(R.id.review_title)).setText(Retailer.getReviews()[i].getReviewTitle());
@@ -486,14 +489,14 @@ public class RetailerPage extends Activity{
 				((TextView)ReviewRL[i].findViewById(R.id.review_date)).setText(Retailer.getReviews()[i].getTime());
 				((TextView)ReviewRL[i].findViewById(R.id.review_user_name)).setText(Retailer.getReviews()[i].getUploaderName());
 
-				// onCreate runs on the UI thread, and runOnUiThread runs its action at once when
-				// called from the UI thread. The Runnable therefore sees i at its current value
-				// and finishes before the loop advances.
-				runOnUiThread(new Runnable() {
+				// The image is fetched on a background thread, so the index is copied first; the
+				// loop moves on before the fetch ends.
+				final int reviewIndex = i;
+				loadImageInBackground((ImageView)ReviewRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
-					public void run() {
+					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
-						((ImageView)ReviewRL[i].findViewById(R.id.list_image_cb)).setImageDrawable(userFunction.getProfileImageJSON(Retailer.getReviews()[i].getUploaderProfileId()));
+						return userFunction.getProfileImageJSON(Retailer.getReviews()[reviewIndex].getUploaderProfileId());
 					}
 				});
 				// Reviews are added in the order the profile lists them.
@@ -506,12 +509,12 @@ public class RetailerPage extends Activity{
 				((TextView)ReviewRLSocial[i].findViewById(R.id.review_date)).setText(Retailer.getReviewsFriends()[i].getTime());
 				((TextView)ReviewRLSocial[i].findViewById(R.id.review_user_name)).setText(Retailer.getReviewsFriends()[i].getUploaderName());
 
-				runOnUiThread(new Runnable() {
+				final int friendIndex = i;
+				loadImageInBackground((ImageView)ReviewRLSocial[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
-					public void run() {
+					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
-						Drawable d = userFunction.getProfileImageJSON(Retailer.getReviewsFriends()[i].getUploaderProfileId());
-						((ImageView)ReviewRLSocial[i].findViewById(R.id.list_image_cb)).setImageDrawable(d);
+						return userFunction.getProfileImageJSON(Retailer.getReviewsFriends()[friendIndex].getUploaderProfileId());
 					}
 				});
 				ReviewLLSocial.addView(ReviewRLSocial[i]);
@@ -526,11 +529,12 @@ public class RetailerPage extends Activity{
 				((TextView)EventsRL[i].findViewById(R.id.event_phone_number)).setText("Phone Number : " + Retailer.getEvents()[i].getEventPhoneNumber());
 				((TextView)EventsRL[i].findViewById(R.id.event_description)).setText(Retailer.getEvents()[i].getEventDescription());
 
-				runOnUiThread(new Runnable() {
+				final int eventIndex = i;
+				loadImageInBackground((ImageView)EventsRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
-					public void run() {
+					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
-						((ImageView)EventsRL[i].findViewById(R.id.list_image_cb)).setImageDrawable(userFunction.getProfileImageJSON(Retailer.getEvents()[i].getEventId()));
+						return userFunction.getProfileImageJSON(Retailer.getEvents()[eventIndex].getEventId());
 					}
 				});
 				EventsLL.addView(EventsRL[i]);
@@ -545,29 +549,32 @@ public class RetailerPage extends Activity{
 				// ImageFrameFlag indexes the current row.
 				if(i%3 == 0){
 					RetailerImagesLL[ImageFrameFlag] = (RelativeLayout) layoutInflater.inflate(R.layout.restaurant_images_layout, null);
-					runOnUiThread(new Runnable() {
+					final int imageIndex = i;
+					loadImageInBackground((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv1), new Callable<Drawable>() {
 						@Override
-						public void run() {
+						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
-							((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv1)).setImageDrawable(userFunction.getImageLinksJSON(Retailer.getImagesLink()[i]));
+							return userFunction.getImageLinksJSON(Retailer.getImagesLink()[imageIndex]);
 						}
 					});
 				}
 				if(i%3 == 1){
-					runOnUiThread(new Runnable() {
+					final int imageIndex = i;
+					loadImageInBackground((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv2), new Callable<Drawable>() {
 						@Override
-						public void run() {
+						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
-							((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv2)).setImageDrawable(userFunction.getImageLinksJSON(Retailer.getImagesLink()[i]));
+							return userFunction.getImageLinksJSON(Retailer.getImagesLink()[imageIndex]);
 						}
 					});
 				}
 				if(i%3 == 2){
-					runOnUiThread(new Runnable() {
+					final int imageIndex = i;
+					loadImageInBackground((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3), new Callable<Drawable>() {
 						@Override
-						public void run() {
+						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
-							((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3)).setImageDrawable(userFunction.getImageLinksJSON(Retailer.getImagesLink()[i]));
+							return userFunction.getImageLinksJSON(Retailer.getImagesLink()[imageIndex]);
 						}
 					});
 					// A full row is added to the photos tab when its third image is reached (a last,
@@ -667,6 +674,23 @@ public class RetailerPage extends Activity{
 
 		} catch (Exception e) {
 		}
+	}
+	private void loadImageInBackground(final ImageView view, final Callable<Drawable> fetch) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					final Drawable d = fetch.call();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							view.setImageDrawable(d);
+						}
+					});
+				} catch (Exception e) {
+				}
+			}
+		}).start();
 	}
 	/**
 	 * This lower-cases the whole string, then capitalises the first character and every character
