@@ -158,6 +158,8 @@ public class SearchResultsPage extends ActionBarActivity {
 	private static String KEY_CREATED_AT = "created_at";
 	private static String KEY_CONSUMER_ALRORA_ID = "consumerAlroraId";
 
+	private boolean receiverRegistered = false;
+
 	//Handle message received
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 		@Override
@@ -287,8 +289,11 @@ public class SearchResultsPage extends ActionBarActivity {
 		try {
 
 			if(userFunctions.isUserLoggedIn(getApplicationContext())){
-				JSONObject json = new JSONObject(dh.getGroupsAndFriends());
-				populateSideBar(json);
+				try {
+					JSONObject json = new JSONObject(dh.getGroupsAndFriends());
+					populateSideBar(json);
+				} catch (Exception e) {
+				}
 			} else {
 				sidebarRegister();
 			}
@@ -1407,9 +1412,10 @@ public class SearchResultsPage extends ActionBarActivity {
 				});
 			}
 			// Registered on the application context, so onPause must unregister on the same
-			// context. Both calls depend on the login state staying the same between them.
+			// context. onPause unregisters only if this registration took place.
 			getApplicationContext().registerReceiver(mMessageReceiver,
 					new IntentFilter("new_notification"));
+			receiverRegistered = true;
 		}
 	}
 
@@ -1418,8 +1424,9 @@ public class SearchResultsPage extends ActionBarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(userFunction.isUserLoggedIn(getApplicationContext())){
+		if(receiverRegistered){
 			getApplicationContext().unregisterReceiver(mMessageReceiver);
+			receiverRegistered = false;
 		}
 	}
 
@@ -2100,7 +2107,7 @@ public class SearchResultsPage extends ActionBarActivity {
 			protected void onPostExecute(Bundle bundle) {
 				if (bundle == null) {
 					Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-					progressDialog.dismiss();
+					if (progressDialog != null) progressDialog.dismiss();
 				} else {
 					Intent i = new Intent(getApplicationContext(), NewsFeedPageTest.class);
 					i.putExtras(bundle);
