@@ -1177,9 +1177,8 @@ private class getUserNewsFeeds extends AsyncTask<String, Void, Bundle>
 		if(bundle==null)
 		{
 			Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-			// progressDialog is never assigned in this task, so on the null path the toast is
-			// shown before the dismiss call is reached.
-			progressDialog.dismiss();
+			// progressDialog is never assigned in this task, so it is only dismissed if present.
+			if(progressDialog!=null) progressDialog.dismiss();
 		}
 		else
 		{
@@ -1325,10 +1324,10 @@ private class loadFriendPhotosSideBar extends AsyncTask<String, Void, BusinessIm
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(userFunction.isUserLoggedIn(getApplicationContext()))
+		try
 			{
 			getApplicationContext().unregisterReceiver(mMessageReceiver);  
-		}
+		}catch(IllegalArgumentException e){}
 	}
 
 	// Set menu buttons numbers
