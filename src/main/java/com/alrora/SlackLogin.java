@@ -128,12 +128,12 @@ public class SlackLogin extends ActionBarActivity{
 	        @Override
 	        public boolean shouldOverrideUrlLoading(WebView view, String url) {
 	            boolean redirect= false;
-	            // getHost() can be null for URLs without a host, and equals on it would then
-	            // throw.
-	            if (Uri.parse(url).getHost().equals("www.slack.com")) {
+	            // getHost() can be null for URLs without a host, so the literal is compared
+	            // against it.
+	            if ("www.slack.com".equals(Uri.parse(url).getHost())) {
 	                view.loadUrl(url);
 	            }
-	            else if(Uri.parse(url).getHost().equals("www.login-redirect.example")){
+	            else if("www.login-redirect.example".equals(Uri.parse(url).getHost())){
 	            	 // OAuth redirect reached: pass the authorization code on to the login task
 	            	 Log.d("code",getQueryParams(url).get("code").get(0).toString());
 	            	 // Takes the first "code" value only; a redirect without a code parameter
