@@ -130,6 +130,7 @@ public class SongSearchResultsPage extends ActionBarActivity {
 	GroupRecommendStore grouprecommendStore; RecommendStore recommendStore; 
 	DatabaseHandler dh;
 	String SongId;
+	boolean receiverRegistered;
 	
 	
 	/**
@@ -238,13 +239,15 @@ public class SongSearchResultsPage extends ActionBarActivity {
 	        dh = new DatabaseHandler(getApplicationContext());
 	        
 	    	// The sidebar is filled before the results are read. If the sidebar step throws, the
-	    	// catch skips populateResults and the page stays empty.
+	    	// results are still read and shown.
 	    	try {    
 	    		if (userFunctions.isUserLoggedIn(getApplicationContext()))
 	    			populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
 	    		else
 	    			sidebarRegister();
+	    	} catch (Exception e) {}
 	    	
+	    	try {
 	    		// Reading the search results passed in by the previous page
 	    		JSONObject json = new JSONObject(PreviousLevelBundle.getString("SearchResultsJSON")); 	
 	    		Query = PreviousLevelBundle.getString("Query");
@@ -1556,6 +1559,7 @@ public class SongSearchResultsPage extends ActionBarActivity {
 			// The receiver is registered on the application context. Each onResume must be matched
 			// by onPause; registering again without unregistering would give duplicate callbacks.
 			getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));			
+			receiverRegistered = true;
 	    }
 	}
     
@@ -1610,8 +1614,10 @@ public class SongSearchResultsPage extends ActionBarActivity {
 		super.onPause();
 		
 		// The receiver is only registered for a logged-in user
-		if (userFunction.isUserLoggedIn(getApplicationContext()))
+		if (receiverRegistered) {
 			getApplicationContext().unregisterReceiver(mMessageReceiver);			
+			receiverRegistered = false;
+		}
 	}    
     
     
