@@ -128,6 +128,7 @@ public class SubjectResultsPage extends ActionBarActivity{
 	Bundle PreviousLevelBundle;
 	JSONObject jsonCurrent;
 	Button LoadMoreButton;
+	private boolean receiverRegistered;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -1122,8 +1123,8 @@ public class SubjectResultsPage extends ActionBarActivity{
 	@Override
 	public void onResume(){
 		super.onResume();
-		// The receiver is registered here only when the user is logged in. onPause must check the
-		// same condition again before unregistering.
+		// The receiver is registered here only when the user is logged in. onPause unregisters it
+		// only if it was registered here.
 		if (userFunction.isUserLoggedIn(getApplicationContext())) {
 
 			// menu is null until onCreateOptionsMenu has run, for example on the first resume.
@@ -1152,6 +1153,7 @@ public class SubjectResultsPage extends ActionBarActivity{
 			// The receiver is registered on the application context, so it must be unregistered on
 			// the same context in onPause.
 			getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));
+			receiverRegistered = true;
 
 		}
 	}
@@ -1199,12 +1201,12 @@ public class SubjectResultsPage extends ActionBarActivity{
 	protected void onPause() {
 
 		super.onPause();    
-		// If the login state changed between onResume and onPause, this check does not match the
-		// registration. Then the call is either skipped, so the receiver stays registered, or it
-		// throws because there is no registration.
-		if (userFunction.isUserLoggedIn(getApplicationContext())) {
+		// The receiver is unregistered only if onResume registered it, whatever the login state
+		// is now.
+		if (receiverRegistered) {
 
 			getApplicationContext().unregisterReceiver(mMessageReceiver);
+			receiverRegistered = false;
 
 
 		}
@@ -2139,13 +2141,12 @@ public class SubjectResultsPage extends ActionBarActivity{
 		@Override
 		protected void onPostExecute(Bundle j) {
 
-			// progressDialog is never created in this task, so this branch would throw a
-			// NullPointerException.
+			// progressDialog is never created in this task, so it is dismissed only if present.
 			if (j==null)
 			{
 				Toast.makeText(getBaseContext(), R.string.error_please_try_again,
 						Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if (progressDialog != null) progressDialog.dismiss();
 			}
 			else
 			{
@@ -2203,6 +2204,22 @@ public class SubjectResultsPage extends ActionBarActivity{
 								args[2], args[3], args[4], args[5],
 								args[6], args[7], args[8], args[9]);
 
+				if (json != null && json.getInt(KEY_SUCCESS)==101)
+				{
+					DatabaseHandler db =new DatabaseHandler(getApplicationContext());
+					JSONObject json_user=json.getJSONObject("user");
+					//Clear all previous data in database
+					userFunction.logoutUser(getApplicationContext());
+
+					db.addUser(json_user.getString(KEY_NAME),json_user.getString(KEY_EMAIL),json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
+					db.updateToken(json_user.getString("token"));
+					jsonProfile=userFunction.getUserProfileAtLogin(json_user.getString("consumerAlroraId"));
+					if (jsonProfile != null) {
+						db.updateProfileJSON(jsonProfile.toString());
+					}
+					db.close();
+				}
+
 			} catch (Exception ex) {
 
 				json = null;
@@ -2232,20 +2249,8 @@ public class SubjectResultsPage extends ActionBarActivity{
 					if (json.getInt(KEY_SUCCESS)==101)
 					{
 
-						DatabaseHandler db =new DatabaseHandler(getApplicationContext());
-						JSONObject json_user=json.getJSONObject("user");
-						//Clear all previous data in database
-						userFunction.logoutUser(getApplicationContext());
-
-						db.addUser(json_user.getString(KEY_NAME),json_user.getString(KEY_EMAIL),json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
-						db.updateToken(json_user.getString("token"));
-						// This network call runs on the UI thread. It works only because of the
-						// permissive StrictMode policy set in onCreate.
-						jsonProfile=userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
-						db.updateProfileJSON(jsonProfile.toString());
-
+						// The local user and profile were stored in doInBackground.
 						Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
-						db.close();
 						dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(dashboard);
 						overridePendingTransition(R.anim.right_slide_in,R.anim.right_slide_out);
