@@ -164,6 +164,7 @@ public class TVAboutPage extends ActionBarActivity {
 	private ArrayList<RelativeLayout> navDrawerItems;
 	private DrawerLayout mDrawerLayout;
 	private LinearLayout mDrawerList;
+	private boolean mReceiverRegistered;
 
 	// Refreshes the notification counter when a new notification arrives
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
@@ -2829,6 +2830,7 @@ public class TVAboutPage extends ActionBarActivity {
 			}
 			getApplicationContext().registerReceiver(mMessageReceiver,
 					new IntentFilter("new_notification"));
+			mReceiverRegistered = true;
 		}
 
 	}
@@ -2836,9 +2838,10 @@ public class TVAboutPage extends ActionBarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Unregistering must mirror the registration condition in onResume.
-		if (userFunction.isUserLoggedIn(getApplicationContext())) {
+		// Unregistering happens only if onResume registered the receiver.
+		if (mReceiverRegistered) {
 			getApplicationContext().unregisterReceiver(mMessageReceiver);
+			mReceiverRegistered = false;
 		}
 	}
 
@@ -3830,7 +3833,9 @@ public class TVAboutPage extends ActionBarActivity {
 				Toast.makeText(getBaseContext(),
 						R.string.error_please_try_again, Toast.LENGTH_SHORT)
 						.show();
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 			} else {
 				Intent i = new Intent(getApplicationContext(),
 						NewsFeedPageTest.class);
