@@ -2694,7 +2694,9 @@ public class TVPage extends ActionBarActivity implements RadioGroup.OnCheckedCha
 					if (j == null) {
 						Toast.makeText(getBaseContext(),
 								R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-						progressDialog.dismiss();
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
 					} else {
 						Intent i = new Intent(getApplicationContext(),
 								NewsFeedPageTest.class);
