@@ -88,6 +88,7 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 	int pageNo;
 	
 	int videosLoadedFlag = 0, albumLoadedFlag = 0;
+	private boolean receiverRegistered = false;
 	
 	Bundle NewsFeedBundle;
     
@@ -1458,10 +1459,10 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 						});
 				}
 		 	   // The receiver is registered on the application context only while logged in, and
-		 	   // onPause unregisters it under the same condition. If the login state changes
-		 	   // between resume and pause, the two calls can stop matching.
+		 	   // onPause unregisters it only if it was registered here.
 		 	   getApplicationContext().registerReceiver(mMessageReceiver,
 		 		      new IntentFilter("new_notification"));
+		 	   receiverRegistered = true;
 		 	}
 		 }
 
@@ -1469,8 +1470,9 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 		 @Override
 		 protected void onPause() {
 		 	super.onPause();
-		 	if(userFunction.isUserLoggedIn(getApplicationContext())){
+		 	if(receiverRegistered){
 		 	getApplicationContext().unregisterReceiver(mMessageReceiver);
+		 	receiverRegistered = false;
 		 	}// Unregister since the activity is not visible
 		 }
 		 public void openMusic(){
