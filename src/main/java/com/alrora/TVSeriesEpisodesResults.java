@@ -134,6 +134,7 @@ public class TVSeriesEpisodesResults extends ActionBarActivity {
 	RecommendStore recommendStore;
 	GroupRecommendStore grouprecommendStore;
 	String EpisodeId ;
+	boolean receiverRegistered;
 	
 	 /**
 	  * Sets up the action bar, drawer and sidebar, then renders the episode list from the
@@ -1608,9 +1609,10 @@ public class TVSeriesEpisodesResults extends ActionBarActivity {
 						}
 					});
 				}
-				// Registration is tied to being logged in. onPause unregisters under the same
-				// condition, so the two checks must stay matched.
+				// Registration is tied to being logged in. onPause unregisters only when this
+				// registration took place.
 				getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));
+				receiverRegistered = true;
 			}
 		}
 
@@ -1661,8 +1663,9 @@ public class TVSeriesEpisodesResults extends ActionBarActivity {
 		    @Override
 		protected void onPause() {
 			super.onPause();
-			if(userFunction.isUserLoggedIn(getApplicationContext()))
+			if(receiverRegistered)
 			{
+				receiverRegistered = false;
 				getApplicationContext().unregisterReceiver(mMessageReceiver);
 			}
 		}
