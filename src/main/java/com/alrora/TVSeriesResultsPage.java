@@ -1537,11 +1537,11 @@ public class TVSeriesResultsPage extends ActionBarActivity {
 
 		    @Override
 	        protected void onPostExecute(Bundle NextLevelBundle) {
-	        	// progressDialog is never created in this task, so this branch depends on the
-	        	// dialog field being set.
+	        	// progressDialog is never created in this task, so it is dismissed only when
+	        	// the dialog field is set.
 	        	if (NextLevelBundle == null) {
 		        	Toast.makeText(getBaseContext(),R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-		        	progressDialog.dismiss();
+		        	if (progressDialog != null) progressDialog.dismiss();
 	        	} else {   
 		        	
 		           Intent i = new Intent(getApplicationContext(), NewsFeedPageTest.class);
