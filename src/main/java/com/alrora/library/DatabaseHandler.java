@@ -196,6 +196,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	     * */
 	    public void addUser(String Name,String Email, String ConsumerAlroraId, String ProfileJSON) {
 	        SQLiteDatabase db = this.getWritableDatabase();
+	        // The placeholder row goes, so the getters that read the first row read this user.
+	        db.delete(TABLE_LOGIN, KEY_IS_DEFAULT+"=?", new String[]{"1"});
 	 
 	        ContentValues values = new ContentValues();
 	        values.put(KEY_NAME, Name); // Name
@@ -1315,6 +1317,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	    	 SQLiteDatabase db = this.getWritableDatabase();
 	        // Delete All Rows
 	        db.delete(TABLE_LOGIN, null, null);
+	        // Restore the placeholder row that the unchecked getters rely on.
+	        addDefaultUser(db);
 	        db.delete(TABLE_USER_GROUPS_JSON, null, null);
 	        db.delete(TABLE_USER_FAVORITES_JSON, null, null);
 	        
@@ -1328,7 +1332,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			.clear().commit();
 			
 			prefs.edit().putString("TutorialJSON", tutorStr).commit();
-			// This UPDATE runs after the login rows were deleted, so it changes no rows here.
+			// This UPDATE runs after the login rows were deleted, so it changes only the placeholder row.
 			String selectQuery="UPDATE "+ TABLE_LOGIN +" SET "+KEY_COUNTRY+"='United States', "+KEY_CITY_ID+"='San Francisco' WHERE 1";
 	    	db.execSQL(selectQuery);
 			//UnregisterService
