@@ -721,9 +721,9 @@ public class UserFunctions {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("user", dh.getUserDetails().get("consumerAlroraId")));
         params.add(new BasicNameValuePair("token", dh.getUserDetails().get("token")));
-        // This sends the same orderHistoryByRestaurant tag as OrderHistoryByRestaurant. The only
-        // difference in the request is the extra restaurantName parameter.
-        params.add(new BasicNameValuePair("tag", order_history_by_restaurant));
+        // This sends the orderHistoryByRestaurantList tag together with the restaurantName
+        // parameter, so the server returns that restaurant's order list.
+        params.add(new BasicNameValuePair("tag", order_history_by_restaurant_list));
         params.add(new BasicNameValuePair("userName", userName));
         params.add(new BasicNameValuePair("restaurantName", restaurantName));
         
@@ -2504,7 +2504,9 @@ try{
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            FileInputStream fis = new FileInputStream(f);
+            BitmapFactory.decodeStream(fis,null,o);
+            fis.close();
 
             //Find the correct scale value. It should be the power of 2.
             final int REQUIRED_WIDTH=  75;
@@ -2527,8 +2529,11 @@ try{
             // density scaling.
             o2.inScaled        = false;
             
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {}
+            FileInputStream fis2 = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(fis2, null, o2);
+            fis2.close();
+            return bitmap;
+        } catch (IOException e) {}
         
         return null;
     }
@@ -4730,7 +4735,7 @@ try{
 
 		try {
 			/* Start from the cached feed */
-			this.json = new JSONObject(dh.getDiscoverFeed());
+			this.json = new JSONObject(dh.getDiscoverFeedTopic(consumerAlroraId));
 			this.jsonOriginal = new JSONObject(dh.getDiscoverFeedTopic(consumerAlroraId));
 			this.jsonEmpty = new JSONObject("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'"+Date+"'}");
 			if (cd.isConnectingToInternet()) {
