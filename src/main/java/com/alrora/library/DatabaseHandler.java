@@ -17,8 +17,8 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
 
@@ -1467,7 +1467,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	            o.inJustDecodeBounds = true;
 	            // The first pass sets inJustDecodeBounds, so it reads only the dimensions and
 	            // allocates no pixels.
-	            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+	            FileInputStream fis = new FileInputStream(f);
+	            BitmapFactory.decodeStream(fis,null,o);
+	            fis.close();
 	            final int REQUIRED_SIZE=75;
 	            int width_tmp=o.outWidth, height_tmp=o.outHeight;
 	            int scale=1;
@@ -1486,8 +1488,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	            o2.inSampleSize=scale;
 	            // Disables density scaling, so only inSampleSize changes the decoded size.
 	            o2.inScaled=false;
-	            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-	        } catch (FileNotFoundException e) {}
+	            FileInputStream fis2 = new FileInputStream(f);
+	            bitmap = BitmapFactory.decodeStream(fis2, null, o2);
+	            fis2.close();
+	        } catch (IOException e) {}
 	        return bitmap;
 	    }
 	    

@@ -2467,7 +2467,9 @@ try{
             // With inJustDecodeBounds set, decodeStream fills outWidth and outHeight and returns
             // no bitmap, so no pixel memory is used for the size probe.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            FileInputStream fis = new FileInputStream(f);
+            BitmapFactory.decodeStream(fis,null,o);
+            fis.close();
 
             //Find the correct scale value. It should be the power of 2.
             final int REQUIRED_WIDTH=  500;
@@ -2490,8 +2492,11 @@ try{
             // inSampleSize works in powers of two, which is why the loop only doubles scale_temp.
             o2.inSampleSize = scale_temp;
             
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-        } catch (FileNotFoundException e) {}
+            FileInputStream fis2 = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(fis2, null, o2);
+            fis2.close();
+            return bitmap;
+        } catch (IOException e) {}
         
         return null;
     }
