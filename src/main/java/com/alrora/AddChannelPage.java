@@ -851,7 +851,7 @@ notifCount.setText(mNotifCount);
 			if(bundle == null){
 				Toast.makeText(getBaseContext(), R.string.error_please_try_again,
 						Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if(progressDialog != null) progressDialog.dismiss();
 			}
 			else 
 			{

@@ -2391,7 +2391,7 @@ private class getUserNewsFeeds extends AsyncTask<String, Void, Bundle> {
 			if (newsFeedBundle==null) {
                 Toast.makeText(getBaseContext(), R.string.error_please_try_again, 
                 		Toast.LENGTH_SHORT).show();
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
 				return;
 			} else {
 

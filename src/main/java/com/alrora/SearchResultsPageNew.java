@@ -2013,8 +2013,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 		protected void onPostExecute(Bundle bundle){
 			if (bundle==null){
 			    	Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-			        // progressDialog is never assigned in this task. onPreExecute leaves it empty.
-			        progressDialog.dismiss();
+			        // progressDialog is never assigned in this task, so it is dismissed only when set.
+			        if (progressDialog != null) progressDialog.dismiss();
 			}
 			else{
 		    	Intent i = new Intent(getApplicationContext(), NewsFeedPageTest.class);
