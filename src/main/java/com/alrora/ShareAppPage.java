@@ -1538,7 +1538,7 @@ private class getFriendFeeds extends AsyncTask<String, Void, JSONObject> {
 				else if (json.getInt(KEY_SUCCESS) == 101) {
 					// user successfully registred
 					// Store user details in SQLite Database
-					DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+					final DatabaseHandler db = new DatabaseHandler(getApplicationContext());
 					JSONObject json_user = json.getJSONObject("user");
 	
 					// Clear all previous data in database
@@ -1546,24 +1546,44 @@ private class getFriendFeeds extends AsyncTask<String, Void, JSONObject> {
 					db.addUser(json_user.getString(KEY_NAME),json_user.getString(KEY_EMAIL),json_user.getString(KEY_CONSUMER_ALRORA_ID),"{}");
 					db.updateToken(json_user.getString("token"));
 					
-					jsonProfile=userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
-					db.updateProfileJSON(jsonProfile.toString());
-					
-					
-					getApplicationContext().registerReceiver(mMessageReceiver,
-							new IntentFilter("new_notification"));
-					// Launch Dashboard Screen
-					Intent dashboard = new Intent(getApplicationContext(),
-							FriendSuggestionsOnRegister.class);
-					db.close();
-					// Close all views before launching Dashboard
-					dashboard
-							.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(dashboard);
-					
-					overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
-					progressDialog.dismiss();
-					finish();
+					final String alroraId = json.getJSONObject("user").getString("consumerAlroraId");
+					new AsyncTask<Void, Void, JSONObject>() {
+						@Override
+						protected JSONObject doInBackground(Void... params) {
+							try {
+								return userFunction.getUserProfileAtLogin(alroraId);
+							} catch (Exception e) {
+								return null;
+							}
+						}
+
+						@Override
+						protected void onPostExecute(JSONObject profile) {
+							try {
+								jsonProfile=profile;
+								db.updateProfileJSON(jsonProfile.toString());
+
+
+								getApplicationContext().registerReceiver(mMessageReceiver,
+										new IntentFilter("new_notification"));
+								// Launch Dashboard Screen
+								Intent dashboard = new Intent(getApplicationContext(),
+										FriendSuggestionsOnRegister.class);
+								db.close();
+								// Close all views before launching Dashboard
+								dashboard
+										.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								startActivity(dashboard);
+
+								overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
+								progressDialog.dismiss();
+								finish();
+							} catch (Exception e) {
+								Toast.makeText(getApplicationContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+								progressDialog.dismiss();
+							}
+						}
+					}.execute();
 				} else if (json.getInt(KEY_SUCCESS) == 0) {
 					progressDialog.dismiss();
 					Toast.makeText(getBaseContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
