@@ -450,7 +450,7 @@ public class RegisterAfterSplash extends ActionBarActivity {
                 if (json.getInt(KEY_SUCCESS)==101) {
 					// user successfully registred
 					// Store user details in SQLite Database
-					DatabaseHandler db = new DatabaseHandler(
+					final DatabaseHandler db = new DatabaseHandler(
 							getApplicationContext());
 					JSONObject json_user = json
 							.getJSONObject("user");
@@ -469,22 +469,42 @@ public class RegisterAfterSplash extends ActionBarActivity {
 						db.updateCompanyId("");
 					// The stored profile is fetched using the consumerAlroraId from the
 					// registration response, not from the local database.
-					jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
-					db.updateProfileJSON(jsonProfile.toString());
-					// Launch next registration step
-					Intent dashboard = new Intent(
-							getApplicationContext(),
-							FriendSuggestionsOnRegister.class);
-					// The database is closed only on the success path.
-					db.close();
-					// Close all views before launching the next step
-					dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(dashboard);
-					overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
-					progressDialog.dismiss();
+					final String alroraId = json.getJSONObject("user").getString("consumerAlroraId");
+					new AsyncTask<Void, Void, JSONObject>() {
+						@Override
+						protected JSONObject doInBackground(Void... params) {
+							try {
+								return userFunction.getUserProfileAtLogin(alroraId);
+							} catch (Exception e) {
+								return null;
+							}
+						}
 
-					// Close Registration Screen
-					finish();
+						@Override
+						protected void onPostExecute(JSONObject profile) {
+							try {
+								jsonProfile = profile;
+								db.updateProfileJSON(jsonProfile.toString());
+								// Launch next registration step
+								Intent dashboard = new Intent(
+										getApplicationContext(),
+										FriendSuggestionsOnRegister.class);
+								// The database is closed only on the success path.
+								db.close();
+								// Close all views before launching the next step
+								dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+								startActivity(dashboard);
+								overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
+								progressDialog.dismiss();
+
+								// Close Registration Screen
+								finish();
+							} catch (Exception e) {
+								Toast.makeText(getApplicationContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+								progressDialog.dismiss();
+							}
+						}
+					}.execute();
                              } else if (json.getInt(KEY_SUCCESS)==0) {
 					 progressDialog.dismiss();
                                        Toast.makeText(getBaseContext(), json.getString("message"), Toast.LENGTH_SHORT).show();

@@ -5657,7 +5657,7 @@ public class RestaurantPage extends ActionBarActivity {
 				} else {
 					// Check for register response
 					if (json.getInt(KEY_SUCCESS) == 101) {
-						DatabaseHandler db = new DatabaseHandler(
+						final DatabaseHandler db = new DatabaseHandler(
 								getApplicationContext());
 						JSONObject json_user = json.getJSONObject("user");
 						// Clear all previous data in database
@@ -5669,29 +5669,47 @@ public class RestaurantPage extends ActionBarActivity {
 								json_user.getString(KEY_CONSUMER_ALRORA_ID),
 								"{}");
 						db.updateToken(json_user.getString("token"));
-						// The profile is fetched here on the UI thread, before the next activity
+						// The profile is fetched off the UI thread, before the next activity
 						// starts.
-						jsonProfile = userFunctions
-								.getUserProfileAtLogin(json.getJSONObject("user")
-										.getString("consumerAlroraId"));
-						db.updateProfileJSON(jsonProfile.toString());
-						// Launch second registration step
-						Intent dashboard = new Intent(
-								getApplicationContext(),
-								FriendSuggestionsOnRegister.class);
-						// The handler is closed before leaving this screen. It is not used after
-						// this point.
-						db.close();
-						// Close all views before launching it
-						dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivity(dashboard);
-						overridePendingTransition(
-								R.anim.right_slide_in,
-								R.anim.right_slide_out);
-						progressDialog.dismiss();
+						final String alroraId = json.getJSONObject("user").getString("consumerAlroraId");
+						new AsyncTask<Void, Void, JSONObject>() {
+							@Override
+							protected JSONObject doInBackground(Void... params) {
+								try {
+									return userFunctions.getUserProfileAtLogin(alroraId);
+								} catch (Exception e) {
+									return null;
+								}
+							}
 
-						// Close this screen
-						finish();
+							@Override
+							protected void onPostExecute(JSONObject profile) {
+								try {
+									jsonProfile = profile;
+									db.updateProfileJSON(jsonProfile.toString());
+									// Launch second registration step
+									Intent dashboard = new Intent(
+											getApplicationContext(),
+											FriendSuggestionsOnRegister.class);
+									// The handler is closed before leaving this screen. It is not used after
+									// this point.
+									db.close();
+									// Close all views before launching it
+									dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+									startActivity(dashboard);
+									overridePendingTransition(
+											R.anim.right_slide_in,
+											R.anim.right_slide_out);
+									progressDialog.dismiss();
+
+									// Close this screen
+									finish();
+								} catch (Exception e) {
+									Toast.makeText(getApplicationContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+									progressDialog.dismiss();
+								}
+							}
+						}.execute();
 					} else if (json.getInt(KEY_SUCCESS) == 0) {
 						// Error in registration
 						progressDialog.dismiss();

@@ -2598,25 +2598,45 @@ private class GetSearchDetails extends AsyncTask<String, Void, Bundle>{
 	    	    	Toast.makeText(getApplicationContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
 	        		progressDialog.dismiss();
 	        	} else if (json.getInt(KEY_SUCCESS) == 101) {
-					DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+					final DatabaseHandler db = new DatabaseHandler(getApplicationContext());
 					JSONObject json_user = json.getJSONObject("user");
 					// Any previous local session is cleared before the new user, token and profile
 					// are written.
 					userFunction.logoutUser(getApplicationContext());
 					db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL), json_user.getString(KEY_CONSUMER_ALRORA_ID),"{}");
                     db.updateToken(json_user.getString("token"));
-					jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
-					// The profile is fetched and stored before moving on, so FriendSuggestionsOnRegister starts
-					// with a cached profile JSON.
-					db.updateProfileJSON(jsonProfile.toString());
-					Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
-					db.close();
-			        // Clear all previous activities
-			        dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			        startActivity(dashboard);
-			        overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
-			        progressDialog.dismiss();
-			        finish();
+					final String alroraId = json.getJSONObject("user").getString("consumerAlroraId");
+					new AsyncTask<Void, Void, JSONObject>() {
+						@Override
+						protected JSONObject doInBackground(Void... params) {
+							try {
+								return userFunction.getUserProfileAtLogin(alroraId);
+							} catch (Exception e) {
+								return null;
+							}
+						}
+
+						@Override
+						protected void onPostExecute(JSONObject profile) {
+							try {
+								jsonProfile = profile;
+								// The profile is fetched and stored before moving on, so FriendSuggestionsOnRegister starts
+								// with a cached profile JSON.
+								db.updateProfileJSON(jsonProfile.toString());
+								Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
+								db.close();
+						        // Clear all previous activities
+						        dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						        startActivity(dashboard);
+						        overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
+						        progressDialog.dismiss();
+						        finish();
+							} catch (Exception e) {
+								Toast.makeText(getApplicationContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+								progressDialog.dismiss();
+							}
+						}
+					}.execute();
 	        	}
 	        	else if(json.getInt(KEY_SUCCESS) == 0){
 	        		progressDialog.dismiss();
