@@ -1318,9 +1318,8 @@ public class FriendSuggestionsOnRegister extends ActionBarActivity implements
 		public void onReceive(Context context, Intent intent) {
 
 			String message = intent.getStringExtra("message");
-			// Assumes the broadcast carries a "message" extra and that the menu was already
-			// created. It only reacts to "new_notification".
-			if (message.equals("new_notification")) {
+			// It only reacts to "new_notification", and only once the menu has been created.
+			if ("new_notification".equals(message) && menu != null) {
 
 				MenuItem menuItem_newsfeed = menu.findItem(R.id.action_notifications_new);
 				String mNotifCount = dh.getNotifCount();

@@ -182,7 +182,7 @@ public class FriendSuggestionsPage extends ActionBarActivity  implements SwipeRe
 			String message = intent.getStringExtra("message");
 			// Only the "new_notification" message refreshes the badge. Any other message is
 			// ignored.
-			if(message.equals("new_notification"))
+			if("new_notification".equals(message) && menu != null)
 			{
 				MenuItem item = menu.findItem(R.id.action_notifications_new);
 

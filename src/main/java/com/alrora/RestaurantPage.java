@@ -219,18 +219,14 @@ public class RestaurantPage extends ActionBarActivity {
 		    @Override
 		    public void onReceive(Context context, Intent intent) {
 		    	
-		    	// The extra "message" may be absent, in which case this is null; the equals call
-		    	// below sits on the right of the &&, so a logged-out user never reaches it, but a
-		    	// logged-in user with no extra would throw here.
+		    	// The extra "message" may be absent, in which case this is null.
 		    	String message = intent.getStringExtra("message");
 		    	
 		    	// Only the literal "new_notification" message refreshes the badge; any other
-		    	// message, or a logged-out user, leaves the menu untouched.
-		    	if (userFunctions.isUserLoggedIn(getApplicationContext()) &&  message.equals("new_notification") ){
+		    	// message, a logged-out user, or a menu not yet created leaves the menu untouched.
+		    	if (userFunctions.isUserLoggedIn(getApplicationContext()) &&  "new_notification".equals(message) && menu != null){
 		    		
 		    		
-			       	 // Relies on menu having been set from the options menu before any broadcast
-			       	 // arrives; if the receiver fires first, menu is still null.
 			       	 MenuItem menuItem = menu.findItem(R.id.action_notifications_new);
 			            
 		                                                  

@@ -123,7 +123,7 @@ public class SearchResultsPageNew extends ActionBarActivity{
 			    @Override
 			    public void onReceive(Context context, Intent intent) {
 			    	String message = intent.getStringExtra("message");
-			    	if (userFunction.isUserLoggedIn(getApplicationContext())&&message.equals("new_notification")){
+			    	if (userFunction.isUserLoggedIn(getApplicationContext())&&"new_notification".equals(message)&&menu!=null){
 			    		    MenuItem item = menu.findItem(R.id.action_notifications_new);
 				    		String mNotifCount = dh.getNotifCount();
 				    		MenuItemCompat.setActionView(item,R.layout.feed_update_count);

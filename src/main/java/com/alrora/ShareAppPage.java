@@ -1338,7 +1338,7 @@ private class loadFriendPhotosSideBar extends AsyncTask<String, Void, BusinessIm
 			String message = intent.getStringExtra("message");
 			if(userFunction.isUserLoggedIn(getApplicationContext()))
 			{
-				if(message.equals("new_notification"))
+				if("new_notification".equals(message) && menu!=null)
 				{
 					MenuItem item = menu.findItem(R.id.action_notifications_new); 
 					String mNotifCount=dh.getNotifCount();
