@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +160,20 @@ public class AccountsTest {
 		Start.settle();
 		assertFalse(new UserFunctions(share).isUserLoggedIn(share));
 		assertEquals(LoginActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void g5LoggingOutFromTheShareScreenReleasesItsNotificationReceiver() throws Exception {
+		SessionTest.logIn("g5ann", "g5ann@example.org");
+		Activity home = Start.land(DemoSplashScreen.class);
+		shadowOf(home).clickMenuItem(R.id.action_tellafriend);
+		Activity share = open(shadowOf(home).getNextStartedActivity());
+		shadowOf(share).clickMenuItem(R.id.action_logout);
+		Start.settle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(share);
+		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(receiver.getBroadcastReceiver().getClass().getName().startsWith(ShareAppPage.class.getName()));
+		}
 	}
 
 	@Test
