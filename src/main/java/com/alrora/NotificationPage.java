@@ -792,6 +792,7 @@ public class NotificationPage extends ActionBarActivity {
 						for(int j = 0;j<RecommendItemArray[i].getComments().length;j++){
 							Date CommentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(RecommendItemArray[i].getComments()[j].getTime());
 							if(!RecommendItemArray[i].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj)  && isSharedMessageMultipleComment(RecommendItemArray[i].getComments(), j)){
+								counter++;
 								if(counter == 3)
 								{
 								 	Notification += " and " + (noOfNonUserComments - 2) + " others replied to " + (RecommendItemArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) ? "your " : (RecommendItemArray[i].getUploaderName()+"'s ")) + "message ";
@@ -805,7 +806,6 @@ public class NotificationPage extends ActionBarActivity {
 									Notification += RecommendItemArray[i].getComments()[j].getUploaderName() + " ";
 								else
 									Notification += RecommendItemArray[i].getComments()[j].getUploaderName() + ", ";
-								counter ++;
 							}
 						}	
 				        if(Notification.equals(""))
@@ -873,6 +873,7 @@ public class NotificationPage extends ActionBarActivity {
 						for(int j = 0;j<RecommendStoreArray[i].getComments().length;j++){
 							Date CommentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(RecommendStoreArray[i].getComments()[j].getTime());
 							if(!RecommendStoreArray[i].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj) && isSharedMessageMultipleComment(RecommendStoreArray[i].getComments(), j)){
+								counter++;
 								if(counter == 3)
 									{
 									 	Notification += " and " + (noOfNonUserComments - 2) + " others replied to " + (RecommendStoreArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) ? "your " : (RecommendStoreArray[i].getUploaderName()+"'s ")) + "message ";
@@ -886,7 +887,6 @@ public class NotificationPage extends ActionBarActivity {
 									Notification += RecommendStoreArray[i].getComments()[j].getUploaderName() + " ";
 								else
 									Notification += RecommendStoreArray[i].getComments()[j].getUploaderName() + ", ";
-								counter ++;
 							}
 						}	
 				        if(Notification.equals(""))
@@ -954,6 +954,7 @@ public class NotificationPage extends ActionBarActivity {
 						for(int j = 0;j<ReviewBusinessArray[i].getComments().length;j++){
 							Date CommentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(ReviewBusinessArray[i].getComments()[j].getTime());
 							if(!ReviewBusinessArray[i].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj)  && isSharedMessageMultipleComment(ReviewBusinessArray[i].getComments(), j)){
+								counter++;
 								if(counter == 3)
 									{
 									 	Notification += " and " + (noOfNonUserComments - 2) + " others replied to " + (ReviewBusinessArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) ? "your " : (ReviewBusinessArray[i].getUploaderName()+"'s ")) + "message ";
@@ -967,7 +968,6 @@ public class NotificationPage extends ActionBarActivity {
 									Notification += ReviewBusinessArray[i].getComments()[j].getUploaderName() + " ";
 								else
 									Notification += ReviewBusinessArray[i].getComments()[j].getUploaderName() + ", ";
-								counter ++;
 							}
 						}	
 				        if(Notification.equals(""))
@@ -1032,6 +1032,7 @@ public class NotificationPage extends ActionBarActivity {
 						for(int j = 0;j<CheckInBusinessArray[i].getComments().length;j++){
 							Date CommentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(CheckInBusinessArray[i].getComments()[j].getTime());
 							if(!CheckInBusinessArray[i].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj)  && isSharedMessageMultipleComment(CheckInBusinessArray[i].getComments(), j)){
+								counter++;
 								if(counter == 3)
 									{
 									 	Notification += " and " + (noOfNonUserComments - 2) + " others replied to " + (CheckInBusinessArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) ? "your " : (CheckInBusinessArray[i].getUploaderName()+"'s ")) + "message ";
@@ -1045,7 +1046,6 @@ public class NotificationPage extends ActionBarActivity {
 									Notification += CheckInBusinessArray[i].getComments()[j].getUploaderName() + " ";
 								else
 									Notification += CheckInBusinessArray[i].getComments()[j].getUploaderName() + ", ";
-								counter ++;
 							}
 						}	
 				        if(Notification.equals(""))
@@ -1207,6 +1207,7 @@ public class NotificationPage extends ActionBarActivity {
 						for(int j = 0;j<GroupRecommendItemInStoreArray[i].getComments().length;j++){
 							Date CommentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(GroupRecommendItemInStoreArray[i].getComments()[j].getTime());
 							if(!GroupRecommendItemInStoreArray[i].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj)  && isGroupSharedMessageMultipleComment(GroupRecommendItemInStoreArray[i].getComments(), j)){
+								counter++;
 								if(counter == 3)
 									{
 									 	Notification += " and " + (noOfNonUserComments - 2) + " others replied to " + (GroupRecommendItemInStoreArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) ? "your " : (GroupRecommendItemInStoreArray[i].getUploaderName()+"'s ")) + "message ";
@@ -1220,7 +1221,6 @@ public class NotificationPage extends ActionBarActivity {
 									Notification += GroupRecommendItemInStoreArray[i].getComments()[j].getUploaderName() + " ";
 								else
 									Notification += GroupRecommendItemInStoreArray[i].getComments()[j].getUploaderName() + ", ";
-								counter ++;
 							}
 						}
 						if(GroupRecommendItemInStoreArray[i].getComments().length == 0 && (!GroupRecommendItemInStoreArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId"))))
@@ -1294,6 +1294,7 @@ public class NotificationPage extends ActionBarActivity {
 						for(int j = 0;j<GroupRecommendItemArray[i].getComments().length;j++){
 							Date CommentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(GroupRecommendItemArray[i].getComments()[j].getTime());
 							if(!GroupRecommendItemArray[i].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj) && isGroupSharedMessageMultipleComment(GroupRecommendItemArray[i].getComments(), j)){
+								counter++;
 								if(counter == 3)
 									{
 									 	Notification += " and " + (noOfNonUserComments - 2) + " others replied to " + (GroupRecommendItemArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) ? "your " : (GroupRecommendItemArray[i].getUploaderName()+"'s ")) + "message ";
@@ -1307,7 +1308,6 @@ public class NotificationPage extends ActionBarActivity {
 									Notification += GroupRecommendItemArray[i].getComments()[j].getUploaderName() + " ";
 								else
 									Notification += GroupRecommendItemArray[i].getComments()[j].getUploaderName() + ", ";
-								counter ++;
 							}
 						}	
 						if(GroupRecommendItemArray[i].getComments().length == 0 && (!GroupRecommendItemArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId"))))
@@ -1385,6 +1385,7 @@ public class NotificationPage extends ActionBarActivity {
 						for(int j = 0;j<GroupRecommendStoreArray[i].getComments().length;j++){
 							Date CommentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(GroupRecommendStoreArray[i].getComments()[j].getTime());
 							if(!GroupRecommendStoreArray[i].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj)  && isGroupSharedMessageMultipleComment(GroupRecommendStoreArray[i].getComments(), j)){
+								counter++;
 								if(counter == 3)
 									{
 									 	Notification += " and " + (noOfNonUserComments - 2) + " others replied to " + (GroupRecommendStoreArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) ? "your " : (GroupRecommendStoreArray[i].getUploaderName()+"'s ")) + "message ";
@@ -1398,7 +1399,6 @@ public class NotificationPage extends ActionBarActivity {
 									Notification += GroupRecommendStoreArray[i].getComments()[j].getUploaderName() + " ";
 								else
 									Notification += GroupRecommendStoreArray[i].getComments()[j].getUploaderName() + ", ";
-								counter ++;
 							}
 						}	
 						if(GroupRecommendStoreArray[i].getComments().length == 0 && (!GroupRecommendStoreArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId"))))
@@ -1476,6 +1476,7 @@ public class NotificationPage extends ActionBarActivity {
 						for(int j = 0;j<GroupCheckInBusinessArray[i].getComments().length;j++){
 							Date CommentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(GroupCheckInBusinessArray[i].getComments()[j].getTime());
 							if(!GroupCheckInBusinessArray[i].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj)  && isGroupSharedMessageMultipleComment(GroupCheckInBusinessArray[i].getComments(), j)){
+								counter++;
 								if(counter == 3)
 									{
 									 	Notification += " and " + (noOfNonUserComments - 2) + " others replied to " + (GroupCheckInBusinessArray[i].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) ? "your " : (GroupCheckInBusinessArray[i].getUploaderName()+"'s ")) + "message ";
@@ -1489,7 +1490,6 @@ public class NotificationPage extends ActionBarActivity {
 									Notification += GroupCheckInBusinessArray[i].getComments()[j].getUploaderName() + " ";
 								else
 									Notification += GroupCheckInBusinessArray[i].getComments()[j].getUploaderName() + ", ";
-								counter ++;
 							}
 						}	
 
