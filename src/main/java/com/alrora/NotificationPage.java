@@ -760,7 +760,7 @@ public class NotificationPage extends ActionBarActivity {
 				        
 				        
 				        ((TextView) listViewRecommendItemInStore[i].findViewById(R.id.friend_upload_time)).setText(dateFormatter.getFeedsTimeString(RecommendItemInStoreArray[i].getTime()));
-				        listViewRecommendItemInStore[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'["+gson.toJson(RecommendItemInStoreArray[i])+"]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+				        listViewRecommendItemInStore[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'["+gson.toJson(RecommendItemInStoreArray[i]).replace("\\", "\\\\")+"]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 				        listViewRecommendItemInStore[i].setOnClickListener(new View.OnClickListener() {
 				    	    @Override
 				    	    public void onClick(View arg0) {
@@ -840,7 +840,7 @@ public class NotificationPage extends ActionBarActivity {
 				        
 				        
 				        ((TextView) listViewRecommendItem[i].findViewById(R.id.friend_upload_time)).setText(dateFormatter.getFeedsTimeString(RecommendItemArray[i].getTime()));
-				        listViewRecommendItem[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'["+gson.toJson(RecommendItemArray[i])+"]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+				        listViewRecommendItem[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'["+gson.toJson(RecommendItemArray[i]).replace("\\", "\\\\")+"]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 				        listViewRecommendItem[i].setOnClickListener(new View.OnClickListener() {
 				    	    @Override
 				    	    public void onClick(View arg0) {
@@ -921,7 +921,7 @@ public class NotificationPage extends ActionBarActivity {
 				        
 				        
 				        ((TextView) listViewRecommendStore[i].findViewById(R.id.friend_upload_time)).setText(dateFormatter.getFeedsTimeString(RecommendStoreArray[i].getTime()));
-				        listViewRecommendStore[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'["+gson.toJson(RecommendStoreArray[i])+"]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+				        listViewRecommendStore[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'["+gson.toJson(RecommendStoreArray[i]).replace("\\", "\\\\")+"]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 				        listViewRecommendStore[i].setOnClickListener(new View.OnClickListener() {
 				    	    @Override
 				    	    public void onClick(View arg0) {
@@ -999,7 +999,7 @@ public class NotificationPage extends ActionBarActivity {
 				    	});
 				        
 				        ((TextView) listViewReviewBusiness[i].findViewById(R.id.friend_upload_time)).setText(dateFormatter.getFeedsTimeString(ReviewBusinessArray[i].getTime()));
-				        listViewReviewBusiness[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'["+gson.toJson(ReviewBusinessArray[i])+"]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+				        listViewReviewBusiness[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'["+gson.toJson(ReviewBusinessArray[i]).replace("\\", "\\\\")+"]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 				        listViewReviewBusiness[i].setOnClickListener(new View.OnClickListener() {
 				    	    @Override
 				    	    public void onClick(View arg0) {
@@ -1077,7 +1077,7 @@ public class NotificationPage extends ActionBarActivity {
 				    	});
 				        
 				        ((TextView) listViewCheckInBusiness[i].findViewById(R.id.friend_upload_time)).setText(dateFormatter.getFeedsTimeString(CheckInBusinessArray[i].getTime()));
-				        listViewCheckInBusiness[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'["+gson.toJson(CheckInBusinessArray[i])+"]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+				        listViewCheckInBusiness[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'["+gson.toJson(CheckInBusinessArray[i]).replace("\\", "\\\\")+"]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 				        listViewCheckInBusiness[i].setOnClickListener(new View.OnClickListener() {
 				    	    @Override
 				    	    public void onClick(View arg0) {
@@ -1172,7 +1172,7 @@ public class NotificationPage extends ActionBarActivity {
 				        
 				        // The group tag uses the group key layout and goes to
 				        // RenderGroupNewsFeedNotification instead of the friend renderer.
-				        listViewGroupSharedMessages[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'["+gson.toJson(GroupSharedMessagesArray[i])+"]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
+				        listViewGroupSharedMessages[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'["+gson.toJson(GroupSharedMessagesArray[i]).replace("\\", "\\\\")+"]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
 				        listViewGroupSharedMessages[i].setOnClickListener(new View.OnClickListener() {
 				    	    @Override
 				    	    public void onClick(View arg0) {
@@ -1261,7 +1261,7 @@ public class NotificationPage extends ActionBarActivity {
 				        else if(GroupRecommendItemInStoreArray[i].getGroupId().substring(0, 3).equals("102"))
 				        	((TextView) listViewGroupRecommendItemInStore[i].findViewById(R.id.groupname)).setText("Channel");
 				        
-				        listViewGroupRecommendItemInStore[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'["+gson.toJson(GroupRecommendItemInStoreArray[i])+"]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
+				        listViewGroupRecommendItemInStore[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'["+gson.toJson(GroupRecommendItemInStoreArray[i]).replace("\\", "\\\\")+"]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
 				        listViewGroupRecommendItemInStore[i].setOnClickListener(new View.OnClickListener() {
 				    	    @Override
 				    	    public void onClick(View arg0) {
@@ -1352,7 +1352,7 @@ public class NotificationPage extends ActionBarActivity {
 				        else if(GroupRecommendItemArray[i].getGroupId().substring(0, 3).equals("102"))
 				        	((TextView) listViewGroupRecommendItem[i].findViewById(R.id.groupname)).setText("Channel");
 				        
-				        listViewGroupRecommendItem[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'["+gson.toJson(GroupRecommendItemArray[i])+"]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
+				        listViewGroupRecommendItem[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'["+gson.toJson(GroupRecommendItemArray[i]).replace("\\", "\\\\")+"]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
 				        listViewGroupRecommendItem[i].setOnClickListener(new View.OnClickListener() {
 				    	    @Override
 				    	    public void onClick(View arg0) {
@@ -1443,7 +1443,7 @@ public class NotificationPage extends ActionBarActivity {
 				        else if(GroupRecommendStoreArray[i].getGroupId().substring(0, 3).equals("102"))
 				        	((TextView) listViewGroupRecommendStore[i].findViewById(R.id.groupname)).setText("Channel");
 				        
-				        listViewGroupRecommendStore[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'["+gson.toJson(GroupRecommendStoreArray[i])+"]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
+				        listViewGroupRecommendStore[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'["+gson.toJson(GroupRecommendStoreArray[i]).replace("\\", "\\\\")+"]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
 				        listViewGroupRecommendStore[i].setOnClickListener(new View.OnClickListener() {
 				    	    @Override
 				    	    public void onClick(View arg0) {
@@ -1532,7 +1532,7 @@ public class NotificationPage extends ActionBarActivity {
 				        else if(GroupCheckInBusinessArray[i].getGroupId().substring(0, 3).equals("102"))
 				        	((TextView) listViewGroupCheckInBusiness[i].findViewById(R.id.groupname)).setText("Channel");
 				        
-				        listViewGroupCheckInBusiness[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'["+gson.toJson(GroupCheckInBusinessArray[i])+"]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
+				        listViewGroupCheckInBusiness[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'["+gson.toJson(GroupCheckInBusinessArray[i]).replace("\\", "\\\\")+"]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
 				        listViewGroupCheckInBusiness[i].setOnClickListener(new View.OnClickListener() {
 				    	    @Override
 				    	    public void onClick(View arg0) {
