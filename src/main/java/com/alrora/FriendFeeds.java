@@ -1520,11 +1520,10 @@ public void onStop() {
                                                                     .toString());
                                                     // setTime comes after the background post is
                                                     // started, so only the local copy of the comment
-                                                    // carries the formatted time.
+                                                    // carries the time.
                                                     MessageComment
-                                                            .setTime(dateFormatter
-                                                                    .getFeedsTimeString(returnedComment
-                                                                            .getTime()));
+                                                            .setTime(returnedComment
+                                                                    .getTime());
 
                                                 } catch (Exception e) {
                                                     Toast.makeText(

@@ -1918,7 +1918,7 @@ public class NewsFeedPageTest extends ActionBarActivity implements SwipeRefreshL
 											// If an earlier step throws, this line is skipped and
 											// the comment is still added to the list below, but
 											// without a time.
-											MessageComment.setTime(dateFormatter.getFeedsTimeString(returnedComment.getTime()));
+											MessageComment.setTime(returnedComment.getTime());
 										} catch(Exception e){ 
 											Toast.makeText(getBaseContext(), R.string.comment_not_uploaded_, Toast.LENGTH_SHORT).show(); 
 										}
