@@ -252,7 +252,7 @@ public class FriendFeeds extends ActionBarActivity implements
 		public void onReceive(Context context, Intent intent) {
 			String message=intent.getStringExtra("message");
 
-			if (message.equals("new_notification")) {
+			if (menu != null && "new_notification".equals(message)) {
 				MenuItem item=menu.findItem(R.id.action_notifications_new);
 				String mNotifCount = dh.getNotifCount();
 

@@ -263,7 +263,7 @@ public class NewsFeedPageTest extends ActionBarActivity implements SwipeRefreshL
 		public void onReceive(Context context, Intent intent) {
 			String message=intent.getStringExtra("message");
 
-			if (message.equals("new_notification")) {
+			if (menu != null && "new_notification".equals(message)) {
 				MenuItem item=menu.findItem(R.id.action_notifications_new);
 				String mNotifCount = dh.getNotifCount();
 

@@ -415,9 +415,8 @@ public class NotificationPage extends ActionBarActivity {
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// getStringExtra returns null when the "message" extra is absent, which makes this
-			// equals call throw. Senders must always include the extra.
-			if (intent.getStringExtra("message").equals("new_notification")) {
+			// Skipped while the options menu is not stored or the "message" extra is absent.
+			if (menu != null && "new_notification".equals(intent.getStringExtra("message"))) {
 				MenuItem item = menu.findItem(R.id.action_notifications_new);
 
 				String mNotifCount = dh.getNotifCount();

@@ -386,11 +386,8 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 	          @Override
 	          public void onReceive(Context context, Intent intent) {
 
-	              // getStringExtra returns null when the extra is absent, so a broadcast without
-	              // "message" throws a NullPointerException here.
-	              if(intent.getStringExtra("message").equals("new_notification")){
-	            	   // menu is set only once the options menu has been created. A broadcast that
-	            	   // arrives earlier dereferences null.
+	              // Skipped while the options menu is not stored or the "message" extra is absent.
+	              if(menu != null && "new_notification".equals(intent.getStringExtra("message"))){
 	            	   MenuItem item = 	menu.findItem(R.id.action_notifications_new);
 	            	   String mNotifCount = dh.getNotifCount();
 	            	  

@@ -192,11 +192,9 @@ public class NotificationUpdatePage extends ActionBarActivity {
 	       public void onReceive(Context context, Intent intent) {
 	        	String broadcast;
 	            broadcast = intent.getStringExtra("message");
-	        	  // A broadcast with no "message" extra makes getStringExtra return null, so this
-	        	  // call throws; only the exact value "new_notification" refreshes the badge.
-	        	  if(broadcast.equals("new_notification")) {
-	  				// Relies on onCreateOptionsMenu having already stored the menu; a broadcast
-	  				// that arrives before the menu exists finds menu null and throws.
+	        	  // Only the exact value "new_notification" refreshes the badge, and only once
+	        	  // onCreateOptionsMenu has stored the menu.
+	        	  if(menu != null && "new_notification".equals(broadcast)) {
 	  				MenuItem item = menu.findItem(R.id.action_notifications_new);
 	  				String mNotifCount=dh.getNotifCount();
 	  				// The action view is replaced on every broadcast, so the click listener below

@@ -264,10 +264,8 @@ RelativeLayout [] rl_channels_sidebar;
 		public void onReceive(Context context, Intent intent) {
 			String message=intent.getStringExtra("message");
 
-			// The "message" extra must be present, or equals() on null throws inside the receiver.
-			if (message.equals("new_notification")) {
-				// menu is only set once the options menu has been created; a broadcast arriving
-				// before that would hit a null menu.
+			// Skipped while the options menu is not stored or the "message" extra is absent.
+			if (menu != null && "new_notification".equals(message)) {
 				MenuItem item=menu.findItem(R.id.action_notifications_new);
 				String mNotifCount = dh.getNotifCount();
 		
