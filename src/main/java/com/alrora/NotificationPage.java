@@ -1741,7 +1741,7 @@ public class NotificationPage extends ActionBarActivity {
 						((TextView) findViewById(R.id.tv_restaurant_events_button)).setText("+" + noOfUpdates);
 		          		((TextView) findViewById(R.id.tv_restaurant_events_button)).setVisibility(View.VISIBLE);
 		          	}
-					// Each slot takes the newest remaining entry older than the previous slot's
+					// Each slot takes the newest entry not yet placed and not newer than the previous slot's
 					for(int i = 0 ; i < noOfUpdates; i++)
 					{
 						timeFlag = 0;
@@ -1756,7 +1756,7 @@ public class NotificationPage extends ActionBarActivity {
 									noOfNonUserComments ++;
 							}
 							// Friend entries qualify only when they have qualifying comments.
-							if(SharedMessagesArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || SharedMessagesArray[k].getLastModifiedTime()<tempFlag) && noOfNonUserComments>0){
+							if(SharedMessagesArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || SharedMessagesArray[k].getLastModifiedTime()<=tempFlag) && listViewSharedMessages[k].getParent()==null && noOfNonUserComments>0){
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewSharedMessages[k]);
 								timeFlag = SharedMessagesArray[k].getLastModifiedTime();
@@ -1769,7 +1769,7 @@ public class NotificationPage extends ActionBarActivity {
 								if(!RecommendItemInStoreArray[k].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj) && isSharedMessageMultipleComment(RecommendItemInStoreArray[k].getComments(), j))
 									noOfNonUserComments ++;
 							}
-							if(RecommendItemInStoreArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || RecommendItemInStoreArray[k].getLastModifiedTime()<tempFlag) && noOfNonUserComments>0){
+							if(RecommendItemInStoreArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || RecommendItemInStoreArray[k].getLastModifiedTime()<=tempFlag) && listViewRecommendItemInStore[k].getParent()==null && noOfNonUserComments>0){
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewRecommendItemInStore[k]);
 								timeFlag = RecommendItemInStoreArray[k].getLastModifiedTime();
@@ -1782,7 +1782,7 @@ public class NotificationPage extends ActionBarActivity {
 								if(!RecommendItemArray[k].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj) && isSharedMessageMultipleComment(RecommendItemArray[k].getComments(), j))
 									noOfNonUserComments ++;
 							}
-							if(RecommendItemArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || RecommendItemArray[k].getLastModifiedTime()<tempFlag) && noOfNonUserComments>0){
+							if(RecommendItemArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || RecommendItemArray[k].getLastModifiedTime()<=tempFlag) && listViewRecommendItem[k].getParent()==null && noOfNonUserComments>0){
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewRecommendItem[k]);
 								timeFlag = RecommendItemArray[k].getLastModifiedTime();
@@ -1795,7 +1795,7 @@ public class NotificationPage extends ActionBarActivity {
 								if(!RecommendStoreArray[k].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj) && isSharedMessageMultipleComment(RecommendStoreArray[k].getComments(), j))
 									noOfNonUserComments ++;
 							}
-							if(RecommendStoreArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || RecommendStoreArray[k].getLastModifiedTime()<tempFlag) && noOfNonUserComments>0){
+							if(RecommendStoreArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || RecommendStoreArray[k].getLastModifiedTime()<=tempFlag) && listViewRecommendStore[k].getParent()==null && noOfNonUserComments>0){
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewRecommendStore[k]);
 								timeFlag = RecommendStoreArray[k].getLastModifiedTime();
@@ -1808,7 +1808,7 @@ public class NotificationPage extends ActionBarActivity {
 								if(!ReviewBusinessArray[k].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj) && isSharedMessageMultipleComment(ReviewBusinessArray[k].getComments(), j))
 									noOfNonUserComments ++;
 							}
-							if(ReviewBusinessArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || ReviewBusinessArray[k].getLastModifiedTime()<tempFlag) && noOfNonUserComments>0){
+							if(ReviewBusinessArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || ReviewBusinessArray[k].getLastModifiedTime()<=tempFlag) && listViewReviewBusiness[k].getParent()==null && noOfNonUserComments>0){
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewReviewBusiness[k]);
 								timeFlag = ReviewBusinessArray[k].getLastModifiedTime();
@@ -1821,7 +1821,7 @@ public class NotificationPage extends ActionBarActivity {
 								if(!CheckInBusinessArray[k].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj) && isSharedMessageMultipleComment(CheckInBusinessArray[k].getComments(), j))
 									noOfNonUserComments ++;
 							}
-							if(CheckInBusinessArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || CheckInBusinessArray[k].getLastModifiedTime()<tempFlag) && noOfNonUserComments>0){
+							if(CheckInBusinessArray[k].getLastModifiedTime()>timeFlag && (tempFlag==0 || CheckInBusinessArray[k].getLastModifiedTime()<=tempFlag) && listViewCheckInBusiness[k].getParent()==null && noOfNonUserComments>0){
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewCheckInBusiness[k]);
 								timeFlag = CheckInBusinessArray[k].getLastModifiedTime();
@@ -1836,7 +1836,7 @@ public class NotificationPage extends ActionBarActivity {
 							}
 							// Group entries also qualify when the uploader is someone else. Unlike
 							// the count at line 1231, the post time is not checked here.
-							if(GroupSharedMessagesArray[k].getLastModifiedTime() > timeFlag && (tempFlag==0 || GroupSharedMessagesArray[k].getLastModifiedTime() < tempFlag) && (!GroupSharedMessagesArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0)){
+							if(GroupSharedMessagesArray[k].getLastModifiedTime() > timeFlag && (tempFlag==0 || GroupSharedMessagesArray[k].getLastModifiedTime() <= tempFlag) && listViewGroupSharedMessages[k].getParent()==null && (!GroupSharedMessagesArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0)){
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewGroupSharedMessages[k]);
 								timeFlag = GroupSharedMessagesArray[k].getLastModifiedTime();
@@ -1849,7 +1849,7 @@ public class NotificationPage extends ActionBarActivity {
 								if(!GroupRecommendItemInStoreArray[k].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj) && isGroupSharedMessageMultipleComment(GroupRecommendItemInStoreArray[k].getComments(), j))
 									noOfNonUserComments ++;
 							}
-							if(GroupRecommendItemInStoreArray[k].getLastModifiedTime() > timeFlag && (tempFlag==0 || GroupRecommendItemInStoreArray[k].getLastModifiedTime() < tempFlag) && (!GroupRecommendItemInStoreArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0)){
+							if(GroupRecommendItemInStoreArray[k].getLastModifiedTime() > timeFlag && (tempFlag==0 || GroupRecommendItemInStoreArray[k].getLastModifiedTime() <= tempFlag) && listViewGroupRecommendItemInStore[k].getParent()==null && (!GroupRecommendItemInStoreArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0)){
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewGroupRecommendItemInStore[k]);
 								timeFlag = GroupRecommendItemInStoreArray[k].getLastModifiedTime();
@@ -1862,7 +1862,7 @@ public class NotificationPage extends ActionBarActivity {
 								if(!GroupRecommendItemArray[k].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj) && isGroupSharedMessageMultipleComment(GroupRecommendItemArray[k].getComments(), j))
 									noOfNonUserComments ++;
 							}
-							if(GroupRecommendItemArray[k].getLastModifiedTime() > timeFlag && (tempFlag==0 || GroupRecommendItemArray[k].getLastModifiedTime() < tempFlag) && (!GroupRecommendItemArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0)){
+							if(GroupRecommendItemArray[k].getLastModifiedTime() > timeFlag && (tempFlag==0 || GroupRecommendItemArray[k].getLastModifiedTime() <= tempFlag) && listViewGroupRecommendItem[k].getParent()==null && (!GroupRecommendItemArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0)){
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewGroupRecommendItem[k]);
 								timeFlag = GroupRecommendItemArray[k].getLastModifiedTime();
@@ -1875,7 +1875,7 @@ public class NotificationPage extends ActionBarActivity {
 								if(!GroupRecommendStoreArray[k].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj) && isGroupSharedMessageMultipleComment(GroupRecommendStoreArray[k].getComments(), j))
 									noOfNonUserComments ++;
 							}
-							if(GroupRecommendStoreArray[k].getLastModifiedTime() > timeFlag && (tempFlag==0 || GroupRecommendStoreArray[k].getLastModifiedTime() < tempFlag) && (!GroupRecommendStoreArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0)){
+							if(GroupRecommendStoreArray[k].getLastModifiedTime() > timeFlag && (tempFlag==0 || GroupRecommendStoreArray[k].getLastModifiedTime() <= tempFlag) && listViewGroupRecommendStore[k].getParent()==null && (!GroupRecommendStoreArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0)){
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewGroupRecommendStore[k]);
 								timeFlag = GroupRecommendStoreArray[k].getLastModifiedTime();
@@ -1888,7 +1888,7 @@ public class NotificationPage extends ActionBarActivity {
 								if(!GroupCheckInBusinessArray[k].getComments()[j].getCommentatorProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) && CommentDate.after(lastNotifiedDateObj) && isGroupSharedMessageMultipleComment(GroupCheckInBusinessArray[k].getComments(), j))
 									noOfNonUserComments ++;
 							}
-							if(GroupCheckInBusinessArray[k].getLastModifiedTime() > timeFlag && (tempFlag==0 || GroupCheckInBusinessArray[k].getLastModifiedTime() < tempFlag) && (!GroupCheckInBusinessArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0)){
+							if(GroupCheckInBusinessArray[k].getLastModifiedTime() > timeFlag && (tempFlag==0 || GroupCheckInBusinessArray[k].getLastModifiedTime() <= tempFlag) && listViewGroupCheckInBusiness[k].getParent()==null && (!GroupCheckInBusinessArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0)){
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewGroupCheckInBusiness[k]);
 								timeFlag = GroupCheckInBusinessArray[k].getLastModifiedTime();
@@ -1896,7 +1896,7 @@ public class NotificationPage extends ActionBarActivity {
 						}
 						llHomeFeeds.addView(listViewHomePageFeeds[i]);
 						// The chosen time becomes the upper bound for the next slot, which gives
-						// strictly decreasing order.
+						// newest-first order.
 						tempFlag = timeFlag;
 					}
 					LoadMoreButton.setOnClickListener(new View.OnClickListener() {

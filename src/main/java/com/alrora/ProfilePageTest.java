@@ -2299,7 +2299,7 @@ RelativeLayout [] rl_channels_sidebar;
 					// slot has been filled yet.
 					long tempFlag = 0;
 					listViewHomePageFeeds = new RelativeLayout[noOfUpdates];
-					// Each slot takes the newest remaining item older than the previous slot's item
+					// Each slot takes the newest remaining item not newer than the previous slot's item
 					for (int i=0; i<noOfUpdates; i++) {
 						// Reset per slot so any unplaced item newer than 0 can win the scan.
 						timeFlag=0;
@@ -2308,7 +2308,7 @@ RelativeLayout [] rl_channels_sidebar;
 						for (k=0; k<SharedMessagesArray.length; k++) {
 							// getParent() == null skips views already placed in an earlier slot; a
 							// view can have only one parent.
-							if (SharedMessagesArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || SharedMessagesArray[k].getLastModifiedTime()<tempFlag) && listViewSharedMessages[k].getParent() == null) {
+							if (SharedMessagesArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || SharedMessagesArray[k].getLastModifiedTime()<=tempFlag) && listViewSharedMessages[k].getParent() == null) {
 								// A later, newer candidate replaces the one chosen so far, so the
 								// slot ends up holding only the newest match.
 								listViewHomePageFeeds[i].removeAllViews();
@@ -2318,7 +2318,7 @@ RelativeLayout [] rl_channels_sidebar;
 						}
 						
 						for (k=0; k<RecommendItemInStoreArray.length; k++) {
-							if (RecommendItemInStoreArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || RecommendItemInStoreArray[k].getLastModifiedTime()<tempFlag) && listViewRecommendItemInStore[k].getParent() == null) {
+							if (RecommendItemInStoreArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || RecommendItemInStoreArray[k].getLastModifiedTime()<=tempFlag) && listViewRecommendItemInStore[k].getParent() == null) {
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewRecommendItemInStore[k]);
 								timeFlag=RecommendItemInStoreArray[k].getLastModifiedTime();
@@ -2327,7 +2327,7 @@ RelativeLayout [] rl_channels_sidebar;
 						}
 						
 						for (k=0; k<RecommendItemArray.length; k++) {
-							if (RecommendItemArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || RecommendItemArray[k].getLastModifiedTime()<tempFlag) && listViewRecommendItem[k].getParent() == null) {
+							if (RecommendItemArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || RecommendItemArray[k].getLastModifiedTime()<=tempFlag) && listViewRecommendItem[k].getParent() == null) {
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewRecommendItem[k]);
 								timeFlag=RecommendItemArray[k].getLastModifiedTime();
@@ -2336,7 +2336,7 @@ RelativeLayout [] rl_channels_sidebar;
 						}
 						
 						for (k=0; k<RecommendStoreArray.length; k++) {
-							if (RecommendStoreArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || RecommendStoreArray[k].getLastModifiedTime()<tempFlag) && listViewRecommendStore[k].getParent() == null) {
+							if (RecommendStoreArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || RecommendStoreArray[k].getLastModifiedTime()<=tempFlag) && listViewRecommendStore[k].getParent() == null) {
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewRecommendStore[k]);
 								timeFlag=RecommendStoreArray[k].getLastModifiedTime();
@@ -2345,7 +2345,7 @@ RelativeLayout [] rl_channels_sidebar;
 						}
 						
 						for (k=0; k<ReviewBusinessArray.length; k++) {
-							if (ReviewBusinessArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || ReviewBusinessArray[k].getLastModifiedTime()<tempFlag) && listViewReviewBusiness[k].getParent() == null) {
+							if (ReviewBusinessArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || ReviewBusinessArray[k].getLastModifiedTime()<=tempFlag) && listViewReviewBusiness[k].getParent() == null) {
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewReviewBusiness[k]);
 								timeFlag=ReviewBusinessArray[k].getLastModifiedTime();
@@ -2354,7 +2354,7 @@ RelativeLayout [] rl_channels_sidebar;
 						}
 						
 						for (k=0; k<CheckInBusinessArray.length; k++) {
-							if (CheckInBusinessArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || CheckInBusinessArray[k].getLastModifiedTime()<tempFlag) && listViewCheckInBusiness[k].getParent() == null) {
+							if (CheckInBusinessArray[k].getLastModifiedTime()>timeFlag && (tempFlag == 0 || CheckInBusinessArray[k].getLastModifiedTime()<=tempFlag) && listViewCheckInBusiness[k].getParent() == null) {
 								listViewHomePageFeeds[i].removeAllViews();
 								listViewHomePageFeeds[i].addView(listViewCheckInBusiness[k]);
 								timeFlag=CheckInBusinessArray[k].getLastModifiedTime();
@@ -2363,9 +2363,8 @@ RelativeLayout [] rl_channels_sidebar;
 						}
 
 						llHomeFeeds.addView(listViewHomePageFeeds[i]);
-						// Because the next slot requires a strictly smaller time, an item whose
-						// time equals an already placed one is never chosen, and its slot stays
-						// empty.
+						// The next slot takes a time at or below this one from the items not yet
+						// placed, so items with equal times each get a slot.
 						tempFlag = timeFlag;
 					}
 					
