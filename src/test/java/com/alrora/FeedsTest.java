@@ -334,6 +334,22 @@ public class FeedsTest {
 	}
 
 	@Test
+	public void aNotificationsItemWithQuotesOpens() throws Exception {
+		String g4ann = SessionTest.logIn("g4ann8", "g4ann8@example.org").getString("consumerAlroraId");
+		String postId = post("say \"cheese\"").getString("MessageId");
+		FeedsRecords.befriend(g4ann, SessionTest.logIn("g4bob8", "g4bob8@example.org").getString("consumerAlroraId"));
+		comment(postId, "done");
+		SessionTest.logIn("g4ann8", "g4ann8@example.org");
+		Activity page = openNotifications();
+
+		findViewWithText(page, "g4bob8 replied to your message ").performClick();
+		Start.settle();
+		Activity item = Robolectric.buildActivity(NotificationUpdatePage.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		Start.settle();
+		assertEquals(Arrays.asList("say \"cheese\""), texts(item, R.id.message_text));
+	}
+
+	@Test
 	public void aConversationsNotificationTakesCommentsAndLeadsToTheConversation() throws Exception {
 		String rae = SessionTest.logIn("rae8", "rae8@example.org").getString("consumerAlroraId");
 		String sam = SessionTest.logIn("sam8", "sam8@example.org").getString("consumerAlroraId");
