@@ -193,6 +193,19 @@ public class HomeTest {
 		assertEquals("Tom", friendFeeds.getStringExtra("friendName"));
 	}
 
+	@Test
+	public void channelsTheServerSendsAfterAnEmptyCacheShowInTheSidebar() throws Exception {
+		String ann = SessionTest.logIn("g3ann", "g3ann@example.org").getString("consumerAlroraId");
+		PeopleRecords.joinCompany(ann, "73");
+		new DatabaseHandler(RuntimeEnvironment.getApplication()).updateCompanyId("73");
+		new UserFunctions(RuntimeEnvironment.getApplication()).addChannel("{'GroupName':'g3 Support','Members':[]}", "1");
+		Activity home = Start.land(DemoSplashScreen.class);
+
+		View channels = home.findViewById(R.id.ll_sidebar_channels);
+		assertEquals(View.VISIBLE, channels.getVisibility());
+		assertTrue(PeopleTest.row(channels, "g3 Support") != null);
+	}
+
 	/** Sends a push as GCM would: to the GCM receiver, which hands it to the app's service. */
 	static void push(String messageType, String message) {
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage("com.alrora");
