@@ -1060,7 +1060,7 @@ public class HomePageCheckin extends Fragment{
 	        	
 	        	if (j==null){
 	        		Toast.makeText(parentActivity.getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-	        		progressDialog.dismiss();
+	        		if (progressDialog != null) progressDialog.dismiss();
 	        	}
 
 	        	 else {

@@ -1226,7 +1226,7 @@ public class HomePageFriends extends Fragment implements SwipeRefreshLayout.OnRe
     	protected void onPostExecute(Bundle bundle) {
 	    		if (bundle == null){
 	    			Toast.makeText(parentActivity.getBaseContext(), R.string.error_please_try_again,Toast.LENGTH_SHORT).show();
-	    			progressDialog.dismiss();
+	    			if (progressDialog != null) progressDialog.dismiss();
 	    		}
 	    		else {
 	    			Intent i = new Intent(parentActivity.getApplicationContext(), NewsFeedPageTest.class);

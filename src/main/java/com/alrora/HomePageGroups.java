@@ -350,9 +350,8 @@ public class HomePageGroups extends Fragment implements SwipeRefreshLayout.OnRef
 
 			if(bundle == null){
 				Toast.makeText(parentActivity.getBaseContext(),R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-				// progressDialog is never assigned in this task, so this line is reached only on
-				// the failure path.
-				progressDialog.dismiss();
+				// progressDialog is never assigned in this task, hence the null check.
+				if (progressDialog != null) progressDialog.dismiss();
 			}else{
 
 				Intent i = new Intent(parentActivity.getApplicationContext(), NewsFeedPageTest.class);

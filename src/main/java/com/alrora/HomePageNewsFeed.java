@@ -1792,7 +1792,7 @@ public class HomePageNewsFeed extends Fragment implements SwipeRefreshLayout.OnR
 			if(bundle ==null)
 			{
 				Toast.makeText(parentActivity.getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if (progressDialog != null) progressDialog.dismiss();
 			}
 			else{
 				Intent start = new Intent(parentActivity.getApplicationContext(),HomePageNewsFeed.class);
