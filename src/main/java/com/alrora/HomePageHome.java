@@ -582,7 +582,7 @@ public class HomePageHome extends Fragment implements SwipeRefreshLayout.OnRefre
 	}
 
 	/**
-	 * This method rebuilds the contact area from scratch. The container is emptied first, so
+	 * This method rebuilds the contact area from scratch. Its two lists are taken out first, so
 	 * calling it twice, from the cache and then from the network, does not duplicate rows. jObject
 	 * must hold UserGroups and UserFriends as arrays of string arrays. Any parse or index failure
 	 * leaves the area emptied and unfilled.
@@ -591,7 +591,9 @@ public class HomePageHome extends Fragment implements SwipeRefreshLayout.OnRefre
 
 		try {
 			((LinearLayout) rl_main.findViewById(R.id.linearLayout99))
-					.removeAllViews();
+					.removeView(ll_groups);
+			((LinearLayout) rl_main.findViewById(R.id.linearLayout99))
+					.removeView(ll_friends);
 			ll_groups.removeAllViews();
 			ll_friends.removeAllViews();
 
@@ -653,9 +655,9 @@ public class HomePageHome extends Fragment implements SwipeRefreshLayout.OnRefre
 			}
 
 			((LinearLayout) rl_main.findViewById(R.id.linearLayout99))
-					.addView(ll_groups);
+					.addView(ll_groups, 0);
 			((LinearLayout) rl_main.findViewById(R.id.linearLayout99))
-					.addView(ll_friends);
+					.addView(ll_friends, 1);
 
 		} catch (Exception e) {
 		}
