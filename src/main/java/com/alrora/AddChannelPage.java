@@ -1214,7 +1214,12 @@ notifCount.setText(mNotifCount);
 					finish();
 				}
 			} catch (Exception e) {
-
+				Toast.makeText(getBaseContext(),
+						R.string.group_creation_failed, Toast.LENGTH_SHORT).show();
+				Intent intent = getIntent();
+				intent.putExtra("success", "202");
+				setResult(5, intent);
+				finish();
 			}
 		}
 	}
