@@ -24,6 +24,7 @@ import com.alrora.library.UserFunctions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
@@ -172,7 +173,8 @@ public class TravelRetailerPage extends Activity {
 												try {
 													// The server signals success with 101. Any other
 													// value shows the error toast, and a missing key or
-													// null response falls into the silent catch.
+													// null response shows an error toast and keeps the
+													// dialog open.
 													if (object
 															.getInt("success") == 101) {
 														Toast.makeText(
@@ -189,6 +191,9 @@ public class TravelRetailerPage extends Activity {
 														
 													}
 												} catch (Exception e1) {
+													Toast.makeText(getBaseContext(),
+															R.string.gb_error_uploading_message,Toast.LENGTH_SHORT).show();
+													return;
 												}
 												dh.close();
 
@@ -649,16 +654,16 @@ public class TravelRetailerPage extends Activity {
 								.getUploaderName());
 
 				
-		        // onCreate runs on the UI thread, so runOnUiThread executes this Runnable
-		        // immediately, while the shared field i still holds the current index.
-		        runOnUiThread(new Runnable() {
+		        // The image is fetched on a background thread, so the index is copied first; the
+		        // loop moves on before the fetch ends.
+		        final int reviewIndex = i;
+		        loadImageInBackground((ImageView) ReviewRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
-					public void run() {
+					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
-						((ImageView) ReviewRL[i].findViewById(R.id.list_image_cb))
-						.setImageDrawable(userFunction
-								.getProfileImageJSON(TravelRetailer.getReviews()[i]
-										.getUploaderProfileId()));
+						return userFunction
+								.getProfileImageJSON(TravelRetailer.getReviews()[reviewIndex]
+										.getUploaderProfileId());
 		         	 }
 		         });
 		        
@@ -681,15 +686,12 @@ public class TravelRetailerPage extends Activity {
 						.findViewById(R.id.review_user_name))
 						.setText(TravelRetailer.getReviewsFriends()[i].getUploaderName());
 
-				// This also runs immediately on the UI thread, so it uses the current value of i.
-				runOnUiThread(new Runnable() {
+				final int friendIndex = i;
+				loadImageInBackground((ImageView) ReviewRLSocial[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
-					public void run() {
+					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
-						Drawable d = userFunction.getProfileImageJSON(TravelRetailer.getReviewsFriends()[i].getUploaderProfileId());
-						((ImageView) ReviewRLSocial[i]
-								.findViewById(R.id.list_image_cb))
-								.setImageDrawable(d);
+						return userFunction.getProfileImageJSON(TravelRetailer.getReviewsFriends()[friendIndex].getUploaderProfileId());
 		         	 }
 		         });
 				
@@ -717,12 +719,12 @@ public class TravelRetailerPage extends Activity {
 						.setText(TravelRetailer.getEvents()[i]
 								.getEventDescription());
 				// The event image is looked up by event id through the profile-image call.
-				runOnUiThread(new Runnable() {
+				final int eventIndex = i;
+				loadImageInBackground((ImageView) EventsRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
-					public void run() {
+					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
-						((ImageView) EventsRL[i].findViewById(R.id.list_image_cb))
-						.setImageDrawable(userFunction.getProfileImageJSON(TravelRetailer.getEvents()[i].getEventId()));
+						return userFunction.getProfileImageJSON(TravelRetailer.getEvents()[eventIndex].getEventId());
 		         	 }
 		         });
 				
@@ -741,32 +743,32 @@ public class TravelRetailerPage extends Activity {
 				if (i % 3 == 0) {
 					TravelRetailerImagesLL[ImageFrameFlag] = (RelativeLayout) layoutInflater
 							.inflate(R.layout.restaurant_images_layout, null);
-					runOnUiThread(new Runnable() {
+					final int imageIndex = i;
+					loadImageInBackground((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv1), new Callable<Drawable>() {
 						@Override
-						public void run() {
+						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
-							((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv1))
-							.setImageDrawable(userFunction.getImageLinksJSON(TravelRetailer.getImagesLink()[i]));
+							return userFunction.getImageLinksJSON(TravelRetailer.getImagesLink()[imageIndex]);
 			         	 }
 			         });
 				}
 				if (i % 3 == 1) {
-					runOnUiThread(new Runnable() {
+					final int imageIndex = i;
+					loadImageInBackground((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv2), new Callable<Drawable>() {
 						@Override
-						public void run() {
+						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
-							((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv2))
-							.setImageDrawable(userFunction.getImageLinksJSON(TravelRetailer.getImagesLink()[i]));
+							return userFunction.getImageLinksJSON(TravelRetailer.getImagesLink()[imageIndex]);
 			         	 }
 			         });
 				}
 				if (i % 3 == 2) {
-					runOnUiThread(new Runnable() {
+					final int imageIndex = i;
+					loadImageInBackground((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3), new Callable<Drawable>() {
 						@Override
-						public void run() {
+						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
-							((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3))
-							.setImageDrawable(userFunction.getImageLinksJSON(TravelRetailer.getImagesLink()[i]));
+							return userFunction.getImageLinksJSON(TravelRetailer.getImagesLink()[imageIndex]);
 			         	 }
 			         });
 					// A full row is attached when its third slot (i % 3 == 2) is reached; a last,
@@ -886,6 +888,23 @@ public class TravelRetailerPage extends Activity {
 
 		} catch (Exception e) {
 		}
+	}
+	private void loadImageInBackground(final ImageView view, final Callable<Drawable> fetch) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					final Drawable d = fetch.call();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							view.setImageDrawable(d);
+						}
+					});
+				} catch (Exception e) {
+				}
+			}
+		}).start();
 	}
 
 	/**
