@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -82,6 +83,48 @@ public class PeopleTest {
 		assertEquals(0, friendsList(friendsPage).getAdapter().getCount());
 		JSONObject sidebar = new UserFunctions(friendsPage).getUserGroupsAndFriendsJSON(me);
 		assertEquals(0, sidebar.getJSONArray("UserFriends").length());
+	}
+
+	@Test
+	public void g6PullingTheFriendsListDownStopsTheSpinner() throws Exception {
+		String me = SessionTest.logIn("g6ann", "g6ann@example.org").getString("consumerAlroraId");
+		FeedsRecords.befriend(me, register("g6bob"));
+		FriendsPage friendsPage = (FriendsPage) open(HomePage.class, R.id.action_friends);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) friendsPage.findViewById(R.id.swipe_container);
+
+		swipe.setRefreshing(true);
+		friendsPage.onRefresh();
+		Start.settle();
+		assertFalse(swipe.isRefreshing());
+		assertEquals("g6bob ", rowName(friendsList(friendsPage), 0));
+	}
+
+	@Test
+	public void g6AFriendInTheGroupDetailsSidebarOpensTheConversation() throws Exception {
+		String me = SessionTest.logIn("g6cal", "g6cal@example.org").getString("consumerAlroraId");
+		String dee = register("g6dee");
+		FeedsRecords.befriend(me, dee);
+		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
+		userFunction.addGroup("{'GroupName':'G6 walkers','Members':[{'ProfileId':'" + dee + "'}]}");
+		String friendshipId = userFunction.getUserGroupsAndFriendsJSON(me).getJSONArray("UserFriends").getJSONArray(0).getString(1);
+
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		Start.settle();
+		row(home.findViewById(R.id.ll_area), "G6 walkers").performClick();
+		Start.settle();
+		GroupPage group = (GroupPage) Robolectric.buildActivity(GroupPage.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		Start.settle();
+		group.findViewById(R.id.group_page_title).performClick();
+		Start.settle();
+		GroupDetailsPage details = Robolectric.buildActivity(GroupDetailsPage.class, shadowOf(group).getNextStartedActivity()).setup().get();
+		Start.settle();
+		ListView friends = details.lvFriends;
+		friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+		Start.settle();
+		Intent conversation = shadowOf(details).getNextStartedActivity();
+		assertEquals(FriendFeeds.class.getName(), conversation.getComponent().getClassName());
+		assertEquals("g6dee", conversation.getStringExtra("friendName"));
+		assertEquals(friendshipId, new JSONObject(conversation.getStringExtra("json")).getString("FriendshipId"));
 	}
 
 	@Test
