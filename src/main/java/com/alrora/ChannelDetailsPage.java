@@ -228,7 +228,7 @@ public class ChannelDetailsPage extends ActionBarActivity
         {
 	         // The caller must supply a "json" extra holding a serialized GroupClass and a
 	         // "jsonFriends" extra holding an object with a "FriendsJSON" array. Any failure here
-	         // lands in the catch at the end of onCreate and leaves the page partly built.
+	         // lands in the catch at the end of onCreate, which shows an error and closes the page.
 	         Bundle PreviousLevelBundle = getIntent().getExtras();
 	         
 	         
@@ -507,13 +507,15 @@ public class ChannelDetailsPage extends ActionBarActivity
 		                 
 		                 try
 		                 {
-		                	 // If "FriendsJSON" is missing, jArray keeps its previous value, which
-		                	 // on the first open is null. The toString call below then throws out
-		                	 // of onClick.
+		                	 // If "FriendsJSON" is missing, the user is told to retry and no dialog
+		                	 // opens.
 		                	 jArray = json.getJSONArray("FriendsJSON");
 		                 }
 		                 catch(Exception e)
-		                 {}
+		                 {
+		                	 Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+		                	 return;
+		                 }
 		            		
 		            		Friends = gson.fromJson(jArray.toString(), ProfileClass[].class);
 
@@ -581,7 +583,10 @@ public class ChannelDetailsPage extends ActionBarActivity
              
         }
         catch(Exception e)
-        {}
+        {
+        	Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+        	finish();
+        }
 
     }
     
