@@ -221,7 +221,10 @@ public class SearchResultsPageNew extends ActionBarActivity{
 			// A logged-in user gets the groups and friends sidebar built from the locally cached
 			// JSON. Anyone else gets the inline registration form in the same area.
 			if (userFunctions.isUserLoggedIn(getApplicationContext())){
+				try {
 					populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+				} catch (Exception e) {
+				}
 			}
 			else
 				sidebarRegister();

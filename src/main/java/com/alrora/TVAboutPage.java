@@ -296,7 +296,10 @@ public class TVAboutPage extends ActionBarActivity {
 			if (userFunctions.isUserLoggedIn(getApplicationContext())) {
 				// The sidebar is built from the groups-and-friends JSON cached in the database.
 				// Logged-out users get the registration form instead.
-				populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+				try {
+					populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+				} catch (Exception e) {
+				}
 			} else {
 				sidebarRegister();
 			}

@@ -300,8 +300,11 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 		try{
 			if(userFunctions.isUserLoggedIn(getApplicationContext())){
 				
+				try {
 				JSONObject jObject = new JSONObject(dh.getGroupsAndFriends());
 				populateSideBar(jObject);
+				} catch (Exception e) {
+				}
 			}else{
 				sidebarRegister();
 			}

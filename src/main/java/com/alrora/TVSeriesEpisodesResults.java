@@ -235,15 +235,16 @@ public class TVSeriesEpisodesResults extends ActionBarActivity {
 			try {
 				if(userFunctions.isUserLoggedIn(getApplicationContext()))
 				{
+					try {
 					populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+					} catch (Exception ex) {}
 				}
 				else
 				{
 					sidebarRegister();
 				}
 				
-				// This must run after the sidebar step. If the sidebar throws, the shared catch
-				// below also skips the results.
+				// This runs after the sidebar step, which catches its own failure.
 				JSONObject json = new JSONObject(PreviousLevelBundle.getString("SearchResultsJSON"));
 				Query = PreviousLevelBundle.getString("Query");
 

@@ -205,18 +205,18 @@ public class TVSeriesResultsPage extends ActionBarActivity {
 	                
 	                try {
 		                if(userFunctions.isUserLoggedIn(getApplicationContext())){
+		                	try {
 		                    JSONObject SidebarArrayJsonObj = new JSONObject(dh.getGroupsAndFriends());
 		    			   	populateSideBar(SidebarArrayJsonObj);
+		                	} catch (Exception e) {}
 		                }
 		                else
 		                {
 		                	sidebarRegister();
 		                }
 		                
-	                // The launching intent must carry "SearchResultsJSON" and "Query". Because
-	                // this sits in the same try block as the sidebar setup, a sidebar JSON parse
-	                // failure also skips showing the results, and a missing extra leaves the list
-	                // empty without any message.
+	                // The launching intent must carry "SearchResultsJSON" and "Query". A missing
+	                // extra leaves the list empty without any message.
 	                JSONObject searchResults = new JSONObject(PreviousLevelBundle.getString("SearchResultsJSON"));  
 	                Query = PreviousLevelBundle.getString("Query");
 	                populateResults(searchResults);	                
