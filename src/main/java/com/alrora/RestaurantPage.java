@@ -215,6 +215,7 @@ public class RestaurantPage extends ActionBarActivity {
 		   ////////////// BroadCast Receiver trigger //////////
 		
 		   
+	  boolean receiverRegistered;
 	  private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 		    @Override
 		    public void onReceive(Context context, Intent intent) {
@@ -5556,17 +5557,18 @@ public class RestaurantPage extends ActionBarActivity {
 	        //receiver
 	        getApplicationContext().registerReceiver(mMessageReceiver,
 		            new IntentFilter("new_notification"));
+	        receiverRegistered = true;
 	    }
 	}
 	
 	@Override
 	protected void onPause() {
        super.onPause();
-       // This must mirror the condition in onResume, or the unregister call would target a
-       // receiver that was never registered.
-       if(userFunctions.isUserLoggedIn(getApplicationContext())){
+       // Only a receiver that onResume registered is unregistered.
+       if(receiverRegistered){
            // Unregister since the activity is not visible
     	   getApplicationContext().unregisterReceiver(mMessageReceiver);
+    	   receiverRegistered = false;
        }
     }
 	

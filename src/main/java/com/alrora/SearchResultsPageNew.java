@@ -119,6 +119,7 @@ public class SearchResultsPageNew extends ActionBarActivity{
 		private CharSequence mTitle;
 		Menu menu;
 		String SENDER_ID = "YOUR_GCM_SENDER_ID";
+		boolean receiverRegistered;
 		private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 			    @Override
 			    public void onReceive(Context context, Intent intent) {
@@ -1744,7 +1745,7 @@ public class SearchResultsPageNew extends ActionBarActivity{
 	public void onResume(){
 		super.onResume();
 		// The receiver is registered on the application context and only for logged-in users.
-		// onPause unregisters it under the same condition, so the two checks must stay in step.
+		// onPause unregisters it only if it was registered here.
 		if (userFunction.isUserLoggedIn(getApplicationContext())){
 			if(menu!=null){
 	    		MenuItem item = menu.findItem(R.id.action_notifications_new);
@@ -1769,16 +1770,18 @@ public class SearchResultsPageNew extends ActionBarActivity{
 			// Broadcasts with action "new_notification" refresh the badge. The receiver also
 			// requires the "message" extra to equal "new_notification".
 			getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));	
+			receiverRegistered = true;
 		   }
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Unregistering a receiver that was never registered throws. This relies on the login
-		// state being the same here as it was in onResume.
-		if (userFunction.isUserLoggedIn(getApplicationContext())){
+		// Unregistering a receiver that was never registered throws, so this checks that
+		// onResume registered it.
+		if (receiverRegistered){
 			getApplicationContext().unregisterReceiver(mMessageReceiver);
+			receiverRegistered = false;
 		}
 	}
     public void openMusic() {

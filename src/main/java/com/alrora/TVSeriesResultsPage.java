@@ -1936,9 +1936,9 @@ public class TVSeriesResultsPage extends ActionBarActivity {
 		        });
 		    }
 		        // The receiver is registered only while logged in, and onPause unregisters it
-		        // under the same check. If the login state changes between the two, the register
-		        // and unregister calls no longer pair up.
+		        // only if it was registered here.
 		        getApplicationContext().registerReceiver(mMessageReceiver,new IntentFilter("new_notification"));
+		        receiverRegistered = true;
 			   
 			   
 			}
@@ -1950,11 +1950,13 @@ public class TVSeriesResultsPage extends ActionBarActivity {
 		 protected void onPause()
 		 {
 			 super.onPause();
-			 if(userFunction.isUserLoggedIn(getApplicationContext()))
+			 if(receiverRegistered)
 				{
 			 getApplicationContext().unregisterReceiver(mMessageReceiver);
+			 receiverRegistered = false;
 				}
 		 }
+	   boolean receiverRegistered;
 	   private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
