@@ -2069,7 +2069,7 @@ public void openShareAppPage() {
         protected void onPostExecute(Bundle feedsBundle) {
         	if (feedsBundle == null) {
         		Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-    			progressDialog.dismiss();
+    			if (progressDialog != null) progressDialog.dismiss();
         	}
         	else {
         	Intent i = new Intent(
