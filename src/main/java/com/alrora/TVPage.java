@@ -273,7 +273,8 @@ public class TVPage extends ActionBarActivity implements RadioGroup.OnCheckedCha
 			// used.
 			new loadTrendingList().execute(new String[]{});
 		}catch(Exception e){
-			
+			Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 	
