@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +87,17 @@ public class MediaTest {
 		assertEquals(TVAboutPage.class, film.getClass());
 		assertTrue(shown(film).contains("Directed by - Lena Brandt"));
 		assertTrue(shown(film).contains("A radio operator on a northern island hears a voice that should not be there."));
+	}
+
+	@Test
+	public void signUpFromTheFilmResultsSidebar() {
+		Activity movies = Robolectric.buildActivity(MoviePage.class).setup().get();
+		Intent found = search(movies, 0, "static").getIntent();
+		ActivityController<MovieResultsPage> results = Robolectric.buildActivity(MovieResultsPage.class, found).setup();
+
+		Intent next = AccountsTest.register(results.get(), "Gus", "g2filmfan", "g2filmfan@example.org", "secret");
+		assertEquals(FriendSuggestionsOnRegister.class.getName(), next.getComponent().getClassName());
+		results.pause();
 	}
 
 	@Test
