@@ -119,6 +119,7 @@ public class AlbumPage extends ActionBarActivity {
 	String SENDER_ID = "YOUR_GCM_SENDER_ID";
 	int videosLoadedFlag = 0;
 	int albumLoadedFlag = 0;
+	boolean receiverRegistered;
 	int i;
 	String[][] UserGroupsStringSideBar;
 	String[][] UserFriendsStringSideBar;
@@ -1867,11 +1868,10 @@ public class AlbumPage extends ActionBarActivity {
 					}
 				});
 			}
-			// The receiver is registered and unregistered under the same login check in onResume
-			// and onPause. If the state changes between the two calls, unregisterReceiver throws
-			// because nothing was registered.
+			// onPause unregisters the receiver only if it was registered here.
 			getApplicationContext().registerReceiver(mMessageReceiver,
 					new IntentFilter("new_notification"));
+			receiverRegistered = true;
 		}
 	}
 
@@ -1907,9 +1907,10 @@ public class AlbumPage extends ActionBarActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (userFunction.isUserLoggedIn(getApplicationContext())) {
+		if (receiverRegistered) {
 			getApplicationContext()
 					.unregisterReceiver(mMessageReceiver);
+			receiverRegistered = false;
 		}
 	}
 
