@@ -225,6 +225,23 @@ public class MediaTest {
 	}
 
 	@Test
+	public void registeringFromTheResultsDrawerLeavesThePageCleanly() {
+		Activity books = Robolectric.buildActivity(BooksPage.class).setup().get();
+		((RadioButton) books.findViewById(R.id.radio2)).setChecked(true);
+		((EditText) books.findViewById(R.id.checkin_restaurant_string)).setText("poetry");
+		books.findViewById(R.id.checkin_search_button).performClick();
+		Start.settle();
+		org.robolectric.android.controller.ActivityController<SubjectResultsPage> subject = Robolectric
+				.buildActivity(SubjectResultsPage.class, shadowOf(books).getNextStartedActivity()).setup();
+		Start.settle();
+
+		Intent next = AccountsTest.register(subject.get(), "Gil", "g1gil", "g1gil@example.org", "secret");
+		assertEquals(FriendSuggestionsOnRegister.class.getName(), next.getComponent().getClassName());
+		assertEquals("g1gil@example.org", new DatabaseHandler(subject.get()).getUserDetails().get("email"));
+		subject.pause().stop();
+	}
+
+	@Test
 	public void relatedVideosOpenInTheViewer() throws Exception {
 		Activity episodes = search(fromDiscover("mediawatcher", R.id.frame_tv), R.id.radio1, "pilot");
 		episodes.findViewById(R.id.restaurant_view_category_name).performClick();
