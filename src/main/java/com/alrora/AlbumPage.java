@@ -2650,6 +2650,23 @@ public class AlbumPage extends ActionBarActivity {
 				json = userFunction.registerUserTest(args[0], args[1], args[2],
 						args[3], args[4], args[5], args[6], args[7], args[8],
 						args[9]);
+				if (json != null && json.getInt(KEY_SUCCESS) == 101) {
+					DatabaseHandler db = new DatabaseHandler(
+							getApplicationContext());
+					JSONObject json_user = json.getJSONObject("user");
+					userFunction.logoutUser(getApplicationContext());
+					db.addUser(json_user.getString(KEY_NAME),
+							json_user.getString(KEY_EMAIL),
+							json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
+					db.updateToken(json_user.getString("token"));
+					jsonProfile = userFunction.getUserProfileAtLogin(json
+							.getJSONObject("user").getString(
+									"consumerAlroraId"));
+					if (jsonProfile != null) {
+						db.updateProfileJSON(jsonProfile.toString());
+					}
+					db.close();
+				}
 				return json;
 			} catch (Exception e) {
 				return null;
@@ -2667,23 +2684,9 @@ public class AlbumPage extends ActionBarActivity {
 							Toast.LENGTH_SHORT).show();
 					progressDialog.dismiss();
 				} else if (json.getInt(KEY_SUCCESS) == 101) {
-					DatabaseHandler db = new DatabaseHandler(
-							getApplicationContext());
-					JSONObject json_user = json.getJSONObject("user");
-					userFunction.logoutUser(getApplicationContext());
-					db.addUser(json_user.getString(KEY_NAME),
-							json_user.getString(KEY_EMAIL),
-							json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
-					db.updateToken(json_user.getString("token"));
-					// The profile fetch runs on the main thread inside onPostExecute, which works
-					// only because of the permissive thread policy set in onCreate.
-					jsonProfile = userFunction.getUserProfileAtLogin(json
-							.getJSONObject("user").getString(
-									"consumerAlroraId"));
-					db.updateProfileJSON(jsonProfile.toString());
+					// The local user and profile were stored in doInBackground.
 					Intent dashboard = new Intent(getApplicationContext(),
 							FriendSuggestionsOnRegister.class);
-					db.close();
 					dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(dashboard);
 					overridePendingTransition(R.anim.right_slide_in,

@@ -951,6 +951,23 @@ public class AlbumSearchResultsPage extends ActionBarActivity {
 			try {
 				json = userFunction.registerUserTest(args[0], args[1], args[2], args[3], args[4], args[5],
 						args[6], args[7], args[8], args[9]);
+				if (json != null && json.getInt(KEY_SUCCESS) == 101) {
+					DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+					JSONObject json_user = json.getJSONObject("user");
+					/**
+					 * Clear all previous data in database
+					 **/
+					userFunction.logoutUser(getApplicationContext());
+					db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL),
+							json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
+					db.updateToken(json_user.getString("token"));
+					jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString(
+							"consumerAlroraId"));
+					if (jsonProfile != null) {
+						db.updateProfileJSON(jsonProfile.toString());
+					}
+					db.close();
+				}
 				jsonRet = json;
 			} catch (Exception e) {
 			}
@@ -965,22 +982,10 @@ public class AlbumSearchResultsPage extends ActionBarActivity {
 							Toast.LENGTH_SHORT).show();
 					progressDialog.dismiss();
 				} else if (json.getInt(KEY_SUCCESS) == 101) {
-					DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-					JSONObject json_user = json.getJSONObject("user");
-					/**
-					 * Clear all previous data in database
-					 **/
-					userFunction.logoutUser(getApplicationContext());
-					db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL),
-							json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
-					db.updateToken(json_user.getString("token"));
-					jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString(
-							"consumerAlroraId"));
-					db.updateProfileJSON(jsonProfile.toString());
+					// The local user and profile were stored in doInBackground.
 					// Launch the next registration step
 					Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 
-					db.close();
 					dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(dashboard);
 					overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);

@@ -1574,6 +1574,20 @@ public class ArtistSearchResultsPage extends ActionBarActivity {
 			    		// The response is kept in the json field, and onPostExecute reads the
 			    		// field rather than its argument.
 			    		json = userFunction.registerUserTest(args[0], args[1], args[2], args[3], args[4], args[5], args[6], args[7], args[8], args[9]);
+			    		if (json != null && json.getInt(KEY_SUCCESS) == 101) {
+			    			DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+			    			JSONObject json_user = json.getJSONObject("user");
+			    			// Any previous local session is cleared before the new user is stored,
+			    			// so only one user record is kept.
+			    			userFunction.logoutUser(getApplicationContext());
+			    			db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL), json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
+			    			db.updateToken(json_user.getString("token"));
+			    			jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
+			    			if (jsonProfile != null) {
+			    				db.updateProfileJSON(jsonProfile.toString());
+			    			}
+			    			db.close();
+			    		}
 			    	} catch (Exception e) {
 			    		return null;
 			    	}
@@ -1593,19 +1607,8 @@ public class ArtistSearchResultsPage extends ActionBarActivity {
 			            // carries a message shown in a dialog. Any other code just closes the
 			            // progress dialog.
 			            if (json.getInt(KEY_SUCCESS) == 101) {
-		                    DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-		                    JSONObject json_user = json.getJSONObject("user");
-		                    // Any previous local session is cleared before the new user is stored,
-		                    // so only one user record is kept.
-		                    userFunction.logoutUser(getApplicationContext());
-		                    db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL), json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
-		                    db.updateToken(json_user.getString("token"));
-		                    // This profile fetch is a network call made on the UI thread, which
-		                    // the thread policy in onCreate allows.
-		                    jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
-		                    db.updateProfileJSON(jsonProfile.toString());
+		                    // The local user and profile were stored in doInBackground.
 		                    Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
-		                    db.close();
 		                    dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		                    startActivity(dashboard);
 		                    overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);

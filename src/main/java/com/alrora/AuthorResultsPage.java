@@ -1200,6 +1200,21 @@ public void openNotificationFriends(){
     			// The result is also stored in the json field, and onPostExecute reads the field
     			// rather than its parameter.
     			json = userFunction.registerUserTest(params[0], params[1], params[2], params[3], params[4], params[5], params[6], params[7], params[8], params[9]);
+    			if (json != null && json.getInt(KEY_SUCCESS) == 101) {
+    			    DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+    			    JSONObject json_user = json.getJSONObject("user");
+
+    			    // Clear all previous data in database
+    			    userFunction.logoutUser(getApplicationContext());
+    			    db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL), json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
+    			    db.updateToken(json_user.getString("token"));
+
+    			    jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
+    			    if (jsonProfile != null) {
+    			        db.updateProfileJSON(jsonProfile.toString());
+    			    }
+    			    db.close();
+    			}
     			returnValue = json;
     		}
     		catch (Exception e) {
@@ -1219,19 +1234,9 @@ public void openNotificationFriends(){
             		}
             		else if (json.getInt(KEY_SUCCESS) == 101) {
 
-                        DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-                        JSONObject json_user = json.getJSONObject("user");
-
-                        // Clear all previous data in database
-                        userFunction.logoutUser(getApplicationContext());
-                        db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL), json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
-                        db.updateToken(json_user.getString("token"));
-                        
-                		jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
-                    	db.updateProfileJSON(jsonProfile.toString());
+                        // The local user and profile were stored in doInBackground.
                         
                         dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
-                        db.close();
 
                         // Close all views before launching Dashboard
                         dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1954,6 +1954,27 @@ public class BookResultsPage extends ActionBarActivity {
 				json = userFunction.registerUserTest(args[0], args[1],
 						args[2], args[3], args[4], args[5], args[6],
 						args[7], args[8], args[9]);
+				if (json != null && json.getInt(KEY_SUCCESS) == 101) {
+					DatabaseHandler db = new DatabaseHandler(
+							getApplicationContext());
+					JSONObject json_user = json.getJSONObject("user");
+
+					userFunction.logoutUser(getApplicationContext());
+					db.addUser(json_user.getString(KEY_NAME),
+							json_user.getString(KEY_EMAIL),
+							json_user.getString(KEY_CONSUMER_ALRORA_ID),
+							"{}");
+
+					db.updateToken(json_user.getString("token"));
+					jsonProfile = userFunction
+							.getUserProfileAtLogin(json
+									.getJSONObject("user").getString(
+											"consumerAlroraId"));
+					if (jsonProfile != null) {
+						db.updateProfileJSON(jsonProfile.toString());
+					}
+					db.close();
+				}
 
 			} catch (Exception E) {
 				return null;
@@ -1980,29 +2001,10 @@ public class BookResultsPage extends ActionBarActivity {
 					// 404 shows it in a dialog.
 					if (json.getInt(KEY_SUCCESS) == 101) {
 
-						// Store user details in SQLite Database
-						DatabaseHandler db = new DatabaseHandler(
-								getApplicationContext());
-						JSONObject json_user = json.getJSONObject("user");
-
-						userFunction.logoutUser(getApplicationContext());
-						db.addUser(json_user.getString(KEY_NAME),
-								json_user.getString(KEY_EMAIL),
-								json_user.getString(KEY_CONSUMER_ALRORA_ID),
-								"{}");
-
-						db.updateToken(json_user.getString("token"));
-						// This profile fetch runs inside onPostExecute, on the main thread, which
-						// the permitAll policy from onCreate allows.
-						jsonProfile = userFunction
-								.getUserProfileAtLogin(json
-										.getJSONObject("user").getString(
-												"consumerAlroraId"));
-						db.updateProfileJSON(jsonProfile.toString());
+						// The local user and profile were stored in doInBackground.
 						Intent dashboard = new Intent(
 								getApplicationContext(),
 								FriendSuggestionsOnRegister.class);
-						db.close();
 						dashboard
 								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(dashboard);

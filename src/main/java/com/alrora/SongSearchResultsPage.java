@@ -1287,6 +1287,21 @@ public class SongSearchResultsPage extends ActionBarActivity {
 				// checks jsonRet for null but then reads json.
 				json = userFunction.registerUserTest(args[0], args[1], args[2], args[3], args[4],
 					args[5], args[6], args[7], args[8], args[9]);
+				if (json != null && json.getInt(KEY_SUCCESS) == 101) {
+					DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+					JSONObject json_user = json.getJSONObject("user");
+
+					// Clear all previous data in database
+					userFunction.logoutUser(getApplicationContext());
+					db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL), json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
+					db.updateToken(json_user.getString("token"));
+
+					jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
+					if (jsonProfile != null) {
+						db.updateProfileJSON(jsonProfile.toString());
+					}
+					db.close();
+				}
 				
 			} catch (Exception e) { return null; }
 			return json;
@@ -1304,23 +1319,10 @@ public class SongSearchResultsPage extends ActionBarActivity {
 					
 				} else if (json.getInt(KEY_SUCCESS) == 101) {					
 					// user registered into the server
-					// db to store user details
-					DatabaseHandler db = new DatabaseHandler(context);
-					JSONObject json_user = json.getJSONObject("user");
-					
-					// Clear all previous data in database
-					userFunction.logoutUser(getApplicationContext());
-					db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL), json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
-					db.updateToken(json_user.getString("token"));
-					
-					// The profile is fetched on the UI thread inside onPostExecute. If it returns
-					// null, toString throws and the catch shows the error toast.
-					jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
-					db.updateProfileJSON(jsonProfile.toString());
+					// The local user and profile were stored in doInBackground.
 					// New user is redirected for additional or optional details
 					Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 					
-	            	db.close();
 	            	dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	            	startActivity(dashboard);
 	            	
