@@ -2887,9 +2887,9 @@ public class AlbumPage extends ActionBarActivity {
 				Toast.makeText(getBaseContext(),
 						R.string.error_please_try_again, Toast.LENGTH_SHORT)
 						.show();
-				// progressDialog is never created in this task, so this branch depends on the
-				// local read not failing.
-				progressDialog.dismiss();
+				// progressDialog is never created in this task, so it is dismissed only if present.
+				if (progressDialog != null)
+					progressDialog.dismiss();
 			} else {
 				Intent i = new Intent(getApplicationContext(),
 						NewsFeedPageTest.class);

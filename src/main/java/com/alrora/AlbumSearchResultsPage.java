@@ -1915,7 +1915,8 @@ public class AlbumSearchResultsPage extends ActionBarActivity {
 			if (result == null) {
 				Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT)
 						.show();
-				progressDialog.dismiss();
+				if (progressDialog != null)
+					progressDialog.dismiss();
 			} else {
 				Intent i = new Intent(getApplicationContext(), NewsFeedPageTest.class);
 				i.putExtras(result);

@@ -1432,7 +1432,8 @@ public class ArtistSearchResultsPage extends ActionBarActivity {
 			    protected void onPostExecute(Bundle b) {
 		    	    if(b == null) {
 			    	    Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-			    	    progressDialog.dismiss();
+			    	    if (progressDialog != null)
+			    	    	progressDialog.dismiss();
 		    	    } else {
 		    	    	Intent i = new Intent(getApplicationContext(), NewsFeedPageTest.class);
 		    	    	i.putExtras(b);

@@ -1783,9 +1783,9 @@ public class SongSearchResultsPage extends ActionBarActivity {
 			if (b == null) {
     			
     			Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-    			// onPreExecute never assigns progressDialog in this task, so this dismiss call is
-    			// reached with a null field.
-    			progressDialog.dismiss();    			
+    			// progressDialog is never created in this task, so it is dismissed only if present.
+    			if (progressDialog != null)
+    				progressDialog.dismiss();
     		}
     		
 			else {
