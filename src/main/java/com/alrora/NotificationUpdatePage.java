@@ -987,11 +987,16 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 						if(RecommendItemArray[i].getRecoType()==6001){
 							// The item id is used as the YouTube video id, and only the "snippet"
 							// part is requested.
-							YouTube.Videos.List listVideosRequest = youtube.videos().list("snippet").setId(RecommendItemArray[i].getItemId());							
+							final YouTube.Videos.List listVideosRequest = youtube.videos().list("snippet").setId(RecommendItemArray[i].getItemId());							
 						    listVideosRequest.setKey(apiKey);
+						    final RelativeLayout videoRow = listViewRecommendItem[i];
+						    final String videoPageLink = RecommendItemArray[i].getPageLink();
+						    // The request runs off the main thread and the card is filled in on the UI thread.
+						    new Thread(new Runnable() {
+						    public void run() {
 						    VideoListResponse listResponse = new VideoListResponse();
 						    try{
-						    	// This runs on the calling thread. On any exception the response
+						    	// On any exception the response
 						    	// is given an empty item list, so the size check below skips the
 						    	// video card.
 						    	listResponse = listVideosRequest.execute();
@@ -999,22 +1004,24 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 						    catch(Exception e){
 						    	listResponse.setItems(new ArrayList<Video>());
 						    }
-						    List<Video> videoList = listResponse.getItems();
+						    final List<Video> videoList = listResponse.getItems();
+						    runOnUiThread(new Runnable() {
+						    public void run() {
 							
 						    // Only the first returned video is used. With no results the card
 						    // keeps its default video area.
 						    if(videoList.size()>0){
-						    	((LinearLayout)listViewRecommendItem[i].findViewById(R.id.linearLayout_video)).removeAllViews();
+						    	((LinearLayout)videoRow.findViewById(R.id.linearLayout_video)).removeAllViews();
 						    	View content = layoutInflater.inflate(R.layout.post_content_homepage, null);
-						    	((LinearLayout)listViewRecommendItem[i].findViewById(R.id.linearLayout_video)).addView(content);
+						    	((LinearLayout)videoRow.findViewById(R.id.linearLayout_video)).addView(content);
 								
 						    	((NetworkImageView)content.findViewById(R.id.image_post_set)).setImageUrl(videoList.get(0).getSnippet().getThumbnails().getHigh().getUrl(), mImageLoader);
 						    	final TextView titleTextView = (TextView) content.findViewById(R.id.title);
 						    	final TextView urlTextView = (TextView) content.findViewById(R.id.url);
 						    	TextView descriptionTextView = (TextView) content.findViewById(R.id.description);
 						    	
-						    	((LinearLayout)listViewRecommendItem[i].findViewById(R.id.linearLayout_video)).setTag(RecommendItemArray[i].getPageLink());
-						    	((LinearLayout)listViewRecommendItem[i].findViewById(R.id.linearLayout_video)).setOnClickListener(new View.OnClickListener(){
+						    	((LinearLayout)videoRow.findViewById(R.id.linearLayout_video)).setTag(videoPageLink);
+						    	((LinearLayout)videoRow.findViewById(R.id.linearLayout_video)).setOnClickListener(new View.OnClickListener(){
 						    		public void onClick(View arg0){
 						    			String url = (String)arg0.getTag();
 						    			// This local Intent named i hides the row index i inside
@@ -1025,8 +1032,12 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
 						    		}
 						    	});
 						    	titleTextView.setText(videoList.get(0).getSnippet().getTitle());
-						    	urlTextView.setText(RecommendItemArray[i].getPageLink());
+						    	urlTextView.setText(videoPageLink);
 						    }
+						    }
+						    });
+						    }
+						    }).start();
 						    
 						    
 						}

@@ -1467,11 +1467,14 @@ RelativeLayout [] rl_channels_sidebar;
 							    			if (RecommendItemArray[i].getRecoType() == 6001) {
 										    	
 									    		// Item id is used as the video id for a snippet
-									    		// lookup; this runs inline while the feed is being
-									    		// built.
-									    		YouTube.Videos.List listVideosRequest = youtube.videos().list("snippet").setId(RecommendItemArray[i].getItemId());
+									    		// lookup; it runs off the main thread and the row
+									    		// is filled in on the UI thread.
+									    		final YouTube.Videos.List listVideosRequest = youtube.videos().list("snippet").setId(RecommendItemArray[i].getItemId());
 									    		listVideosRequest.setKey(apiKey);
-									    		
+									    		final RelativeLayout videoRow = listViewRecommendItem[i];
+									    		final String videoPageLink = RecommendItemArray[i].getPageLink();
+									    		new Thread(new Runnable() {
+									    		public void run() {
 												VideoListResponse listResponse = new VideoListResponse();
 									    		try {
 									    			listResponse = listVideosRequest.execute();
@@ -1481,24 +1484,26 @@ RelativeLayout [] rl_channels_sidebar;
 									    			// throwing.
 									    			listResponse.setItems(new ArrayList<Video>());
 									    		}
-										    	List<Video> videoList = listResponse.getItems();
+										    	final List<Video> videoList = listResponse.getItems();
+										    	runOnUiThread(new Runnable() {
+										    	public void run() {
 										    	
 										    	// The first returned video supplies the thumbnail
 										    	// and title; with no result the row keeps its layout
 										    	// unchanged.
 										    	if (videoList.size()>0) {
-											    	((LinearLayout)listViewRecommendItem[i].findViewById(R.id.linearLayout_video)).removeAllViews();
+											    	((LinearLayout)videoRow.findViewById(R.id.linearLayout_video)).removeAllViews();
 											    	View content = layoutInflater.inflate(R.layout.post_content_homepage, null);
-											    	((LinearLayout)listViewRecommendItem[i].findViewById(R.id.linearLayout_video)).addView(content);
+											    	((LinearLayout)videoRow.findViewById(R.id.linearLayout_video)).addView(content);
 											    	
 													((NetworkImageView) content.findViewById(R.id.image_post_set)).setImageUrl(videoList.get(0).getSnippet().getThumbnails().getHigh().getUrl(), mImageLoader);
 													TextView titleTextView = (TextView) content.findViewById(R.id.title);
 													TextView urlTextView = (TextView) content.findViewById(R.id.url);
 													TextView descriptionTextView = (TextView) content.findViewById(R.id.description);
 													
-													((LinearLayout)listViewRecommendItem[i].findViewById(R.id.linearLayout_video)).setTag(RecommendItemArray[i].getPageLink());
+													((LinearLayout)videoRow.findViewById(R.id.linearLayout_video)).setTag(videoPageLink);
 
-													((LinearLayout)listViewRecommendItem[i].findViewById(R.id.linearLayout_video)).setOnClickListener(new View.OnClickListener() {
+													((LinearLayout)videoRow.findViewById(R.id.linearLayout_video)).setOnClickListener(new View.OnClickListener() {
 														
 														public void onClick(View arg0) {
 															String url = (String) arg0.getTag();
@@ -1510,9 +1515,13 @@ RelativeLayout [] rl_channels_sidebar;
 													});
 													
 													titleTextView.setText(videoList.get(0).getSnippet().getTitle());
-													urlTextView.setText(RecommendItemArray[i].getPageLink());
+													urlTextView.setText(videoPageLink);
 													
 										    	}
+										    	}
+										    	});
+										    	}
+										    	}).start();
 									    		
 									    	} else {
 										    	((LinearLayout)listViewRecommendItem[i].findViewById(R.id.linearLayout_video)).removeAllViews();
