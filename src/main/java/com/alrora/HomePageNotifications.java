@@ -472,7 +472,7 @@ public class HomePageNotifications extends Fragment {
 	    		// The tag holds a one-entry payload shaped like the feed JSON: this entry's
 	    		// section carries the serialized object and every other section is an empty list.
 	    		// The click handler hands the tag string to RenderNewsFeedNotification.
-	    		listViewSharedMessages[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[" + gson.toJson(SharedMessagesArray[i]) + "]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+	    		listViewSharedMessages[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[" + gson.toJson(SharedMessagesArray[i]).replace("\\", "\\\\") + "]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 	        			
 	        	// The view's own tag is read at click time, so each row opens its own entry
 	        	// without capturing the loop index.
@@ -579,7 +579,7 @@ public class HomePageNotifications extends Fragment {
 							
 							
 				((TextView) listViewRecommendItemInStore[i].findViewById(R.id.friend_upload_time)).setText(dateFormatter.getFeedsTimeString(RecommendItemInStoreArray[i].getTime()));
-				listViewRecommendItemInStore[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[" + gson.toJson(RecommendItemInStoreArray[i]) + "]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+				listViewRecommendItemInStore[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[" + gson.toJson(RecommendItemInStoreArray[i]).replace("\\", "\\\\") + "]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 							
 				listViewRecommendItemInStore[i].setOnClickListener(new OnClickListener() {
 					
@@ -683,7 +683,7 @@ public class HomePageNotifications extends Fragment {
 							
 							
 				((TextView) listViewRecommendItem[i].findViewById(R.id.friend_upload_time)).setText(dateFormatter.getFeedsTimeString(RecommendItemArray[i].getTime()));
-				listViewRecommendItem[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[" + gson.toJson(RecommendItemArray[i]) + "]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+				listViewRecommendItem[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[" + gson.toJson(RecommendItemArray[i]).replace("\\", "\\\\") + "]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 							
 				listViewRecommendItem[i].setOnClickListener(new OnClickListener() {
 					
@@ -789,7 +789,7 @@ public class HomePageNotifications extends Fragment {
 							
 							
 				((TextView) listViewRecommendStore[i].findViewById(R.id.friend_upload_time)).setText(dateFormatter.getFeedsTimeString(RecommendStoreArray[i].getTime()));
-				listViewRecommendStore[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[" + gson.toJson(RecommendStoreArray[i]) + "]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+				listViewRecommendStore[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[" + gson.toJson(RecommendStoreArray[i]).replace("\\", "\\\\") + "]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 							
 				listViewRecommendStore[i].setOnClickListener(new OnClickListener() {
 					
@@ -895,7 +895,7 @@ public class HomePageNotifications extends Fragment {
 							
 							
 				((TextView) listViewReviewBusiness[i].findViewById(R.id.friend_upload_time)).setText(dateFormatter.getFeedsTimeString(ReviewBusinessArray[i].getTime()));
-				listViewReviewBusiness[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[" + gson.toJson(ReviewBusinessArray[i]) + "]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+				listViewReviewBusiness[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[" + gson.toJson(ReviewBusinessArray[i]).replace("\\", "\\\\") + "]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 							
 				listViewReviewBusiness[i].setOnClickListener(new OnClickListener() {
 					
@@ -1001,7 +1001,7 @@ public class HomePageNotifications extends Fragment {
 							
 							
 				((TextView) listViewCheckInBusiness[i].findViewById(R.id.friend_upload_time)).setText(dateFormatter.getFeedsTimeString(CheckInBusinessArray[i].getTime()));
-				listViewCheckInBusiness[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[" + gson.toJson(CheckInBusinessArray[i]) + "]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
+				listViewCheckInBusiness[i].setTag("{'getRecommendItemInStoreNewsFeedJSON':'[]','getRecommendItemNewsFeedJSON':'[]','getRecommendStoreNewsFeedJSON':'[]','getReviewBusinessNewsFeedJSON':'[]','getSharedMessagesNewsFeedJSON':'[]','getCheckInNewsFeedJSON':'[" + gson.toJson(CheckInBusinessArray[i]).replace("\\", "\\\\") + "]','pageNo':'1','Date':'2013-07-10 23:55:03'}");
 							
 				listViewCheckInBusiness[i].setOnClickListener(new OnClickListener() {
 					
@@ -1129,7 +1129,7 @@ public class HomePageNotifications extends Fragment {
 				
 				// Group entries use the group section keys, and the click goes to
 				// RenderGroupNewsFeedNotification rather than the personal renderer.
-				listViewGroupSharedMessages[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[" + gson.toJson(GroupSharedMessagesArray[i]) + "]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
+				listViewGroupSharedMessages[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[" + gson.toJson(GroupSharedMessagesArray[i]).replace("\\", "\\\\") + "]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
 							
 				listViewGroupSharedMessages[i].setOnClickListener(new OnClickListener() {
 					
@@ -1251,7 +1251,7 @@ public class HomePageNotifications extends Fragment {
 					((ImageView) listViewGroupRecommendItemInStore[i].findViewById(R.id.imageView1)).setImageDrawable(getResources().getDrawable(R.drawable.groupsicon_15));
 				}
 				
-				listViewGroupRecommendItemInStore[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[" + gson.toJson(GroupRecommendItemInStoreArray[i]) + "]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
+				listViewGroupRecommendItemInStore[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[" + gson.toJson(GroupRecommendItemInStoreArray[i]).replace("\\", "\\\\") + "]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
 							
 				listViewGroupRecommendItemInStore[i].setOnClickListener(new OnClickListener() {
 					
@@ -1371,7 +1371,7 @@ public class HomePageNotifications extends Fragment {
 					((ImageView) listViewGroupRecommendItem[i].findViewById(R.id.imageView1)).setImageDrawable(getResources().getDrawable(R.drawable.groupsicon_15));
 				}
 				
-				listViewGroupRecommendItem[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[" + gson.toJson(GroupRecommendItemArray[i]) + "]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
+				listViewGroupRecommendItem[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[" + gson.toJson(GroupRecommendItemArray[i]).replace("\\", "\\\\") + "]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
 							
 				listViewGroupRecommendItem[i].setOnClickListener(new OnClickListener() {
 					
@@ -1491,7 +1491,7 @@ public class HomePageNotifications extends Fragment {
 					((ImageView) listViewGroupRecommendStore[i].findViewById(R.id.imageView1)).setImageDrawable(getResources().getDrawable(R.drawable.groupsicon_15));
 				}
 				
-				listViewGroupRecommendStore[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[" + gson.toJson(GroupRecommendStoreArray[i]) + "]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
+				listViewGroupRecommendStore[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[" + gson.toJson(GroupRecommendStoreArray[i]).replace("\\", "\\\\") + "]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
 							
 				listViewGroupRecommendStore[i].setOnClickListener(new OnClickListener() {
 					
@@ -1614,7 +1614,7 @@ public class HomePageNotifications extends Fragment {
 					((ImageView) listViewGroupCheckInBusiness[i].findViewById(R.id.imageView1)).setImageDrawable(getResources().getDrawable(R.drawable.groupsicon_15));
 				}
 				
-				listViewGroupCheckInBusiness[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[" + gson.toJson(GroupCheckInBusinessArray[i]) + "]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
+				listViewGroupCheckInBusiness[i].setTag("{'getGroupRecommendItemInStoreNewsFeedJSON':'[]','getGroupRecommendItemNewsFeedJSON':'[]','getGroupRecommendStoreNewsFeedJSON':'[]','getGroupSharedMessagesNewsFeedJSON':'[]','getGroupCheckInNewsFeedJSON':'[" + gson.toJson(GroupCheckInBusinessArray[i]).replace("\\", "\\\\") + "]','pageNo':'1','Date':'2013-07-11 00:09:33'}");
 							
 				listViewGroupCheckInBusiness[i].setOnClickListener(new OnClickListener() {
 					
