@@ -1903,7 +1903,7 @@ public class HomePageNotifications extends Fragment {
 				((TextView) ll_main.findViewById(R.id.tv_restaurant_events_button)).setVisibility(View.VISIBLE);
 	        }
 	        
-			// each slot takes the newest update that is older than the one placed before it
+			// each slot takes the newest update not yet placed and not newer than the one placed before it
 			for(int i = 0;i<noOfUpdates;i++)
 			{
 				// timeFlag is reset for each slot so the running maximum starts over. If no entry
@@ -1933,7 +1933,7 @@ public class HomePageNotifications extends Fragment {
 	        		// Personal feed types qualify only when they have at least one counted comment
 	        		// from someone else. The comment must be newer than lastNotifiedDateObj and
 	        		// pass isSharedMessageMultipleComment.
-	        		if(SharedMessagesArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || SharedMessagesArray[k].getLastModifiedTime() < tempFlag) && noOfNonUserComments > 0)
+	        		if(SharedMessagesArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || SharedMessagesArray[k].getLastModifiedTime() <= tempFlag) && listViewSharedMessages[k].getParent()==null && noOfNonUserComments > 0)
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewSharedMessages[k]);
@@ -1956,7 +1956,7 @@ public class HomePageNotifications extends Fragment {
 	        					
 	        		}
 	        		
-					if(RecommendItemInStoreArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || RecommendItemInStoreArray[k].getLastModifiedTime() < tempFlag) && noOfNonUserComments > 0)
+					if(RecommendItemInStoreArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || RecommendItemInStoreArray[k].getLastModifiedTime() <= tempFlag) && listViewRecommendItemInStore[k].getParent()==null && noOfNonUserComments > 0)
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewRecommendItemInStore[k]);
@@ -1977,7 +1977,7 @@ public class HomePageNotifications extends Fragment {
 	        					
 	        		}
 					
-					if(RecommendItemArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || RecommendItemArray[k].getLastModifiedTime() < tempFlag) && noOfNonUserComments > 0)
+					if(RecommendItemArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || RecommendItemArray[k].getLastModifiedTime() <= tempFlag) && listViewRecommendItem[k].getParent()==null && noOfNonUserComments > 0)
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewRecommendItem[k]);
@@ -1999,7 +1999,7 @@ public class HomePageNotifications extends Fragment {
 	        					
 	        		}
 	        		
-	        		if(RecommendStoreArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || RecommendStoreArray[k].getLastModifiedTime() < tempFlag) && noOfNonUserComments > 0)
+	        		if(RecommendStoreArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || RecommendStoreArray[k].getLastModifiedTime() <= tempFlag) && listViewRecommendStore[k].getParent()==null && noOfNonUserComments > 0)
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewRecommendStore[k]);
@@ -2021,7 +2021,7 @@ public class HomePageNotifications extends Fragment {
 	        					
 	        		}
 	        		
-					if(ReviewBusinessArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || ReviewBusinessArray[k].getLastModifiedTime() < tempFlag) && noOfNonUserComments > 0)
+					if(ReviewBusinessArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || ReviewBusinessArray[k].getLastModifiedTime() <= tempFlag) && listViewReviewBusiness[k].getParent()==null && noOfNonUserComments > 0)
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewReviewBusiness[k]);
@@ -2042,7 +2042,7 @@ public class HomePageNotifications extends Fragment {
 	        					
 	        		}
 	        		
-					if(CheckInBusinessArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || CheckInBusinessArray[k].getLastModifiedTime() < tempFlag) && noOfNonUserComments > 0)
+					if(CheckInBusinessArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || CheckInBusinessArray[k].getLastModifiedTime() <= tempFlag) && listViewCheckInBusiness[k].getParent()==null && noOfNonUserComments > 0)
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewCheckInBusiness[k]);
@@ -2068,7 +2068,7 @@ public class HomePageNotifications extends Fragment {
 	        		// if the current user did not upload it, or if it has counted comments. Unlike
 	        		// the count at 1596, this test does not compare the post time with
 	        		// lastNotifiedDateObj.
-	        		if(GroupSharedMessagesArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || GroupSharedMessagesArray[k].getLastModifiedTime() < tempFlag) && (!GroupSharedMessagesArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0))
+	        		if(GroupSharedMessagesArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || GroupSharedMessagesArray[k].getLastModifiedTime() <= tempFlag) && listViewGroupSharedMessages[k].getParent()==null && (!GroupSharedMessagesArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0))
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewGroupSharedMessages[k]);
@@ -2089,7 +2089,7 @@ public class HomePageNotifications extends Fragment {
 	        					
 	        		}
 	        		
-					if(GroupRecommendItemInStoreArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || GroupRecommendItemInStoreArray[k].getLastModifiedTime() < tempFlag) && (!GroupRecommendItemInStoreArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0))
+					if(GroupRecommendItemInStoreArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || GroupRecommendItemInStoreArray[k].getLastModifiedTime() <= tempFlag) && listViewGroupRecommendItemInStore[k].getParent()==null && (!GroupRecommendItemInStoreArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0))
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewGroupRecommendItemInStore[k]);
@@ -2110,7 +2110,7 @@ public class HomePageNotifications extends Fragment {
 	        					
 	        		}					
 	        		
-					if(GroupRecommendItemArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || GroupRecommendItemArray[k].getLastModifiedTime() < tempFlag) && (!GroupRecommendItemArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0))
+					if(GroupRecommendItemArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || GroupRecommendItemArray[k].getLastModifiedTime() <= tempFlag) && listViewGroupRecommendItem[k].getParent()==null && (!GroupRecommendItemArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0))
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewGroupRecommendItem[k]);
@@ -2131,7 +2131,7 @@ public class HomePageNotifications extends Fragment {
 	        					
 	        		}
 	        		
-	        		if(GroupRecommendStoreArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || GroupRecommendStoreArray[k].getLastModifiedTime() < tempFlag) && (!GroupRecommendStoreArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0))
+	        		if(GroupRecommendStoreArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || GroupRecommendStoreArray[k].getLastModifiedTime() <= tempFlag) && listViewGroupRecommendStore[k].getParent()==null && (!GroupRecommendStoreArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0))
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewGroupRecommendStore[k]);
@@ -2152,7 +2152,7 @@ public class HomePageNotifications extends Fragment {
 	        					
 	        		}
 	        		
-					if(GroupCheckInBusinessArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || GroupCheckInBusinessArray[k].getLastModifiedTime() < tempFlag) && (!GroupCheckInBusinessArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0) )
+					if(GroupCheckInBusinessArray[k].getLastModifiedTime() > timeFlag &&  (tempFlag == 0 || GroupCheckInBusinessArray[k].getLastModifiedTime() <= tempFlag) && listViewGroupCheckInBusiness[k].getParent()==null && (!GroupCheckInBusinessArray[k].getUploaderProfileId().equals(dh.getUserDetails().get("consumerAlroraId")) || noOfNonUserComments > 0) )
 					{
 						listViewHomePageFeeds[i].removeAllViews();
 						listViewHomePageFeeds[i].addView(listViewGroupCheckInBusiness[k]);
@@ -2162,7 +2162,7 @@ public class HomePageNotifications extends Fragment {
 				
 				llHomeFeeds.addView(listViewHomePageFeeds[i]);
 				
-				// Lowers the upper bound so the next slot picks the next older entry. Setting it
+				// Lowers the upper bound so the next slot picks the next entry not yet placed. Setting it
 				// to 0 after an empty slot would lift the bound again.
 				tempFlag = timeFlag;
 				
