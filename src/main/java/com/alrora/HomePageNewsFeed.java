@@ -969,9 +969,9 @@ public class HomePageNewsFeed extends Fragment implements SwipeRefreshLayout.OnR
 					    					returnedComment = gson.fromJson( jObject.toString(), SharedMessageComment.class);
 					    					
 					    					// The copy sent here is serialized before the time is
-					    					// set, so it carries no formatted time.
+					    					// set, so it carries no time.
 					    					new addComment().execute( gson.toJson(MessageComment).toString() );
-					    					MessageComment.setTime(dateFormatter.getFeedsTimeString(returnedComment.getTime()));
+					    					MessageComment.setTime(returnedComment.getTime());
 					    				}
 					    				catch(Exception e){
 					    					Toast.makeText(parentActivity.getBaseContext(), R.string.comment_not_uploaded_, Toast.LENGTH_SHORT)
