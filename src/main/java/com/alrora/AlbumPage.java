@@ -1880,9 +1880,8 @@ public class AlbumPage extends ActionBarActivity {
 		public void onReceive(Context context, Intent intent) {
 			String message = intent.getStringExtra("message");
 			if (userFunction.isUserLoggedIn(getApplicationContext())) {
-				// This uses menu without a null check, so it relies on onCreateOptionsMenu having
-				// run while the user was logged in.
-				if (message.equals("new_notification")) {
+				// Only once onCreateOptionsMenu has stored the menu.
+				if (menu != null && "new_notification".equals(message)) {
 
 					MenuItem item = menu
 							.findItem(R.id.action_notifications_new);

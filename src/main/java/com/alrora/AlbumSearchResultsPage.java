@@ -102,7 +102,7 @@ public class AlbumSearchResultsPage extends ActionBarActivity {
 
 			String message = intent.getStringExtra("message");
 			if (userFunction.isUserLoggedIn(getApplicationContext())) {
-				if (message.equals("new_notification")) {
+				if (menu != null && "new_notification".equals(message)) {
 					// get the MenuItem
 					MenuItem item = menu.findItem(R.id.action_notifications_new);
 					// update count

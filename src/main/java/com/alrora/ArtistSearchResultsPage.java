@@ -1041,11 +1041,11 @@ public class ArtistSearchResultsPage extends ActionBarActivity {
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 	      @Override
 	      public void onReceive(Context context, Intent intent) {
-	        // Acts only when the "message" extra is exactly "new_notification". The menu must
-	        // already be created when this fires.
+	        // Acts only when the "message" extra is exactly "new_notification" and the menu has
+	        // been created.
 	        String message = intent.getStringExtra("message");
 	        if (userFunction.isUserLoggedIn(getApplicationContext())) {
-	        	if (message.equals("new_notification")) {
+	        	if (menu != null && "new_notification".equals(message)) {
     				MenuItem item = menu.findItem(R.id.action_notifications_new);
     	    		String mNotifCount = dh.getNotifCount();
     	    		MenuItemCompat.setActionView(item, R.layout.feed_update_count);

@@ -142,9 +142,8 @@ public class AuthorResultsPage extends ActionBarActivity{
           String message = intent.getStringExtra("message");
 
           if(userFunction.isUserLoggedIn(getApplicationContext())){
-	          // message is compared by calling equals on it, so a broadcast without a "message"
-	          // extra throws here.
-	          if(message.equals("new_notification")){
+	          // A broadcast without a "message" extra, or before the menu is stored, is ignored.
+	          if(menu != null && "new_notification".equals(message)){
 	        	  // menu is only set in onCreateOptionsMenu for a logged-in user.
 	        	  MenuItem item = menu.findItem(R.id.action_notifications_new);
 	    			String mNotifCount = dh.getNotifCount();

@@ -77,7 +77,7 @@ public class BookResultsPage extends ActionBarActivity {
 				// The counter lives in the menu, which is only inflated with the notification item
 				// when logged in, so logged-out broadcasts are ignored.
 				if (userFunction.isUserLoggedIn(getApplicationContext())) {
-					if (message.equals("new_notification")) {
+					if (BookResultsPage.this.menu != null && "new_notification".equals(message)) {
 						MenuItem item = BookResultsPage.this.menu.findItem(R.id.action_notifications_new);
 						String mNotifCount = BookResultsPage.this.dh.getNotifCount();
 						MenuItemCompat.setActionView(item, R.layout.feed_update_count);

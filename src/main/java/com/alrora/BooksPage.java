@@ -164,7 +164,7 @@ public class BooksPage extends ActionBarActivity implements
 		public void onReceive(Context context, Intent intent) {
 			String newMessage = intent.getStringExtra("message");
 			if (userFunction.isUserLoggedIn(getApplicationContext())
-					&& newMessage.equals("new_notification")) {
+					&& menu != null && "new_notification".equals(newMessage)) {
 				MenuItem item = menu.findItem(R.id.action_notifications_new);
 				String mNotifCount = dh.getNotifCount();
 				MenuItemCompat.setActionView(item,

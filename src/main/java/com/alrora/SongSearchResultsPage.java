@@ -1575,12 +1575,10 @@ public class SongSearchResultsPage extends ActionBarActivity {
 	    	// Only for a logged-in user
 	    	if (userFunction.isUserLoggedIn(getApplicationContext())) {
 
-    			// This runs only when the "message" extra equals "new_notification". A missing
-    			// extra makes message null, so equals throws here.
-    			if (message.equals("new_notification")) {
+    			// This runs only when the "message" extra equals "new_notification" and
+    			// onCreateOptionsMenu has stored the menu.
+    			if (menu != null && "new_notification".equals(message)) {
 
-    				// This uses menu without a null check, so it depends on onCreateOptionsMenu
-    				// having run.
     				MenuItem item = menu.findItem(R.id.action_notifications_new);
     				String mNotifCount = dh.getNotifCount();
     				

@@ -1162,13 +1162,12 @@ public class SubjectResultsPage extends ActionBarActivity{
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// This expects a "message" extra. If it is missing, message is null and equals throws.
-			// It also assumes menu is set and holds action_notifications_new.
+			// A broadcast without a "message" extra, or before menu is set, is ignored.
 			String message = intent.getStringExtra("message");
 
 			if (userFunction.isUserLoggedIn(getApplicationContext())) {
 
-				if (message.equals("new_notification")) {
+				if (menu != null && "new_notification".equals(message)) {
 					MenuItem item= menu.findItem(R.id.action_notifications_new);
 					String mNotifCount = dh.getNotifCount();
 					MenuItemCompat.setActionView(item, R.layout.feed_update_count);
