@@ -277,8 +277,11 @@ public class AlbumPage extends ActionBarActivity {
 
 				// The sidebar is built from the locally cached groups-and-friends JSON, so it
 				// needs no network call.
-				JSONObject jObject = new JSONObject(dh.getGroupsAndFriends());
-				populateSideBar(jObject);
+				try {
+					JSONObject jObject = new JSONObject(dh.getGroupsAndFriends());
+					populateSideBar(jObject);
+				} catch (Exception ex) {
+				}
 			} else {
 				sidebarRegister();
 			}

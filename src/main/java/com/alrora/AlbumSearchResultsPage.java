@@ -222,10 +222,14 @@ public class AlbumSearchResultsPage extends ActionBarActivity {
 
 		dh = new DatabaseHandler(getApplicationContext());
 		// Any exception in this block, including a missing "SearchResultsJSON" extra, is
-		// swallowed. The sidebar may then be drawn while the results list stays empty.
+		// swallowed. The sidebar may then be drawn while the results list stays empty; a sidebar
+		// failure only leaves the sidebar out.
 		try {
 			if (userFunctions.isUserLoggedIn(getApplicationContext())) {
-				populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+				try {
+					populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+				} catch (Exception ex) {
+				}
 			} else {
 				sidebarRegister();
 			}

@@ -255,12 +255,14 @@ public class BookResultsPage extends ActionBarActivity {
 			displayView(0);
 		}
 		dh = new DatabaseHandler(getApplicationContext());
-		// Everything below shares one catch. A missing "SearchResultsJSON" extra or bad JSON
-		// leaves the results list empty without any message, and a failure in the sidebar step
-		// also skips the results.
+		// A missing "SearchResultsJSON" extra or bad JSON leaves the results list empty without
+		// any message. A failure in the sidebar step only leaves the sidebar out.
 		try {
 			if (userFunctions.isUserLoggedIn(getApplicationContext()))
-				this.populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+				try {
+					this.populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+				} catch (Exception ex) {
+				}
 			else
 				this.sidebarRegister();
 			// The extra must be a JSON object whose "json" key holds the array of books that

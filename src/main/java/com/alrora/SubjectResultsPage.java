@@ -235,8 +235,10 @@ public class SubjectResultsPage extends ActionBarActivity{
 			// The sidebar gets groups and friends from the local database when the user is logged
 			// in. Otherwise it gets the registration form. Either way it is added to R.id.ll_area.
 			if (userFunctions.isUserLoggedIn(getApplicationContext())){
+				try {
 				JSONObject jObject=new JSONObject(dh.getGroupsAndFriends());
 				populateSideBar(jObject);
+				} catch (Exception ex) {}
 			}
 			else
 				sidebarRegister();
