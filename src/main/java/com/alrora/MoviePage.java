@@ -169,10 +169,10 @@ public class MoviePage extends ActionBarActivity implements OnShowcaseEventListe
    	         // Extract data included in the Intent
    	    	 String message = intent.getStringExtra("message");
    	    	
-   	    	// The badge is refreshed only for a logged-in user. This assumes onCreateOptionsMenu
-   	    	// already stored menu.
+   	    	// The badge is refreshed only for a logged-in user, once onCreateOptionsMenu has
+   	    	// stored menu.
    	    	if (userFunction.isUserLoggedIn(getApplicationContext()) ) {
-   	    		  if (message.equals("new_notification")) {
+   	    		  if (menu != null && "new_notification".equals(message)) {
    	    			  
    	    			   MenuItem item = menu.findItem(R.id.action_notifications_new);
    	    			   String mNotifCount = dh.getNotifCount();

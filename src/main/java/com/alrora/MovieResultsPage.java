@@ -108,9 +108,9 @@ public class MovieResultsPage extends ActionBarActivity {
 		public void onReceive(Context context, Intent intent) {
 			String message = intent.getStringExtra("message");
 			if(userFunction.isUserLoggedIn(getApplicationContext())){
-				// getStringExtra returns null when the extra is missing, so an intent without
-				// "message" throws here.
-				if (message.equals("new_notification") ) {
+				// getStringExtra returns null when the extra is missing; such an intent, or one
+				// arriving before the menu is stored, is ignored.
+				if (menu != null && "new_notification".equals(message) ) {
 					MenuItem item = menu.findItem(R.id.action_notifications_new);
 					String mNotifCount = dh.getNotifCount();
 					MenuItemCompat.setActionView(item, R.layout.feed_update_count);

@@ -169,9 +169,9 @@ public class SearchResultsPage extends ActionBarActivity {
 			// A message other than "new_notification" leaves the menu untouched. The badge hides
 			// when the stored count is the string "0" and shows otherwise.
 			if(userFunction.isUserLoggedIn(getApplicationContext())){
-				if(message.equals("new_notification")){
-					// menu is set only in onCreateOptionsMenu for a logged-in user, so this path
-					// relies on the menu having been created first.
+				// menu is set only in onCreateOptionsMenu for a logged-in user, so a broadcast
+				// arriving before that is ignored.
+				if(menu != null && "new_notification".equals(message)){
 					MenuItem item = menu.findItem(R.id.action_notifications_new);
 					String mNotifCount = dh.getNotifCount();
 					MenuItemCompat.setActionView(item, R.layout.feed_update_count);

@@ -171,10 +171,10 @@ public class TVAboutPage extends ActionBarActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String message = intent.getStringExtra("message");
-			// Only broadcasts whose message is "new_notification" refresh the badge. A count of
-			// "0" hides the item.
+			// Only broadcasts whose message is "new_notification" refresh the badge, once the
+			// menu is stored. A count of "0" hides the item.
 			if (userFunction.isUserLoggedIn(getApplicationContext())
-					&& message.equals("new_notification")) {
+					&& menu != null && "new_notification".equals(message)) {
 				MenuItem item = menu.findItem(R.id.action_notifications_new);
 				String mNotifCount = dh.getNotifCount();
 				MenuItemCompat.setActionView(item, R.layout.feed_update_count);

@@ -787,9 +787,9 @@ public class TVPage extends ActionBarActivity implements RadioGroup.OnCheckedCha
 	      public void onReceive(Context context, Intent intent) {
 	         String message = intent.getStringExtra("message");
 	         if (userFunction.isUserLoggedIn(getApplicationContext())){
-		         // Only the exact extra "new_notification" triggers a refresh. A missing extra
-		         // makes equals throw on null.
-		         if (message.equals("new_notification")){
+		         // Only the exact extra "new_notification" triggers a refresh, once the menu
+		         // has been created.
+		         if (menu != null && "new_notification".equals(message)){
 			          MenuItem notificationMenuItem = menu.findItem(R.id.action_notifications_new);
 			          String mNotifCount = dh.getNotifCount();        
 			          MenuItemCompat.setActionView(notificationMenuItem, R.layout.feed_update_count);

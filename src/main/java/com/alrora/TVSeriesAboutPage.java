@@ -164,10 +164,10 @@ public class TVSeriesAboutPage extends ActionBarActivity{
     	  public void onReceive(Context context, Intent intent) {
     	    // Extract data included in the Intent
     	    String message = intent.getStringExtra("message");
-    	    // The broadcast carries a "message" extra. Anything other than "new_notification" is
-    	    // ignored. A null extra throws on equals.
+    	    // The broadcast carries a "message" extra. Anything other than "new_notification",
+    	    // or a broadcast before the menu is stored, is ignored.
     	    if(userFunction.isUserLoggedIn(getApplicationContext())){
-	    	    if(message.equals("new_notification")){
+	    	    if(menu != null && "new_notification".equals(message)){
 	    			MenuItem item = menu.findItem(R.id.action_notifications_new);
 	    			String mNotifCount = dh.getNotifCount();
 	    			MenuItemCompat.setActionView(item, R.layout.feed_update_count);

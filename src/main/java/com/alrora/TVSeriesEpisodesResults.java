@@ -1627,7 +1627,7 @@ public class TVSeriesEpisodesResults extends ActionBarActivity {
 		        	String message=intent.getStringExtra("message");
 		        	if(userFunction.isUserLoggedIn(getApplicationContext()))
 		        	{
-			      		if(message.equals("new_notification"))
+			      		if(menu != null && "new_notification".equals(message))
 			      		{
 		        			MenuItem item = menu.findItem(R.id.action_notifications_new);
 		    		    	final Button notifCount;

@@ -1960,12 +1960,12 @@ public class TVSeriesResultsPage extends ActionBarActivity {
 	   private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
-	        	// The broadcast must carry a "message" extra, and for the refresh to apply the
-	        	// options menu must already have been created.
+	        	// The refresh applies only to a "new_notification" message and once the options
+	        	// menu has been created; other broadcasts are ignored.
 	        	String message = intent.getStringExtra("message");   
 	        	if(userFunction.isUserLoggedIn(getApplicationContext())){
 	        		
-		        	if(message.equals("new_notification")){
+		        	if(menu != null && "new_notification".equals(message)){
 		        		MenuItem item = menu.findItem(R.id.action_notifications_new);
 		        		String mNotifCount = dh.getNotifCount();
 		        		MenuItemCompat.setActionView(item, R.layout.feed_update_count);
