@@ -107,6 +107,7 @@ public class MoviePage extends ActionBarActivity implements OnShowcaseEventListe
 	RelativeLayout[] rl_channels_sidebar;
 	DatabaseHandler dh;
 	Menu menu;
+	boolean receiverRegistered;
 	Dialog dialog;
 	String[][] CitySearchResults;
 	LinearLayout ll_results;
@@ -803,20 +804,21 @@ public void openShareAppPage() {
         	}
         	    
             // The receiver is registered on the application context for the "new_notification"
-            // action. It is unregistered in onPause under the same login check, so the two calls
-            // stay paired.
+            // action. onPause unregisters it only if it was registered.
             getApplicationContext().registerReceiver(mMessageReceiver,
             new IntentFilter("new_notification"));
+            receiverRegistered = true;
         }
         
     }
     @Override
     protected void onPause() {
         super.onPause();
-        if (userFunction.isUserLoggedIn(getApplicationContext())) {
-        	// This check must match onResume. Unregistering a receiver that was never registered
-        	// throws, for example when the user logged in between resume and pause.
+        // Unregistering a receiver that was never registered throws, and a logout between
+        // resume and pause must still release it, so a flag records the registration.
+        if (receiverRegistered) {
         	getApplicationContext().unregisterReceiver(mMessageReceiver);
+        	receiverRegistered = false;
         }
     }
     
@@ -1517,6 +1519,7 @@ public void openShareAppPage() {
 				  getApplicationContext()
 					.registerReceiver(mMessageReceiver,
 							new IntentFilter("new_notification"));
+				  receiverRegistered = true;
 				  
 		          // Launch Dashboard Screen
 		              Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);

@@ -287,6 +287,7 @@ public class TVPage extends ActionBarActivity implements RadioGroup.OnCheckedCha
 	}	
 	
 	Menu menu;
+	boolean receiverRegistered;
 	
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -746,9 +747,8 @@ public class TVPage extends ActionBarActivity implements RadioGroup.OnCheckedCha
 	      super.onResume();
 
 	      // The notification receiver is registered on the application context here and
-	      // unregistered in onPause under the same login check. The two conditions must stay
-	      // matched, because unregistering a receiver that was never registered throws
-	      // IllegalArgumentException.
+	      // unregistered in onPause only if it was registered, because unregistering a receiver
+	      // that was never registered throws IllegalArgumentException.
 	      if (userFunction.isUserLoggedIn(getApplicationContext())){
 	          if (menu != null){
 	        	  MenuItem notificationMenuItem = menu.findItem(R.id.action_notifications_new);
@@ -771,14 +771,16 @@ public class TVPage extends ActionBarActivity implements RadioGroup.OnCheckedCha
 	        	  });			  
 	          }
 	          getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));	          
+	          receiverRegistered = true;
 	      }
 	   }
 	
 	   @Override
 	   protected void onPause() {
 	      super.onPause();
-	      if (userFunction.isUserLoggedIn(getApplicationContext())){
+	      if (receiverRegistered){
 		      getApplicationContext().unregisterReceiver(mMessageReceiver);
+		      receiverRegistered = false;
 	      }	      
 	   }	
 
@@ -2535,6 +2537,7 @@ public class TVPage extends ActionBarActivity implements RadioGroup.OnCheckedCha
 							// The receiver is registered here because this activity started logged
 							// out, so onResume did not register it.
 							getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));	          
+							receiverRegistered = true;
 
 							Intent dashboard = new Intent(getApplicationContext(),
 									FriendSuggestionsOnRegister.class);
