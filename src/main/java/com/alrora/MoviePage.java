@@ -299,8 +299,10 @@ public class MoviePage extends ActionBarActivity implements OnShowcaseEventListe
 				if (userFunctions.isUserLoggedIn(getApplicationContext())) {
 					// The sidebar is built from the locally cached groups and friends JSON, with
 					// no network call.
+					try {
 					JSONObject jObject = new JSONObject(dh.getGroupsAndFriends());
 					populateSideBar(jObject);
+					} catch (Exception ex) {}
 				}
 				else {
 					//Go to register/sign for sidebar

@@ -227,8 +227,10 @@ public class TVPage extends ActionBarActivity implements RadioGroup.OnCheckedCha
 			// Logged-in users get the friends and groups sidebar built from the local database;
 			// others get the registration form in the same area.
 			if (userFunctions.isUserLoggedIn(getApplicationContext())){
+				try {
 				JSONObject jObject = new JSONObject(dh.getGroupsAndFriends());
 				populateSideBar(jObject);
+				} catch (Exception ex) {}
 			}else{	
 				sidebarRegister();
 			}	
