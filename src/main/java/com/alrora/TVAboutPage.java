@@ -3235,8 +3235,7 @@ public class TVAboutPage extends ActionBarActivity {
 									.doubleValue())) * 100.0));
 				}
 				// Duplicate ratios are dropped here. Two videos with the same like/view ratio
-				// therefore yield one entry, and the matching loop below keeps only the first of
-				// them.
+				// therefore yield one entry, and the matching loop below adds each of them.
 				HashSet hs = new HashSet<Double>();
 				hs.addAll(videoRatios);
 				videoRatios.clear();
@@ -3249,15 +3248,14 @@ public class TVAboutPage extends ActionBarActivity {
 				for (int j = 0; j < videoRatios.size(); j++) {
 					for (int k = 0; k < videoList.size(); k++) {
 						// The ratio is recomputed with exactly the same expression as when the
-						// list was filled, so the unboxed values match bit for bit. Only the first
-						// video with a given ratio is taken before breaking out.
+						// list was filled, so the unboxed values match bit for bit. Every video
+						// with a given ratio is taken, in videoList order.
 						if (videoRatios.get(j) == (((Double.valueOf(videoList
 								.get(k).getStatistics().getLikeCount()
 								.doubleValue() / videoList.get(k)
 								.getStatistics().getViewCount()
 								.doubleValue())) * 100.0))) {
 							videoListSorted.add(videoList.get(k));
-							break;
 
 						}
 					}

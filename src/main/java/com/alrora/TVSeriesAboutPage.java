@@ -1604,16 +1604,15 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 			                Collections.reverse(videoRatios);
 			                
 			                List<Video> videoListSorted = new ArrayList<Video>();
-			                // For each remaining ratio, this takes the first video whose
-			                // recomputed ratio matches exactly. Each ratio adds at most one video,
-			                // so the sorted list can be shorter than videoList.
+			                // For each remaining ratio, this takes every video whose recomputed
+			                // ratio matches exactly, in videoList order. A NaN ratio (no likes on
+			                // no views) never equals itself, so such a video is never added.
 			                for(int j=0; j<videoRatios.size(); j++){
 			                	for(int k=0; k<videoList.size(); k++){
 			                		double ratio = videoRatios.get(j);
 			                		double checkRatio = videoList.get(k).getStatistics().getLikeCount().doubleValue()/videoList.get(k).getStatistics().getViewCount().doubleValue()*100;
 			                		if(ratio==checkRatio){
 			                			videoListSorted.add(videoList.get(k));
-			                			break;
 			                		}
 			                	}
 			                }
