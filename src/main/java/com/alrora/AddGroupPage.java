@@ -128,15 +128,15 @@ public class AddGroupPage extends ActionBarActivity{
     long timeFlag;
     /**
      * This runs only for broadcasts whose "message" extra equals "new_notification". It rebuilds
-     * the count badge from the local database and hides the item when the count is "0". menu must
-     * already have been created by onCreateOptionsMenu.
+     * the count badge from the local database and hides the item when the count is "0". It is
+     * skipped while onCreateOptionsMenu has not stored the menu.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Get extra data included in the Intent
 			String message = intent.getStringExtra("message");
-			if(message.equals("new_notification")){
+			if(menu != null && "new_notification".equals(message)){
 				MenuItem item = menu.findItem(R.id.action_notifications_new);
 				String mNotifCount = dh.getNotifCount();
 				MenuItemCompat.setActionView(item, R.layout.feed_update_count);

@@ -1716,8 +1716,9 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 		  public void onReceive(Context context, Intent intent) {
 			String message = intent.getStringExtra("message");
 			if(userFunction.isUserLoggedIn(getApplicationContext())){
-			  // Only broadcasts whose message extra equals "new_notification" refresh the badge.
-			  if(message.equals("new_notification")){
+			  // Only broadcasts whose message extra equals "new_notification" refresh the badge,
+			  // once the menu is stored.
+			  if(menu != null && "new_notification".equals(message)){
 				  MenuItem item = menu.findItem(R.id.action_notifications_new);
 				  String mNotifCount = dh.getNotifCount();
 				  MenuItemCompat.setActionView(item, R.layout.feed_update_count);

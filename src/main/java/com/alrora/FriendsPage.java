@@ -1407,9 +1407,9 @@ public class FriendsPage extends ActionBarActivity implements SwipeRefreshLayout
 	private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// This only reacts to the "new_notification" message. It expects menu to have been
-			// created already.
-			if (intent.getStringExtra("message").equals("new_notification")){
+			// This only reacts to the "new_notification" message, and only once the menu has
+			// been created.
+			if (menu != null && "new_notification".equals(intent.getStringExtra("message"))){
 				MenuItem item = menu.findItem(R.id.action_notifications_new);
 				String mNotifCount = dh.getNotifCount();
 				MenuItemCompat.setActionView(item, R.layout.feed_update_count);

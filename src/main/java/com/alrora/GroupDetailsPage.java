@@ -144,8 +144,9 @@ public class GroupDetailsPage extends ActionBarActivity {
 		
 		private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
-				// Only broadcasts whose "message" extra is "new_notification" refresh the badge.
-				if (intent.getStringExtra("message").equals("new_notification")) {
+				// Only broadcasts whose "message" extra is "new_notification" refresh the badge,
+				// once the menu is stored.
+				if (menu != null && "new_notification".equals(intent.getStringExtra("message"))) {
 
 					MenuItem item = menu.findItem(R.id.action_notifications_new);
 					String mNotifCount = dh.getNotifCount();

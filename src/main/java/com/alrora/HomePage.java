@@ -133,10 +133,8 @@ public class HomePage extends ActionBarActivity {
 	    public void onReceive(Context context, Intent intent) {
 	        String message = intent.getStringExtra("message");
 	        // Only broadcasts with the extra "message" equal to "new_notification" update the
-	        // badge. The extra must be present, because equals is called on it.
-	        if(message.equals("new_notification")){
-	        	// The options menu must already be created. menu is assigned in
-	        	// onCreateOptionsMenu.
+	        // badge, and only once onCreateOptionsMenu has stored the menu.
+	        if(menu != null && "new_notification".equals(message)){
 	        	MenuItem item = menu.findItem(R.id.action_notifications_new);
 				String mNotifCount = dh.getNotifCount();
 				MenuItemCompat.setActionView(item, R.layout.feed_update_count);

@@ -159,12 +159,12 @@ public class HomePageNotLoggedin extends ActionBarActivity {
 		private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
 			  @Override
 			  public void onReceive(Context context, Intent intent) {
-				  // The extra "message" is read with no default. Only the value "new_notification"
+				  // The extra "message" may be absent. Only the value "new_notification"
 				  // updates the badge; any other value is ignored.
 				  String message =intent.getStringExtra("message");
 
 				  //Check to see if a new Notification came in
-				  if(message.equals("new_notification") && menu != null){
+				  if(menu != null && "new_notification".equals(message)){
 					//Check if there are any new feeds for user using the local DB
 					MenuItem item = menu.findItem(R.id.action_notifications_new);
 					String mNotifCount = dh.getNotifCount();

@@ -90,7 +90,7 @@ public class HomePageOld extends ActionBarActivity implements SwipeRefreshLayout
 		public void onReceive(Context context, Intent intent) {
 			// Only the "new_notification" message is handled. The badge is rebuilt from the stored
 			// count and hidden when that count is "0".
-			if (intent.getStringExtra("message").equals("new_notification")) {
+			if (menu != null && "new_notification".equals(intent.getStringExtra("message"))) {
 				MenuItem item = menu.findItem(R.id.action_notifications_new);
 				String mNotifCount = dh.getNotifCount();
 				MenuItemCompat.setActionView(item, R.layout.feed_update_count);
