@@ -1516,8 +1516,8 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 	 
 	@Override
 	public void onResume(){super.onResume();
-	// The receiver is registered only for logged-in users. onPause checks the same condition, so
-	// registration and unregistration stay paired.
+	// The receiver is registered only for logged-in users. onPause unregisters it whenever it is
+	// registered, even after a logout from the menu.
 	if(userFunction.isUserLoggedIn(getApplicationContext())){
 		if(menu!=null){
 			MenuItem item = menu.findItem(R.id.action_notifications_new);
@@ -1540,8 +1540,8 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 	@Override
 	protected void onPause() {
 	  super.onPause();
-	  if(userFunction.isUserLoggedIn(getApplicationContext())){
-		  getApplicationContext().unregisterReceiver(mMessageReceiver);}}
+	  try{
+		  getApplicationContext().unregisterReceiver(mMessageReceiver);}catch(IllegalArgumentException e){}}
 	
 	@Override
 	public void onShowcaseViewHide(ShowcaseView showcaseView) {
