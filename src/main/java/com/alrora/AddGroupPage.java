@@ -985,7 +985,7 @@ public class AddGroupPage extends ActionBarActivity{
 		protected void onPostExecute(Bundle j) {
 			if(j == null){
 				Toast.makeText(getBaseContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
-				progressDialog.dismiss();
+				if (progressDialog != null) progressDialog.dismiss();
 			}else{
 				Intent i = new Intent(getApplicationContext(), NewsFeedPageTest.class);
 				i.putExtras(j);

@@ -1161,7 +1161,7 @@ private class getUserNewsFeeds extends AsyncTask<String, Void, Bundle>
 
     @Override
     protected void onPostExecute(Bundle NewsFeedBundle) {
-    	if(NewsFeedBundle == null){Toast.makeText(getBaseContext(),R.string.error_please_try_again, Toast.LENGTH_SHORT).show(); progressDialog.dismiss();}
+    	if(NewsFeedBundle == null){Toast.makeText(getBaseContext(),R.string.error_please_try_again, Toast.LENGTH_SHORT).show(); if (progressDialog != null) progressDialog.dismiss();}
         else{Intent i = new Intent(getApplicationContext(), NewsFeedPageTest.class);
         i.putExtras(NewsFeedBundle);
         startActivity(i);
