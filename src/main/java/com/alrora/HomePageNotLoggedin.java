@@ -742,6 +742,28 @@ public class HomePageNotLoggedin extends ActionBarActivity {
               // "", username, "", "", gender, date of birth, email, password, "". Index 7 is the
               // email and index 8 the password.
               json = userFunction.registerUserTest(args[0], args[1],args[2],args[3],args[4],args[5],args[6],args[7],args[8], args[9]);
+              if(json != null && json.getInt(KEY_SUCCESS) == 101){
+                  DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+                  JSONObject json_user = json.getJSONObject("user");
+                  // Clear all previous data in database
+                  userFunction.logoutUser(getApplicationContext());
+                  db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL), json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
+                  db.updateToken(json_user.getString("token"));
+                  // companyId is optional in the reply. When it is absent an empty string is
+                  // stored, so later reads never find the previous account's value.
+                  if(json_user.has("companyId")){
+                      db.updateCompanyId(json_user.getString("companyId"));
+                  }else{
+                      db.updateCompanyId("");
+                  }
+                  jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString(KEY_CONSUMER_ALRORA_ID));
+                  if(jsonProfile != null){
+                      db.updateProfileJSON(jsonProfile.toString());
+                  }
+                  // The database is closed before leaving. The next screen opens its own
+                  // handler.
+                  db.close();
+              }
 
               ret = json;
           }catch(Exception ex){          	  
@@ -761,26 +783,8 @@ public class HomePageNotLoggedin extends ActionBarActivity {
                	  	 Toast.makeText(getApplicationContext(), R.string.error_please_try_again, Toast.LENGTH_SHORT).show();
                	   progressDialog.dismiss();
                	 }else if(json.getInt(KEY_SUCCESS) == 101){
-	                    // user successfully registred
-	                    // Store user details in SQLite Database
-	                    
-	                	DatabaseHandler db = new DatabaseHandler(getApplicationContext());
-	                	
-	    				JSONObject json_user = json.getJSONObject("user");
-	    				
-	    				// Clear all previous data in database
-	    				userFunction.logoutUser(getApplicationContext());
-	    				db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL), json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
-	    				db.updateToken(json_user.getString("token"));
-	    				// companyId is optional in the reply. When it is absent an empty string is
-	    				// stored, so later reads never find the previous account's value.
-	    				if(json_user.has("companyId")){
-	    					db.updateCompanyId(json_user.getString("companyId"));
-	    				}else{
-	    					db.updateCompanyId("");
-	    				}
-	    				jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString(KEY_CONSUMER_ALRORA_ID));
-	    				db.updateProfileJSON(jsonProfile.toString());
+	                    // user successfully registred; the local user and profile were stored
+	                    // in doInBackground.
 	    				
 	    				//Receive message notifications
 	    		    	getApplicationContext().registerReceiver(mMessageReceiver,new IntentFilter("new_notification"));
@@ -788,10 +792,6 @@ public class HomePageNotLoggedin extends ActionBarActivity {
 		    	   		Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
 				         //Closes all the activities
 			         dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	    				
-	    		    	// The database is closed before leaving. The next screen opens its own
-	    		    	// handler.
-	    		    	db.close();
 					    
 					    // Starting the next registration step
 					    startActivity(dashboard);
