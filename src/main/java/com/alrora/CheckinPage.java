@@ -238,7 +238,10 @@ public class CheckinPage extends ActionBarActivity implements OnShowcaseEventLis
 			// A logged-in user gets the groups and friends sidebar, and everyone else gets the
 			// registration form in the same area.
 			if(userFunctions.isUserLoggedIn(getApplicationContext())){
-				populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+				try {
+					populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+				} catch (Exception e) {
+				}
 			}else{
 				sidebarRegister();
 			}

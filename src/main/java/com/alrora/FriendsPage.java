@@ -282,7 +282,10 @@ public class FriendsPage extends ActionBarActivity implements SwipeRefreshLayout
 			if (userFunctions.isUserLoggedIn(getApplicationContext())){
 				// The sidebar is built from the groups-and-friends JSON cached in the local
 				// database, not from the server.
-				populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+				try {
+					populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+				} catch (Exception e) {
+				}
 			}
 
 			// Importing the functions from UserFunctions.java library

@@ -492,9 +492,11 @@ public class HomePage extends ActionBarActivity {
 		}
 		if(userFunctions.isUserLoggedIn(getApplicationContext())){
 			try {
-				// A cached string that is not valid JSON throws JSONException, which skips both
-				// the sidebar and the handling of notification extras.
+				// A cached string that is not valid JSON leaves the sidebar empty; the
+				// notification extras are still handled.
 				populateSideBar(new JSONObject(dh.getGroupsAndFriends()));
+			} catch (Exception e) {
+			}
 				
 				// Extras from a notification intent pick the first screen to show.
 				// "openNotificationsFriends" and "openNotifications" open the notifications. The
@@ -541,8 +543,6 @@ public class HomePage extends ActionBarActivity {
 						}
 					}
 				}
-			} catch (JSONException e) {
-			}
 		}
 	}
 	
