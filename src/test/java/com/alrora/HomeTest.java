@@ -102,13 +102,13 @@ public class HomeTest {
 		assertNull(shown(home.getWindow().getDecorView(), "1"));
 
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-		// In the order HomePage reads the extras backwards: Robolectric's PendingIntent adds each
-		// push's extras to the earlier ones where a device replaces them.
+		// All three pushes arrive before any is tapped; each notification opens its own screen.
 		String[][] screens = { { "openDiscover", "23425434", DiscoverPage.class.getName() },
 				{ "openGroups", "23425431", GroupsListPage.class.getName() },
 				{ "openNotifications", "23425433", NotificationPage.class.getName() } };
-		for (String[] screen : screens) {
+		for (String[] screen : screens)
 			push(screen[0], "News for " + screen[0]);
+		for (String[] screen : screens) {
 			Notification shown = shadowOf(notifications).getNotification(Integer.parseInt(screen[1]));
 			assertEquals("News for " + screen[0], shadowOf(shown).getContentText().toString());
 			shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
