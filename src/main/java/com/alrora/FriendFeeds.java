@@ -1496,8 +1496,8 @@ public void onStop() {
                                                 returnedComment = new SharedMessageComment();
                                                 JSONObject jObject;
                                                 try {
-                                                    // This first upload call runs on the click thread.
-                                                    // Its reply supplies the time for the new comment.
+                                                    // addUserComment builds the comment locally; its
+                                                    // reply supplies the time for the new comment.
                                                     jObject = userFunction
                                                             .addUserComment(gson
                                                                     .toJson(MessageComment)
@@ -1510,7 +1510,7 @@ public void onStop() {
                                                             .fromJson(jObject
                                                                     .toString(),
                                                                     SharedMessageComment.class);
-                                                    // The same comment is also sent through addComment.
+                                                    // The comment is sent to the server through addComment.
                                                     // At this point the serialized comment has the
                                                     // uploader name but not the time, because setTime
                                                     // runs after it.

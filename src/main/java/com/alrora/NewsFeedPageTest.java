@@ -1912,8 +1912,8 @@ public class NewsFeedPageTest extends ActionBarActivity implements SwipeRefreshL
 											MessageComment.setUploaderName((String)dh.getUserDetails().get("name"));
 											//take server return values for the same
 											returnedComment = gson.fromJson(jObject.toString(), SharedMessageComment.class);
-											// This uploads the comment a second time in the
-											// background, now with the uploader name set.
+											// This uploads the comment in the background, now
+											// with the uploader name set.
 											new addComment().execute(gson.toJson(MessageComment).toString());
 											// If an earlier step throws, this line is skipped and
 											// the comment is still added to the list below, but

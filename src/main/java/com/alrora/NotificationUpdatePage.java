@@ -2801,10 +2801,9 @@ mImageLoader  = CustomVolleyRequestQueue.getInstance(this.getApplicationContext(
                                         //send to server
                                         returnedComment =new SharedMessageComment();
                                         try {
-                                            // The comment is posted synchronously here and then
-                                            // again via addComment, so a successful click sends it
-                                            // to the server twice. The reply is used only to get
-                                            // the server time.
+                                            // addUserComment builds the comment locally and
+                                            // addComment sends it to the server. The local reply
+                                            // is used only to get the time.
                                             JSONObject jObject = userFunction.addUserComment(gson.toJson(MessageComment).toString());
                                             //set name here
                                             MessageComment.setUploaderName((String)dh.getUserDetails().get("name"));

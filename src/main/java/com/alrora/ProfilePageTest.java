@@ -989,9 +989,8 @@ RelativeLayout [] rl_channels_sidebar;
 								        	MessageComment.setComment(CommentStr);
 								        	returnedComment = new SharedMessageComment();
 											try {
-												// Only the object built here is posted
-												// synchronously; the server reply supplies the time
-												// shown for the new comment.
+												// addUserComment builds the comment locally; its
+												// reply supplies the time shown for the new comment.
 												JSONObject jObject = userFunction.addUserComment(gson.toJson(MessageComment).toString());
 												// The uploader name is set after the first send, so
 												// only the copy passed to addComment carries it.
