@@ -970,7 +970,7 @@ public class GroupDetailsPage extends ActionBarActivity {
 				             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				           
 				             	// The adapter row id is used as the index into the friends array,
-				             	// with id at column 0 and name at column 1.
+				             	// with the name at column 0 and the friendship id at column 1.
 				             	new getFriendFeedsActionBar().execute((String)view.getTag(), "1", "10", "101",UserFriendsStringSideBar [(int)id][0], UserFriendsStringSideBar[(int)id][1]);
 
 				                
