@@ -109,7 +109,7 @@ final class Data {
 		String date;
 	}
 
-	// Accounts (issue 7): referral e-mails a user sent.
+	// Accounts: referral e-mails a user sent.
 	/** An e-mail address a user invited to the app. */
 	static final class Referral {
 		String userId;
@@ -134,7 +134,7 @@ final class Data {
 	static final List<Rating> ratings = new ArrayList<Rating>();
 	/** Books, films, series, episodes, songs, albums or artists users marked as favourite (Media): businessId the item's id, businessType its share code. */
 	static final List<Favourite> itemFavourites = new ArrayList<Favourite>();
-	// Accounts (issue 7): referrals, and the account made for each Facebook token or Slack code.
+	// Accounts: referrals, and the account made for each Facebook token or Slack code.
 	static final List<Referral> referrals = new ArrayList<Referral>();
 	/** Facebook access token to the id of the user made for it. */
 	static final Map<String, String> facebookUsers = new HashMap<String, String>();

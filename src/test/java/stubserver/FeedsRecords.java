@@ -3,7 +3,7 @@ package stubserver;
 import com.google.gson.JsonParser;
 
 /**
- * Test set-up for the feeds tests: what other issues' endpoints (a friend request sent, an item
+ * Test set-up for the feeds tests: what endpoints of other areas (a friend request sent, an item
  * shared or a check-in) or an earlier test step put in the stub server's Data.
  */
 public final class FeedsRecords {
