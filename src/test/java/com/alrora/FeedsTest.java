@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -470,8 +469,7 @@ public class FeedsTest {
 
 	/** Posts a message as the logged-in user, as the post box does. */
 	static JSONObject post(String message) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		return new UserFunctions(context).addUserSharedMessage(new JSONObject().put("MainMessage", message).toString());
+		return new UserFunctions(RuntimeEnvironment.getApplication()).addUserSharedMessage(new JSONObject().put("MainMessage", message).toString());
 	}
 
 	static android.support.v4.app.Fragment fragment(Activity home) {

@@ -112,7 +112,7 @@ public class PeopleTest {
 		Start.settle();
 		row(home.findViewById(R.id.ll_area), "G6 walkers").performClick();
 		Start.settle();
-		GroupPage group = (GroupPage) Robolectric.buildActivity(GroupPage.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		GroupPage group = Robolectric.buildActivity(GroupPage.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		Start.settle();
 		group.findViewById(R.id.group_page_title).performClick();
 		Start.settle();
@@ -267,7 +267,7 @@ public class PeopleTest {
 		row(groupsList.getWindow().getDecorView(), "Hikers").performClick();
 		Start.settle();
 		Intent next = shadowOf(groupsList).getNextStartedActivity();
-		GroupPage group = (GroupPage) Robolectric.buildActivity(GroupPage.class, next).setup().get();
+		GroupPage group = Robolectric.buildActivity(GroupPage.class, next).setup().get();
 		Start.settle();
 		assertTrue(shown(group).contains("walk 11"));
 		assertFalse(shown(group).contains("walk 1"));
@@ -326,7 +326,7 @@ public class PeopleTest {
 		Start.settle();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(groupId, next.getStringExtra("groupId"));
-		GroupPage group = (GroupPage) Robolectric.buildActivity(GroupPage.class, next).setup().get();
+		GroupPage group = Robolectric.buildActivity(GroupPage.class, next).setup().get();
 		Start.settle();
 		assertTrue(shown(group).contains("Chapter one"));
 		group.findViewById(R.id.group_page_title).performClick();
@@ -417,7 +417,7 @@ public class PeopleTest {
 		Start.settle();
 		Intent next = shadowOf(channelsList).getNextStartedActivity();
 		assertEquals("1", next.getStringExtra("isMember"));
-		ChannelPage channel = (ChannelPage) Robolectric.buildActivity(ChannelPage.class, next).setup().get();
+		ChannelPage channel = Robolectric.buildActivity(ChannelPage.class, next).setup().get();
 		Start.settle();
 		assertTrue(shown(channel).contains("Kick-off at 8"));
 		channel.findViewById(R.id.group_page_title).performClick();
