@@ -163,8 +163,8 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void g5LoggingOutFromTheShareScreenReleasesItsNotificationReceiver() throws Exception {
-		SessionTest.logIn("g5ann", "g5ann@example.org");
+	public void loggingOutFromTheShareScreenReleasesItsNotificationReceiver() throws Exception {
+		SessionTest.logIn("ann.share", "ann.share@example.org");
 		Activity home = Start.land(DemoSplashScreen.class);
 		shadowOf(home).clickMenuItem(R.id.action_tellafriend);
 		Activity share = open(shadowOf(home).getNextStartedActivity());

@@ -334,14 +334,14 @@ public class FeedsTest {
 
 	@Test
 	public void aNotificationsItemWithQuotesOpens() throws Exception {
-		String g4ann = SessionTest.logIn("g4ann8", "g4ann8@example.org").getString("consumerAlroraId");
+		String ann = SessionTest.logIn("ann.quotes", "ann.quotes@example.org").getString("consumerAlroraId");
 		String postId = post("say \"cheese\"").getString("MessageId");
-		FeedsRecords.befriend(g4ann, SessionTest.logIn("g4bob8", "g4bob8@example.org").getString("consumerAlroraId"));
+		FeedsRecords.befriend(ann, SessionTest.logIn("bob.quotes", "bob.quotes@example.org").getString("consumerAlroraId"));
 		comment(postId, "done");
-		SessionTest.logIn("g4ann8", "g4ann8@example.org");
+		SessionTest.logIn("ann.quotes", "ann.quotes@example.org");
 		Activity page = openNotifications();
 
-		findViewWithText(page, "g4bob8 replied to your message ").performClick();
+		findViewWithText(page, "bob.quotes replied to your message ").performClick();
 		Start.settle();
 		Activity item = Robolectric.buildActivity(NotificationUpdatePage.class, shadowOf(page).getNextStartedActivity()).setup().get();
 		Start.settle();

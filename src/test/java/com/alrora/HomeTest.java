@@ -195,7 +195,7 @@ public class HomeTest {
 
 	@Test
 	public void channelsTheServerSendsAfterAnEmptyCacheShowInTheSidebar() throws Exception {
-		String ann = SessionTest.logIn("g3ann", "g3ann@example.org").getString("consumerAlroraId");
+		String ann = SessionTest.logIn("ann.channels", "ann.channels@example.org").getString("consumerAlroraId");
 		PeopleRecords.joinCompany(ann, "73");
 		new DatabaseHandler(RuntimeEnvironment.getApplication()).updateCompanyId("73");
 		new UserFunctions(RuntimeEnvironment.getApplication()).addChannel("{'GroupName':'g3 Support','Members':[]}", "1");

@@ -95,7 +95,7 @@ public class MediaTest {
 		Intent found = search(movies, 0, "static").getIntent();
 		ActivityController<MovieResultsPage> results = Robolectric.buildActivity(MovieResultsPage.class, found).setup();
 
-		Intent next = AccountsTest.register(results.get(), "Gus", "g2filmfan", "g2filmfan@example.org", "secret");
+		Intent next = AccountsTest.register(results.get(), "Gus", "gus.films", "gus.films@example.org", "secret");
 		assertEquals(FriendSuggestionsOnRegister.class.getName(), next.getComponent().getClassName());
 		results.pause();
 	}
@@ -235,9 +235,9 @@ public class MediaTest {
 				.buildActivity(SubjectResultsPage.class, shadowOf(books).getNextStartedActivity()).setup();
 		Start.settle();
 
-		Intent next = AccountsTest.register(subject.get(), "Gil", "g1gil", "g1gil@example.org", "secret");
+		Intent next = AccountsTest.register(subject.get(), "Gil", "gil.subjects", "gil.subjects@example.org", "secret");
 		assertEquals(FriendSuggestionsOnRegister.class.getName(), next.getComponent().getClassName());
-		assertEquals("g1gil@example.org", new DatabaseHandler(subject.get()).getUserDetails().get("email"));
+		assertEquals("gil.subjects@example.org", new DatabaseHandler(subject.get()).getUserDetails().get("email"));
 		subject.pause().stop();
 	}
 

@@ -86,9 +86,9 @@ public class PeopleTest {
 	}
 
 	@Test
-	public void g6PullingTheFriendsListDownStopsTheSpinner() throws Exception {
-		String me = SessionTest.logIn("g6ann", "g6ann@example.org").getString("consumerAlroraId");
-		FeedsRecords.befriend(me, register("g6bob"));
+	public void pullingTheFriendsListDownStopsTheSpinner() throws Exception {
+		String me = SessionTest.logIn("ann.friends", "ann.friends@example.org").getString("consumerAlroraId");
+		FeedsRecords.befriend(me, register("bob.friends"));
 		FriendsPage friendsPage = (FriendsPage) open(HomePage.class, R.id.action_friends);
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) friendsPage.findViewById(R.id.swipe_container);
 
@@ -96,13 +96,13 @@ public class PeopleTest {
 		friendsPage.onRefresh();
 		Start.settle();
 		assertFalse(swipe.isRefreshing());
-		assertEquals("g6bob ", rowName(friendsList(friendsPage), 0));
+		assertEquals("bob.friends ", rowName(friendsList(friendsPage), 0));
 	}
 
 	@Test
-	public void g6AFriendInTheGroupDetailsSidebarOpensTheConversation() throws Exception {
-		String me = SessionTest.logIn("g6cal", "g6cal@example.org").getString("consumerAlroraId");
-		String dee = register("g6dee");
+	public void aFriendInTheGroupDetailsSidebarOpensTheConversation() throws Exception {
+		String me = SessionTest.logIn("cal.group", "cal.group@example.org").getString("consumerAlroraId");
+		String dee = register("dee.group");
 		FeedsRecords.befriend(me, dee);
 		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
 		userFunction.addGroup("{'GroupName':'G6 walkers','Members':[{'ProfileId':'" + dee + "'}]}");
@@ -123,7 +123,7 @@ public class PeopleTest {
 		Start.settle();
 		Intent conversation = shadowOf(details).getNextStartedActivity();
 		assertEquals(FriendFeeds.class.getName(), conversation.getComponent().getClassName());
-		assertEquals("g6dee", conversation.getStringExtra("friendName"));
+		assertEquals("dee.group", conversation.getStringExtra("friendName"));
 		assertEquals(friendshipId, new JSONObject(conversation.getStringExtra("json")).getString("FriendshipId"));
 	}
 
