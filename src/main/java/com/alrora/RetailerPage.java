@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.alrora.library.DatabaseHandler;
 import com.alrora.library.UserFunctions;
+import com.alrora.library.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -492,7 +493,7 @@ public class RetailerPage extends Activity{
 				// The image is fetched on a background thread, so the index is copied first; the
 				// loop moves on before the fetch ends.
 				final int reviewIndex = i;
-				loadImageInBackground((ImageView)ReviewRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
+				Utils.loadImageInBackground(RetailerPage.this, (ImageView)ReviewRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
 					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -510,7 +511,7 @@ public class RetailerPage extends Activity{
 				((TextView)ReviewRLSocial[i].findViewById(R.id.review_user_name)).setText(Retailer.getReviewsFriends()[i].getUploaderName());
 
 				final int friendIndex = i;
-				loadImageInBackground((ImageView)ReviewRLSocial[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
+				Utils.loadImageInBackground(RetailerPage.this, (ImageView)ReviewRLSocial[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
 					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -530,7 +531,7 @@ public class RetailerPage extends Activity{
 				((TextView)EventsRL[i].findViewById(R.id.event_description)).setText(Retailer.getEvents()[i].getEventDescription());
 
 				final int eventIndex = i;
-				loadImageInBackground((ImageView)EventsRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
+				Utils.loadImageInBackground(RetailerPage.this, (ImageView)EventsRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
 					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -550,7 +551,7 @@ public class RetailerPage extends Activity{
 				if(i%3 == 0){
 					RetailerImagesLL[ImageFrameFlag] = (RelativeLayout) layoutInflater.inflate(R.layout.restaurant_images_layout, null);
 					final int imageIndex = i;
-					loadImageInBackground((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv1), new Callable<Drawable>() {
+					Utils.loadImageInBackground(RetailerPage.this, (ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv1), new Callable<Drawable>() {
 						@Override
 						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -560,7 +561,7 @@ public class RetailerPage extends Activity{
 				}
 				if(i%3 == 1){
 					final int imageIndex = i;
-					loadImageInBackground((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv2), new Callable<Drawable>() {
+					Utils.loadImageInBackground(RetailerPage.this, (ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv2), new Callable<Drawable>() {
 						@Override
 						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -570,7 +571,7 @@ public class RetailerPage extends Activity{
 				}
 				if(i%3 == 2){
 					final int imageIndex = i;
-					loadImageInBackground((ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3), new Callable<Drawable>() {
+					Utils.loadImageInBackground(RetailerPage.this, (ImageView)RetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3), new Callable<Drawable>() {
 						@Override
 						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -674,23 +675,6 @@ public class RetailerPage extends Activity{
 
 		} catch (Exception e) {
 		}
-	}
-	private void loadImageInBackground(final ImageView view, final Callable<Drawable> fetch) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					final Drawable d = fetch.call();
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							view.setImageDrawable(d);
-						}
-					});
-				} catch (Exception e) {
-				}
-			}
-		}).start();
 	}
 	/**
 	 * This lower-cases the whole string, then capitalises the first character and every character

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.alrora.library.DatabaseHandler;
 import com.alrora.library.UserFunctions;
+import com.alrora.library.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -657,7 +658,7 @@ public class TravelRetailerPage extends Activity {
 		        // The image is fetched on a background thread, so the index is copied first; the
 		        // loop moves on before the fetch ends.
 		        final int reviewIndex = i;
-		        loadImageInBackground((ImageView) ReviewRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
+		        Utils.loadImageInBackground(TravelRetailerPage.this, (ImageView) ReviewRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
 					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -687,7 +688,7 @@ public class TravelRetailerPage extends Activity {
 						.setText(TravelRetailer.getReviewsFriends()[i].getUploaderName());
 
 				final int friendIndex = i;
-				loadImageInBackground((ImageView) ReviewRLSocial[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
+				Utils.loadImageInBackground(TravelRetailerPage.this, (ImageView) ReviewRLSocial[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
 					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -720,7 +721,7 @@ public class TravelRetailerPage extends Activity {
 								.getEventDescription());
 				// The event image is looked up by event id through the profile-image call.
 				final int eventIndex = i;
-				loadImageInBackground((ImageView) EventsRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
+				Utils.loadImageInBackground(TravelRetailerPage.this, (ImageView) EventsRL[i].findViewById(R.id.list_image_cb), new Callable<Drawable>() {
 					@Override
 					public Drawable call() {
 						UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -744,7 +745,7 @@ public class TravelRetailerPage extends Activity {
 					TravelRetailerImagesLL[ImageFrameFlag] = (RelativeLayout) layoutInflater
 							.inflate(R.layout.restaurant_images_layout, null);
 					final int imageIndex = i;
-					loadImageInBackground((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv1), new Callable<Drawable>() {
+					Utils.loadImageInBackground(TravelRetailerPage.this, (ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv1), new Callable<Drawable>() {
 						@Override
 						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -754,7 +755,7 @@ public class TravelRetailerPage extends Activity {
 				}
 				if (i % 3 == 1) {
 					final int imageIndex = i;
-					loadImageInBackground((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv2), new Callable<Drawable>() {
+					Utils.loadImageInBackground(TravelRetailerPage.this, (ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv2), new Callable<Drawable>() {
 						@Override
 						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -764,7 +765,7 @@ public class TravelRetailerPage extends Activity {
 				}
 				if (i % 3 == 2) {
 					final int imageIndex = i;
-					loadImageInBackground((ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3), new Callable<Drawable>() {
+					Utils.loadImageInBackground(TravelRetailerPage.this, (ImageView) TravelRetailerImagesLL[ImageFrameFlag].findViewById(R.id.iv3), new Callable<Drawable>() {
 						@Override
 						public Drawable call() {
 							UserFunctions userFunction = new UserFunctions(getApplicationContext());
@@ -888,23 +889,6 @@ public class TravelRetailerPage extends Activity {
 
 		} catch (Exception e) {
 		}
-	}
-	private void loadImageInBackground(final ImageView view, final Callable<Drawable> fetch) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					final Drawable d = fetch.call();
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							view.setImageDrawable(d);
-						}
-					});
-				} catch (Exception e) {
-				}
-			}
-		}).start();
 	}
 
 	/**
