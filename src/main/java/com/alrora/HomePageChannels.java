@@ -458,7 +458,7 @@ public class HomePageChannels extends Fragment implements SwipeRefreshLayout.OnR
             JSONObject json=null;
             try{
                 // This reads the cached groups only, with no network call, and hands them to a new
-                // HomePageChannels screen as the "Groups" extra.
+                // GroupsListPage screen as the "Groups" extra.
                 json=new JSONObject(dh.getGroups());
             }
             catch(Exception e){
@@ -468,7 +468,7 @@ public class HomePageChannels extends Fragment implements SwipeRefreshLayout.OnR
 
         @Override
         protected void onPostExecute(JSONObject json) {
-            Intent i = new Intent(parentActivity.getApplicationContext(), HomePageChannels.class);
+            Intent i = new Intent(parentActivity.getApplicationContext(), GroupsListPage.class);
             try{
                 Gson gson = new Gson();
                 if(json==null){

@@ -364,7 +364,7 @@ public class HomePageGroups extends Fragment implements SwipeRefreshLayout.OnRef
 	}
 	
 	/**
-	 * Reads groups from the local cache and opens a new HomePageGroups screen with them under the
+	 * Reads groups from the local cache and opens a new GroupsListPage screen with them under the
 	 * extra "Groups".
 	 */
 	private class getUserGroupsActionBar extends AsyncTask<String, Void, JSONObject> {
@@ -392,7 +392,7 @@ public class HomePageGroups extends Fragment implements SwipeRefreshLayout.OnRef
 		@Override
 		protected void onPostExecute(JSONObject json) {
 
-			Intent i = new Intent(parentActivity.getApplicationContext(), HomePageGroups.class);
+			Intent i = new Intent(parentActivity.getApplicationContext(), GroupsListPage.class);
 			try{
 				Gson gson = new Gson();
 				if(json == null){
