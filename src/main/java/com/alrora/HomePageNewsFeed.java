@@ -1762,7 +1762,7 @@ public class HomePageNewsFeed extends Fragment implements SwipeRefreshLayout.OnR
 	}
 
 	/**
-	 * Wraps the cached news feed string in the "json" extra and opens HomePageNewsFeed with it.
+	 * Wraps the cached news feed string in the "json" extra and opens NewsFeedPageTest with it.
 	 */
 	private class getUserNewsFeeds extends AsyncTask<String, Void, Bundle> {
 
@@ -1795,7 +1795,7 @@ public class HomePageNewsFeed extends Fragment implements SwipeRefreshLayout.OnR
 				if (progressDialog != null) progressDialog.dismiss();
 			}
 			else{
-				Intent start = new Intent(parentActivity.getApplicationContext(),HomePageNewsFeed.class);
+				Intent start = new Intent(parentActivity.getApplicationContext(),NewsFeedPageTest.class);
 				start.putExtras(bundle);
 				startActivity(start);
 				parentActivity.overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
