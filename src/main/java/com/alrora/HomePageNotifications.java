@@ -2253,9 +2253,9 @@ public class HomePageNotifications extends Fragment {
 
 		@Override
 		protected void onPostExecute(JSONObject j) {
-			// A new screen for this class is started whatever the background step produced,
+			// NotificationPage is started whatever the background step produced,
 			// because the returned result is always null and is ignored.
-			Intent i = new Intent(parentActivity.getApplicationContext(), HomePageNotifications.class);
+			Intent i = new Intent(parentActivity.getApplicationContext(), NotificationPage.class);
 			i.putExtras(NewsFeedBundle);
 			startActivity(i);
 			parentActivity.overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
