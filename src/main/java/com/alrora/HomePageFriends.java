@@ -1099,7 +1099,7 @@ public class HomePageFriends extends Fragment implements SwipeRefreshLayout.OnRe
 			return json;
 			}
 		protected void onPostExecute(JSONObject json) {
-			try{	Intent i = new Intent(parentActivity.getApplicationContext(), HomePageFriends.class);
+			try{	Intent i = new Intent(parentActivity.getApplicationContext(), FriendsPage.class);
 						if (json == null){
 							Toast.makeText(parentActivity.getBaseContext(), R.string.error_please_try_again,Toast.LENGTH_SHORT).show();
 						}
