@@ -1350,7 +1350,7 @@ public class HomePageHome extends Fragment implements SwipeRefreshLayout.OnRefre
 
 	public void openHome() {
 		Intent searchRestaurant = new Intent(
-				parentActivity.getApplicationContext(), HomePageHome.class);
+				parentActivity.getApplicationContext(), HomePage.class);
 		startActivity(searchRestaurant);
 		parentActivity.overridePendingTransition(R.anim.right_slide_in,
 				R.anim.right_slide_out);
