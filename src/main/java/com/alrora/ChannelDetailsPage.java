@@ -52,11 +52,13 @@ import com.alrora.library.SQLDateTimeFormatter;
 import com.alrora.library.ScrollViewExt;
 import com.alrora.library.ScrollViewListener;
 import com.alrora.library.UserFunctions;
+import com.alrora.library.Utils;
 import com.alrora.library.urlimageviewhelper.BitmapLruCache;
 import com.alrora.library.urlimageviewhelper.CustomVolleyRequestQueue;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -388,8 +390,8 @@ public class ChannelDetailsPage extends ActionBarActivity
              // indexes both arrays with the same number.
              GroupMembersRL = new RelativeLayout[noOfMembers];
              
-             // The loop counter is the field i, not a local. The Runnable below reads i, which
-             // works only because it runs while i still has this iteration's value.
+             // The loop counter is the field i, not a local. The image load below copies what it
+             // needs first.
              for(i = 0; i< noOfMembers;i++)
              {
             	 GroupMembersRL[i] = (RelativeLayout) layoutInflater.inflate(R.layout.profile_friends, null);
@@ -470,19 +472,15 @@ public class ChannelDetailsPage extends ActionBarActivity
     				});
             	}	
 
-            	// onCreate is already on the UI thread, so runOnUiThread runs this Runnable at
-            	// once rather than queueing it. That is why i and GroupMembersRL[i] still refer to
-            	// the current member here. The image fetch also blocks the UI thread while it
-            	// runs.
-            	runOnUiThread(new Runnable()
+            	// The image is fetched on a background thread, so the member's id is read first;
+            	// the loop moves on before the fetch ends.
+            	final String memberProfileId = Group.getMembers()[i].getProfileId();
+            	Utils.loadImageInBackground(ChannelDetailsPage.this, (ImageView)GroupMembersRL[i].findViewById(R.id.profile_friend_image), new Callable<Drawable>()
     		    {
-    		        public void run()
+    		        public Drawable call()
     		        {
-    		        	 
     		        	    UserFunctions userFunction = new UserFunctions(getApplicationContext());
-				            Drawable d;
-    		        	    d = userFunction.getProfileImageJSON(Group.getMembers()[i].getProfileId());
-    		             ((ImageView)GroupMembersRL[i].findViewById(R.id.profile_friend_image)).setImageDrawable(d);
+    		        	    return userFunction.getProfileImageJSON(memberProfileId);
     		        }
     		    });
 
@@ -1362,7 +1360,7 @@ private class loadFriendPhotosSideBar extends AsyncTask<String, Void, BusinessIm
         protected JSONObject doInBackground(String... args) {
         	JSONObject index; 
             try {
-          	  // The field k is shared with onPostExecute and its Runnable. memberAddJSON keeps
+          	  // The field k is shared with onPostExecute. memberAddJSON keeps
           	  // only the response for the last checked friend, so the success check below reflects
           	  // that call alone.
           	  for(k=0;k<Friends.length;k++)
@@ -1457,19 +1455,15 @@ private class loadFriendPhotosSideBar extends AsyncTask<String, Void, BusinessIm
              	        	         }
              	        	      });	
 
-                   	    		// onPostExecute is on the UI thread, so runOnUiThread runs at once
-                   	    		// and reads k and counter for the current friend. The image fetch
-                   	    		// blocks the UI thread for each added member.
-                   	    		runOnUiThread(new Runnable()
+                   	    		// The image is fetched on a background thread, so the friend's id is
+                   	    		// read first; k moves on before the fetch ends.
+                   	    		final String friendProfileId = Friends[k].getProfileId();
+                   	    		Utils.loadImageInBackground(ChannelDetailsPage.this, (ImageView)GroupMembersRLDupl[Group.getMembers().length+counter].findViewById(R.id.profile_friend_image), new Callable<Drawable>()
 		                   		    {
-		                   		        public void run()
+		                   		        public Drawable call()
 		                   		        {
-	                	            	
 		                   		        	UserFunctions userFunction = new UserFunctions(getApplicationContext());
-		                   		        	
-		                   		        	Drawable d;
-		                   		        	d = userFunction.getProfileImageJSON(Friends[k].getProfileId());
-	   		                             ((ImageView)GroupMembersRLDupl[Group.getMembers().length+counter].findViewById(R.id.profile_friend_image)).setImageDrawable(d);
+		                   		        	return userFunction.getProfileImageJSON(friendProfileId);
 		                   		        }
 		                   		    });
                    			 
