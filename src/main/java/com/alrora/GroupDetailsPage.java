@@ -52,12 +52,14 @@ import com.alrora.library.SQLDateTimeFormatter;
 import com.alrora.library.ScrollViewExt;
 import com.alrora.library.ScrollViewListener;
 import com.alrora.library.UserFunctions;
+import com.alrora.library.Utils;
 import com.alrora.library.urlimageviewhelper.BitmapLruCache;
 import com.alrora.library.urlimageviewhelper.CustomVolleyRequestQueue;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -517,18 +519,14 @@ public class GroupDetailsPage extends ActionBarActivity {
 						
 					}
 					
-					runOnUiThread(new Runnable() {
+					// The image is fetched on a background thread, so the member's id is read
+					// first; the loop moves on before the fetch ends.
+					final String memberProfileId = Group.getMembers()[i].getProfileId();
+					Utils.loadImageInBackground(GroupDetailsPage.this, (ImageView)GroupMembersRL[i].findViewById(R.id.profile_friend_image), new Callable<Drawable>() {
 						 @Override
-						 public void run() {
-
-							 
+						 public Drawable call() {
 							 UserFunctions userFunction = new UserFunctions(getApplicationContext());
-					 			
-					 			
-					    		Drawable d = userFunction.getProfileImageJSON(Group.getMembers()[i].getProfileId());
-					    		
-					    		((ImageView)GroupMembersRL[i].findViewById(R.id.profile_friend_image)).setImageDrawable(d);
-					
+							 return userFunction.getProfileImageJSON(memberProfileId);
 					 }
 						 
 							
@@ -2310,18 +2308,14 @@ private class addNewMember extends AsyncTask<String, Void, JSONObject> {
 								
 								
 								
-								 runOnUiThread(new Runnable() {
+								 // The image is fetched on a background thread, so the friend's id
+								 // is read first; k moves on before the fetch ends.
+								 final String friendProfileId = Friends[k].getProfileId();
+								 Utils.loadImageInBackground(GroupDetailsPage.this, (ImageView)GroupMembersRLDupl[Group.getMembers().length + counter].findViewById(R.id.profile_friend_image), new Callable<Drawable>() {
 									 @Override
-									 public void run() {
-
-										 
+									 public Drawable call() {
 										 UserFunctions userFunction = new UserFunctions(getApplicationContext());
-								 			
-								 			
-								    		Drawable d = userFunction.getProfileImageJSON(Friends[k].getProfileId());
-								    		
-								    		((ImageView)GroupMembersRLDupl[Group.getMembers().length + counter].findViewById(R.id.profile_friend_image)).setImageDrawable(d);
-								
+										 return userFunction.getProfileImageJSON(friendProfileId);
 								 }
 									 
 										
