@@ -461,6 +461,10 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			jArrayGroupRecommendItem = new JSONArray(jFeedsObject.getString("getGroupRecommendItemNewsFeedJSON"));
 			jArrayGroupRecommendStore = new JSONArray(jFeedsObject.getString("getGroupRecommendStoreNewsFeedJSON"));
 			jArrayGroupCheckIn = new JSONArray(jFeedsObject.getString("getGroupCheckInNewsFeedJSON"));
+			// rl_commentbox, the one comment box under the feed, serves the page's only item at once;
+			// with several items it stays hidden until a row is tapped and then serves that row's item.
+			final boolean oneItem = jArrayGroupSharedMessages.length()+jArrayGroupRecommendItemInStore.length()+jArrayGroupRecommendItem.length()+jArrayGroupRecommendStore.length()+jArrayGroupCheckIn.length()==1;
+			findViewById(R.id.rl_commentbox).setVisibility(oneItem?View.VISIBLE:View.GONE);
 			
 			// Item array and row array share an index. The sort step and the long-click handlers
 			// rely on row k belonging to item k.
@@ -536,11 +540,15 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			// up its item again with Integer.parseInt.
 			listViewGroupSharedMessages[i].setTag(Integer.toString(i));
 				
+				// rl_commentbox is a single view on the activity and is not per row. This item's
+				// like and comment listeners, text and comments are bound to it when its row is
+				// tapped, or at once when it is the page's only item.
+				View.OnClickListener commentBox = new View.OnClickListener(){
+				@Override
+				public void onClick(View row){
 				final RelativeLayout dialogRL;
-				// rl_commentbox is a single view on the activity and is not per row. Every item in
-				// every category rebinds its like and comment listeners and rewrites its text, so
-				// the last binding made is the one that stays active.
 				dialogRL = (RelativeLayout)findViewById(R.id.rl_commentbox);
+				dialogRL.setVisibility(View.VISIBLE);
 				
 				/*
 				 * If it is group the likes are not given to friends
@@ -760,6 +768,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 				/*
 				 * Add all comments to comment layout dynamically
 				 */			 
+				((LinearLayout)dialogRL.findViewById(R.id.comments_ll)).removeAllViews();
 				final RelativeLayout Comments[]=new RelativeLayout[GroupSharedMessagesArray[i].getComments().length];
 				 // k is a field, not a loop local, so the Runnables posted in this loop read k and
 				 // i as they stand when each one runs.
@@ -767,8 +776,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 							{
 					
 							// Each existing comment is inflated and added to the shared
-							// comments_ll container. That container is not cleared here, so
-							// comments from every item build up in it.
+							// comments_ll container, emptied above of the item bound before.
 							Comments[k] = 
 								(RelativeLayout)layoutInflater
 								.inflate(
@@ -793,6 +801,11 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 									
 							((LinearLayout)dialogRL.findViewById(R.id.comments_ll)).addView(Comments[k]);
 							}
+				}
+				};
+				listViewGroupSharedMessages[i].setOnClickListener(commentBox);
+				if(oneItem)
+					commentBox.onClick(listViewGroupSharedMessages[i]);
 				
 				}
 				
@@ -892,6 +905,12 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 					});
 			}
 			
+			// rl_commentbox takes this item when its row is tapped, or at once when it is the
+			// page's only item.
+			View.OnClickListener commentBox = new View.OnClickListener(){
+			@Override
+			public void onClick(View row){
+			dialogRL3.setVisibility(View.VISIBLE);
 			/*
 			 * If it is group the likes are not given to friends
 			 */
@@ -1077,6 +1096,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			/*
 			 * Add all comments to comment layout dynamically
 			 */			 
+			((LinearLayout)dialogRL3.findViewById(R.id.comments_ll)).removeAllViews();
 			final RelativeLayout Comments[]=new RelativeLayout[GroupRecommendItemInStoreArray[i].getComments().length];
 			 for(k=0;k<GroupRecommendItemInStoreArray[i].getComments().length;k++) 	
 						{
@@ -1107,6 +1127,11 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 						
 						((LinearLayout)dialogRL3.findViewById(R.id.comments_ll)).addView(Comments[k]);
 						}
+			}
+			};
+			listViewGroupRecommendItemInStore[i].setOnClickListener(commentBox);
+			if(oneItem)
+				commentBox.onClick(listViewGroupRecommendItemInStore[i]);
 			
 
 			}
@@ -1591,8 +1616,14 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			((TextView)listViewGroupRecommendItem[i].findViewById(R.id.recommend_uploader_message)).setLinkTextColor(Color.parseColor("#3685B2"));
 			
 			
+			// rl_commentbox takes this item when its row is tapped, or at once when it is the
+			// page's only item.
+			View.OnClickListener commentBox = new View.OnClickListener(){
+			@Override
+			public void onClick(View row){
 			final RelativeLayout dialogRL2;
 			dialogRL2 = (RelativeLayout)findViewById(R.id.rl_commentbox);
+			dialogRL2.setVisibility(View.VISIBLE);
 			
 			/*
 			 * If it is group the likes are not given to friends
@@ -1774,6 +1805,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			/*
 			 * Add all comments to comment layout dynamically
 			 */			 
+			((LinearLayout)dialogRL2.findViewById(R.id.comments_ll)).removeAllViews();
 			final RelativeLayout Comments[]=new RelativeLayout[GroupRecommendItemArray[i].getComments().length];
 			 for(k=0;k<GroupRecommendItemArray[i].getComments().length;k++) 	
 						{
@@ -1802,6 +1834,11 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 								
 						((LinearLayout)dialogRL2.findViewById(R.id.comments_ll)).addView(Comments[k]);
 						}
+			}
+			};
+			listViewGroupRecommendItem[i].setOnClickListener(commentBox);
+			if(oneItem)
+				commentBox.onClick(listViewGroupRecommendItem[i]);
 			
 
 			}
@@ -1893,8 +1930,14 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 					});
 			}
 			
+			// rl_commentbox takes this item when its row is tapped, or at once when it is the
+			// page's only item.
+			View.OnClickListener commentBox = new View.OnClickListener(){
+			@Override
+			public void onClick(View row){
 			final RelativeLayout dialogRL;
 			dialogRL = (RelativeLayout)findViewById(R.id.rl_commentbox);
+			dialogRL.setVisibility(View.VISIBLE);
 			
 			/*
 			 * If it is group the likes are not given to friends
@@ -2076,6 +2119,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			/*
 			 * Add all comments to comment layout dynamically
 			 */			 
+			((LinearLayout)dialogRL.findViewById(R.id.comments_ll)).removeAllViews();
 			final RelativeLayout Comments[]=new RelativeLayout[GroupRecommendStoreArray[i].getComments().length];
 			 for(k=0;k<GroupRecommendStoreArray[i].getComments().length;k++) 	
 						{
@@ -2104,6 +2148,11 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 								
 						((LinearLayout)dialogRL.findViewById(R.id.comments_ll)).addView(Comments[k]);
 						}
+			}
+			};
+			listViewGroupRecommendStore[i].setOnClickListener(commentBox);
+			if(oneItem)
+				commentBox.onClick(listViewGroupRecommendStore[i]);
 			
 
 			}
@@ -2197,8 +2246,14 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 					});
 			}
 			
+			// rl_commentbox takes this item when its row is tapped, or at once when it is the
+			// page's only item.
+			View.OnClickListener commentBox = new View.OnClickListener(){
+			@Override
+			public void onClick(View row){
 			final RelativeLayout dialogRL4;
 			dialogRL4 = (RelativeLayout)findViewById(R.id.rl_commentbox);
+			dialogRL4.setVisibility(View.VISIBLE);
 			
 			/*
 			 * If it is group the likes are not given to friends
@@ -2379,6 +2434,7 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 			/*
 			 * Add all comments to comment layout dynamically
 			 */			 
+			((LinearLayout)dialogRL4.findViewById(R.id.comments_ll)).removeAllViews();
 			final RelativeLayout Comments[]=new RelativeLayout[GroupCheckInBusinessArray[i].getComments().length];
 			 for(k=0;k<GroupCheckInBusinessArray[i].getComments().length;k++) 	
 						{
@@ -2408,6 +2464,11 @@ public class NotificationUpdateGroupPage extends ActionBarActivity{
 								
 						((LinearLayout)dialogRL4.findViewById(R.id.comments_ll)).addView(Comments[k]);
 						}
+			}
+			};
+			listViewGroupCheckInBusiness[i].setOnClickListener(commentBox);
+			if(oneItem)
+				commentBox.onClick(listViewGroupCheckInBusiness[i]);
 			
 
 			}

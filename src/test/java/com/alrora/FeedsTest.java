@@ -381,6 +381,29 @@ public class FeedsTest {
 	}
 
 	@Test
+	public void aGroupsCommentBoxTakesTheTappedPost() throws Exception {
+		SessionTest.logIn("ada.groupbox", "ada.groupbox@example.org");
+		UserFunctions userFunction = new UserFunctions(RuntimeEnvironment.getApplication());
+		String groupId = userFunction.addGroup("{'GroupName':'Walkers'}").getString("groupId");
+		userFunction.addGroupSharedMessage("{'GroupId':'" + groupId + "','MainMessage':'first walk'}");
+		userFunction.addGroupSharedMessage("{'GroupId':'" + groupId + "','MainMessage':'second walk'}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupPage.class).putExtra("groupId", groupId)
+				.putExtra("json", userFunction.getGroupFeedsJSON(groupId, "1", "10", "101").toString())
+				.putExtra("groupName", "Walkers").putExtra("groupNoOfMembers", "1");
+		Activity group = Robolectric.buildActivity(GroupPage.class, intent).setup().get();
+		Start.settle();
+
+		cardOf(findViewWithText(group, "second walk")).performClick();
+		group.findViewById(R.id.like_button).performClick();
+		((EditText) group.findViewById(R.id.comment_input_text)).setText("count me in");
+		group.findViewById(R.id.comment_button).performClick();
+		Start.settle();
+		assertEquals(Arrays.asList("second walk", "first walk"), texts(group, R.id.message_text));
+		assertEquals(Arrays.asList("1 Votes,", "0 Votes,"), texts(group, R.id.message_nooflikes));
+		assertEquals(Arrays.asList("1 Replies", "0 Replies"), texts(group, R.id.message_noofcomments));
+	}
+
+	@Test
 	public void discoverShowsEveryonesPostsAndATopic() throws Exception {
 		SessionTest.logIn("pat8", "pat8@example.org");
 		post("hiking in the hills");
