@@ -170,9 +170,7 @@ public class AlbumPage extends ActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		// Every thread policy check is switched off because populateVideos calls the YouTube API
-		// synchronously from a click handler on the main thread. Under a stricter policy that
-		// network call would throw instead of running.
+		// Every thread policy check is switched off for the main thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 
@@ -299,7 +297,7 @@ public class AlbumPage extends ActionBarActivity {
 				@Override
 				public void onClick(View v) {
 					// Once videos have loaded, the cached ll_videos layout is reattached instead
-					// of searching again. Until then, every tap triggers a new synchronous search.
+					// of searching again. Until then, every tap starts a new search off the UI thread.
 					if (videosLoadedFlag == 1) {
 						((LinearLayout) findViewById(R.id.results_display_layout))
 								.removeAllViews();
@@ -1977,6 +1975,9 @@ public class AlbumPage extends ActionBarActivity {
 					}
 				}).setApplicationName("Alrora").setRootUrl(System.getProperty("alrora.youtube", YouTube.DEFAULT_ROOT_URL)).build();
 
+		// The two requests run off the main thread and the list is built on the UI thread.
+		new Thread(new Runnable() {
+		public void run() {
 		try {
 			String queryTerm = jsonCurrent.getJSONArray("json")
 					.getJSONObject(0).getString("albumname")
@@ -2062,7 +2063,12 @@ public class AlbumPage extends ActionBarActivity {
 					}
 				}
 
-				if (videoListSorted != null) {
+				runOnUiThread(new Runnable() {
+				public void run() {
+				try {
+				// A second tap made while the first lookup was running builds nothing once
+				// the first list is shown.
+				if (videoListSorted != null && videosLoadedFlag == 0) {
 
 					((LinearLayout) findViewById(R.id.results_display_layout))
 							.removeAllViews();
@@ -2344,10 +2350,16 @@ public class AlbumPage extends ActionBarActivity {
 					((LinearLayout) findViewById(R.id.results_display_layout))
 							.addView(ll_videos);
 				}
+				} catch (Exception e) {
+				}
+				}
+				});
 			}
 		} catch (Exception e) {
 
 		}
+		}
+		}).start();
 	}
 
 	private class DownloadAlbumImage extends

@@ -201,8 +201,7 @@ public class TVAboutPage extends ActionBarActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		// Permitting everything on the main thread allows populateVideos' network calls to run
-		// from the click handler.
+		// Everything is permitted on the main thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 
@@ -3182,6 +3181,9 @@ public class TVAboutPage extends ActionBarActivity {
 					}
 				}).setApplicationName("Alrora").setRootUrl(System.getProperty("alrora.youtube", YouTube.DEFAULT_ROOT_URL)).build();
 
+		// The two requests run off the main thread and the list is built on the UI thread.
+		new Thread(new Runnable() {
+		public void run() {
 		try {
 			// The search query is the series title followed by " tv series". For example, a title
 			// of "Lost" searches for "Lost tv series".
@@ -3261,7 +3263,12 @@ public class TVAboutPage extends ActionBarActivity {
 					}
 				}
 
-				if (videoListSorted != null) {
+				runOnUiThread(new Runnable() {
+				public void run() {
+				try {
+				// A second tap made while the first lookup was running builds nothing once
+				// the first list is shown.
+				if (videoListSorted != null && videosLoadedFlag == 0) {
 					((LinearLayout) findViewById(R.id.results_display_layout))
 							.removeAllViews();
 
@@ -3565,16 +3572,22 @@ public class TVAboutPage extends ActionBarActivity {
 					}
 					// Once this flag is set, the videos button reattaches ll_videos instead of
 					// running the search again.
-					this.videosLoadedFlag = 1;
+					videosLoadedFlag = 1;
 
 					((LinearLayout) findViewById(R.id.results_display_layout))
 							.addView(ll_videos);
 
 				}
+				} catch (Exception e) {
+				}
+				}
+				});
 			}
 
 		} catch (Exception e) {
 		}
+		}
+		}).start();
 
 	}
 

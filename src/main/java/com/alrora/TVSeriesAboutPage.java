@@ -193,8 +193,7 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Every check is turned off for the UI thread. populateVideos runs its YouTube HTTP calls
-		// on the main thread from a click handler, and those calls depend on this policy.
+		// Every check is turned off for the UI thread.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		gson= new Gson();
@@ -866,7 +865,7 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 							
 						// After the first successful load, ll_videos is only re-added to the
 						// results area. Before that, every tap calls populateVideos, which makes
-						// network calls on the UI thread.
+						// its network calls off the UI thread.
 						if(videosLoadedFlag==1){
 							((LinearLayout) findViewById(R.id.results_display_layout))
 							.removeAllViews();
@@ -1554,6 +1553,9 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 			                    }
 			                }).setApplicationName("Alrora").setRootUrl(System.getProperty("alrora.youtube", YouTube.DEFAULT_ROOT_URL)).build();
 			        
+				   // The two requests run off the main thread and the list is built on the UI thread.
+				   new Thread(new Runnable() {
+				   public void run() {
 				   try {
 						// The search term joins the episode title and the series title, which is
 						// read from the "episode of" object. If either key is missing, a
@@ -1616,7 +1618,12 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 			                		}
 			                	}
 			                }
-			                if (videoListSorted != null) {
+			                runOnUiThread(new Runnable() {
+			                public void run() {
+			                try {
+			                // A second tap made while the first lookup was running builds
+			                // nothing once the first list is shown.
+			                if (videoListSorted != null && videosLoadedFlag == 0) {
 								((LinearLayout) findViewById(R.id.results_display_layout))
 										.removeAllViews();
 								// One frame is inflated per sorted video and appended to
@@ -1821,9 +1828,15 @@ public class TVSeriesAboutPage extends ActionBarActivity{
 								((LinearLayout) findViewById(R.id.results_display_layout))
 										.addView(ll_videos);
 			                }
+			                } catch (Exception e) {
+			                }
+			                }
+			                });
 			            }
 			        } catch (Exception e) {
 			        }           
+				   }
+				   }).start();
 	}
 
 			

@@ -249,6 +249,7 @@ public class MediaTest {
 		Activity pilot = next(episodes);
 
 		pilot.findViewById(R.id.tv_videos).performClick();
+		Start.settle();
 		assertEquals(java.util.Arrays.asList("Harbour Lights: Pilot recap"), titles(pilot));
 		pilot.findViewById(R.id.video_thumbnail).performClick();
 		Intent watch = shadowOf(pilot).getNextStartedActivity();
@@ -257,6 +258,32 @@ public class MediaTest {
 		shareOnProfile(pilot.findViewById(R.id.video_share), "Watch this");
 		assertEquals(pilot.getString(R.string.global_shared), ShadowToast.getTextOfLatestToast());
 		assertTrue(FeedsTest.texts(Start.land(DemoSplashScreen.class), R.id.recommend_uploader_message).contains("Watch this"));
+	}
+
+	@Test
+	public void videosTabTapReturnsBeforeTheListArrives() throws Exception {
+		Activity tv = fromDiscover("ines.videos", R.id.frame_tv);
+		Activity series = search(tv, R.id.radio0, "harbour");
+		series.findViewById(R.id.restaurant_view_category_name).performClick();
+		Start.settle();
+		assertEquals(java.util.Arrays.asList("Harbour Lights - Season 1 Trailer", "Harbour Lights review"), videosAfterTwoTaps(next(series)));
+		Activity episodes = search(tv, R.id.radio1, "pilot");
+		episodes.findViewById(R.id.restaurant_view_category_name).performClick();
+		Start.settle();
+		assertEquals(java.util.Arrays.asList("Harbour Lights: Pilot recap"), videosAfterTwoTaps(next(episodes)));
+		Activity albums = search(discover(R.id.frame_music), R.id.radio2, "blue rooms");
+		albums.findViewById(R.id.restaurant_view_category_name).performClick();
+		Start.settle();
+		assertEquals(java.util.Arrays.asList("Kit Amber - Blue Rooms (full album)", "Kit Amber - Paper Moon (live)"), videosAfterTwoTaps(next(albums)));
+	}
+
+	/** Taps the videos button twice before YouTube answers, then lets it answer: the titles listed. */
+	static java.util.List<String> videosAfterTwoTaps(Activity page) {
+		page.findViewById(R.id.tv_videos).performClick();
+		assertTrue(titles(page).isEmpty());
+		page.findViewById(R.id.tv_videos).performClick();
+		Start.settle();
+		return titles(page);
 	}
 
 	@Test
