@@ -149,8 +149,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 			  };
 	public void onCreate(Bundle savedInstanceState) {
 		
-		// Permits every operation on the UI thread, including the UserFunctions calls that the
-		// share dialogs make directly inside click handlers.
+		// Permits every operation on the UI thread. The share dialogs' UserFunctions calls run in
+		// AsyncTasks.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		super.onCreate(savedInstanceState);
@@ -357,9 +357,17 @@ public class SearchResultsPageNew extends ActionBarActivity{
 										}
 									});
 									DatabaseHandler dh = new DatabaseHandler(getApplicationContext());
-									UserFunctions userFunction = new UserFunctions(getApplicationContext());
-									JSONObject jObject = userFunction.getUserGroupsJSON((String) dh.getUserDetails().get("consumerAlroraId"));
+									final UserFunctions userFunction = new UserFunctions(getApplicationContext());
+									final String consumerAlroraId = (String) dh.getUserDetails().get("consumerAlroraId");
 									dh.close();
+									// The groups are fetched off the UI thread and the list is built on it.
+									new AsyncTask<Void, Void, JSONObject>() {
+										@Override
+										protected JSONObject doInBackground(Void... params) {
+											return userFunction.getUserGroupsJSON(consumerAlroraId);
+										}
+										@Override
+										protected void onPostExecute(JSONObject jObject) {
 									try{
 										// UserGroups rows are read as [id, name, member count].
 										// Index 0 becomes the tag that is sent as the group id.
@@ -379,8 +387,15 @@ public class SearchResultsPageNew extends ActionBarActivity{
 												public void onClick(View v) {
 													String GroupId = (String) v.getTag();
 													grouprecommendStore.setGroupId(GroupId);
-													UserFunctions userFunction = new UserFunctions(getApplicationContext());
-													JSONObject object = userFunction.addGroupStoreRecommendation(gson.toJson(grouprecommendStore));
+													final UserFunctions userFunction = new UserFunctions(getApplicationContext());
+													final String recommendJSON = gson.toJson(grouprecommendStore);
+													new AsyncTask<Void, Void, JSONObject>() {
+														@Override
+														protected JSONObject doInBackground(Void... params) {
+															return userFunction.addGroupStoreRecommendation(recommendJSON);
+														}
+														@Override
+														protected void onPostExecute(JSONObject object) {
 													try{
 														// A success code of 101 means the server accepted
 														// the recommendation. Any other code shows the
@@ -395,6 +410,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 													catch(Exception e){
 														
 													}
+														}
+													}.execute();
 													dialogGroup.dismiss();
 												}
 											});
@@ -406,6 +423,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 									catch(Exception e){
 										
 									}
+										}
+									}.execute();
 								}
 								});
 							
@@ -414,12 +433,19 @@ public class SearchResultsPageNew extends ActionBarActivity{
 								@Override
 								public void onClick(View v) {
 									DatabaseHandler dh=  new DatabaseHandler(getApplicationContext());
-									UserFunctions userFunction = new UserFunctions(getApplicationContext());
+									final UserFunctions userFunction = new UserFunctions(getApplicationContext());
 									Gson gson = new Gson();
 									recommendStore.setMainMessage(MessageRetail.getText().toString());
 									// Shares to the user's own profile. Here a code other than 101
 									// shows the upload error toast instead.
-									JSONObject object = userFunction.addUserStoreRecommendation(gson.toJson(recommendStore).toString());
+									final String recommendJSON = gson.toJson(recommendStore).toString();
+									new AsyncTask<Void, Void, JSONObject>() {
+										@Override
+										protected JSONObject doInBackground(Void... params) {
+											return userFunction.addUserStoreRecommendation(recommendJSON);
+										}
+										@Override
+										protected void onPostExecute(JSONObject object) {
 									try{
 										if(object.getInt("success") == 101){
 									    	Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();
@@ -431,6 +457,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 									catch(Exception e){
 										
 									}
+										}
+									}.execute();
 									dh.close();
 									dialog.dismiss();
 								}
@@ -556,8 +584,15 @@ public class SearchResultsPageNew extends ActionBarActivity{
 												public void onClick(View v) {
 													String GroupId = (String) v.getTag();
 													grouprecommendStore.setGroupId(GroupId);
-													UserFunctions userFunction = new UserFunctions(getApplicationContext());
-													JSONObject object = userFunction.addGroupStoreRecommendation(gson.toJson(grouprecommendStore));
+													final UserFunctions userFunction = new UserFunctions(getApplicationContext());
+													final String recommendJSON = gson.toJson(grouprecommendStore);
+													new AsyncTask<Void, Void, JSONObject>() {
+														@Override
+														protected JSONObject doInBackground(Void... params) {
+															return userFunction.addGroupStoreRecommendation(recommendJSON);
+														}
+														@Override
+														protected void onPostExecute(JSONObject object) {
 													try{
 														if(object.getInt("success") == 101){
 													    	Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();
@@ -569,6 +604,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 													catch(Exception e){
 														
 													}
+														}
+													}.execute();
 													dialogGroup.dismiss();
 												}
 											});
@@ -597,10 +634,17 @@ public class SearchResultsPageNew extends ActionBarActivity{
 								@Override
 								public void onClick(View v) {
 									DatabaseHandler dh=  new DatabaseHandler(getApplicationContext());
-									UserFunctions userFunction = new UserFunctions(getApplicationContext());
+									final UserFunctions userFunction = new UserFunctions(getApplicationContext());
 									Gson gson = new Gson();
 									recommendStore.setMainMessage(MessageRetail.getText().toString());
-									JSONObject object = userFunction.addUserStoreRecommendation(gson.toJson(recommendStore).toString());
+									final String recommendJSON = gson.toJson(recommendStore).toString();
+									new AsyncTask<Void, Void, JSONObject>() {
+										@Override
+										protected JSONObject doInBackground(Void... params) {
+											return userFunction.addUserStoreRecommendation(recommendJSON);
+										}
+										@Override
+										protected void onPostExecute(JSONObject object) {
 									try{
 										if(object.getInt("success") == 101){
 									    	Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();
@@ -612,6 +656,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 									catch(Exception e){
 										
 									}
+										}
+									}.execute();
 									dh.close();
 									dialog.dismiss();
 								}
@@ -755,8 +801,15 @@ public class SearchResultsPageNew extends ActionBarActivity{
 												public void onClick(View v) {
 													String GroupId = (String) v.getTag();
 													grouprecommendStore.setGroupId(GroupId);
-													UserFunctions userFunction = new UserFunctions(getApplicationContext());
-													JSONObject object = userFunction.addGroupStoreRecommendation(gson.toJson(grouprecommendStore));
+													final UserFunctions userFunction = new UserFunctions(getApplicationContext());
+													final String recommendJSON = gson.toJson(grouprecommendStore);
+													new AsyncTask<Void, Void, JSONObject>() {
+														@Override
+														protected JSONObject doInBackground(Void... params) {
+															return userFunction.addGroupStoreRecommendation(recommendJSON);
+														}
+														@Override
+														protected void onPostExecute(JSONObject object) {
 													try{
 														if(object.getInt("success") == 101){
 													    	Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();
@@ -768,6 +821,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 													catch(Exception e){
 														
 													}
+														}
+													}.execute();
 													dialogGroup.dismiss();
 												}
 											});
@@ -792,10 +847,17 @@ public class SearchResultsPageNew extends ActionBarActivity{
 								@Override
 								public void onClick(View v) {
 									DatabaseHandler dh=  new DatabaseHandler(getApplicationContext());
-									UserFunctions userFunction = new UserFunctions(getApplicationContext());
+									final UserFunctions userFunction = new UserFunctions(getApplicationContext());
 									Gson gson = new Gson();
 									recommendStore.setMainMessage(MessageRetail.getText().toString());
-									JSONObject object = userFunction.addUserStoreRecommendation(gson.toJson(recommendStore).toString());
+									final String recommendJSON = gson.toJson(recommendStore).toString();
+									new AsyncTask<Void, Void, JSONObject>() {
+										@Override
+										protected JSONObject doInBackground(Void... params) {
+											return userFunction.addUserStoreRecommendation(recommendJSON);
+										}
+										@Override
+										protected void onPostExecute(JSONObject object) {
 									try{
 										if(object.getInt("success") == 101){
 									    	Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();
@@ -807,6 +869,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 									catch(Exception e){
 										
 									}
+										}
+									}.execute();
 									dh.close();
 									dialog.dismiss();
 								}
@@ -923,8 +987,15 @@ public class SearchResultsPageNew extends ActionBarActivity{
 												public void onClick(View v) {
 													String GroupId = (String) v.getTag();
 													grouprecommendStore.setGroupId(GroupId);
-													UserFunctions userFunction = new UserFunctions(getApplicationContext());
-													JSONObject object = userFunction.addGroupStoreRecommendation(gson.toJson(grouprecommendStore));
+													final UserFunctions userFunction = new UserFunctions(getApplicationContext());
+													final String recommendJSON = gson.toJson(grouprecommendStore);
+													new AsyncTask<Void, Void, JSONObject>() {
+														@Override
+														protected JSONObject doInBackground(Void... params) {
+															return userFunction.addGroupStoreRecommendation(recommendJSON);
+														}
+														@Override
+														protected void onPostExecute(JSONObject object) {
 													try{
 														if(object.getInt("success") == 101){
 													    	Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();
@@ -936,6 +1007,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 													catch(Exception e){
 														
 													}
+														}
+													}.execute();
 													dialogGroup.dismiss();
 												}
 											});
@@ -960,10 +1033,17 @@ public class SearchResultsPageNew extends ActionBarActivity{
 								@Override
 								public void onClick(View v) {
 									DatabaseHandler dh=  new DatabaseHandler(getApplicationContext());
-									UserFunctions userFunction = new UserFunctions(getApplicationContext());
+									final UserFunctions userFunction = new UserFunctions(getApplicationContext());
 									Gson gson = new Gson();
 									recommendStore.setMainMessage(MessageRetail.getText().toString());
-									JSONObject object = userFunction.addUserStoreRecommendation(gson.toJson(recommendStore).toString());
+									final String recommendJSON = gson.toJson(recommendStore).toString();
+									new AsyncTask<Void, Void, JSONObject>() {
+										@Override
+										protected JSONObject doInBackground(Void... params) {
+											return userFunction.addUserStoreRecommendation(recommendJSON);
+										}
+										@Override
+										protected void onPostExecute(JSONObject object) {
 									try{
 										if(object.getInt("success") == 101){
 									    	Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();
@@ -975,6 +1055,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 									catch(Exception e){
 										
 									}
+										}
+									}.execute();
 									dh.close();
 									dialog.dismiss();
 								}
@@ -1089,8 +1171,15 @@ public class SearchResultsPageNew extends ActionBarActivity{
 												public void onClick(View v) {
 													String GroupId = (String) v.getTag();
 													grouprecommendStore.setGroupId(GroupId);
-													UserFunctions userFunction = new UserFunctions(getApplicationContext());
-													JSONObject object = userFunction.addGroupStoreRecommendation(gson.toJson(grouprecommendStore));
+													final UserFunctions userFunction = new UserFunctions(getApplicationContext());
+													final String recommendJSON = gson.toJson(grouprecommendStore);
+													new AsyncTask<Void, Void, JSONObject>() {
+														@Override
+														protected JSONObject doInBackground(Void... params) {
+															return userFunction.addGroupStoreRecommendation(recommendJSON);
+														}
+														@Override
+														protected void onPostExecute(JSONObject object) {
 													try{
 														if(object.getInt("success") == 101){
 													    	Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();
@@ -1102,6 +1191,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 													catch(Exception e){
 														
 													}
+														}
+													}.execute();
 													dialogGroup.dismiss();
 												}
 											});
@@ -1126,10 +1217,17 @@ public class SearchResultsPageNew extends ActionBarActivity{
 								@Override
 								public void onClick(View v) {
 									DatabaseHandler dh=  new DatabaseHandler(getApplicationContext());
-									UserFunctions userFunction = new UserFunctions(getApplicationContext());
+									final UserFunctions userFunction = new UserFunctions(getApplicationContext());
 									Gson gson = new Gson();
 									recommendStore.setMainMessage(MessageRetail.getText().toString());
-									JSONObject object = userFunction.addUserStoreRecommendation(gson.toJson(recommendStore).toString());
+									final String recommendJSON = gson.toJson(recommendStore).toString();
+									new AsyncTask<Void, Void, JSONObject>() {
+										@Override
+										protected JSONObject doInBackground(Void... params) {
+											return userFunction.addUserStoreRecommendation(recommendJSON);
+										}
+										@Override
+										protected void onPostExecute(JSONObject object) {
 									try{
 										if(object.getInt("success") == 101){
 									    	Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();
@@ -1141,6 +1239,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 									catch(Exception e){
 										
 									}
+										}
+									}.execute();
 									dh.close();
 									dialog.dismiss();
 								}
@@ -1257,8 +1357,15 @@ public class SearchResultsPageNew extends ActionBarActivity{
 												public void onClick(View v) {
 													String GroupId = (String) v.getTag();
 													grouprecommendStore.setGroupId(GroupId);
-													UserFunctions userFunction = new UserFunctions(getApplicationContext());
-													JSONObject object = userFunction.addGroupStoreRecommendation(gson.toJson(grouprecommendStore));
+													final UserFunctions userFunction = new UserFunctions(getApplicationContext());
+													final String recommendJSON = gson.toJson(grouprecommendStore);
+													new AsyncTask<Void, Void, JSONObject>() {
+														@Override
+														protected JSONObject doInBackground(Void... params) {
+															return userFunction.addGroupStoreRecommendation(recommendJSON);
+														}
+														@Override
+														protected void onPostExecute(JSONObject object) {
 													try{
 														if(object.getInt("success") == 101){
 													    	Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();
@@ -1270,6 +1377,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 													catch(Exception e){
 														
 													}
+														}
+													}.execute();
 													dialogGroup.dismiss();
 												}
 											});
@@ -1294,10 +1403,17 @@ public class SearchResultsPageNew extends ActionBarActivity{
 								@Override
 								public void onClick(View v) {
 									DatabaseHandler dh=  new DatabaseHandler(getApplicationContext());
-									UserFunctions userFunction = new UserFunctions(getApplicationContext());
+									final UserFunctions userFunction = new UserFunctions(getApplicationContext());
 									Gson gson = new Gson();
 									recommendStore.setMainMessage(MessageRetail.getText().toString());
-									JSONObject object = userFunction.addUserStoreRecommendation(gson.toJson(recommendStore).toString());
+									final String recommendJSON = gson.toJson(recommendStore).toString();
+									new AsyncTask<Void, Void, JSONObject>() {
+										@Override
+										protected JSONObject doInBackground(Void... params) {
+											return userFunction.addUserStoreRecommendation(recommendJSON);
+										}
+										@Override
+										protected void onPostExecute(JSONObject object) {
 									try{
 										if(object.getInt("success") == 101){
 									    	Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();
@@ -1309,6 +1425,8 @@ public class SearchResultsPageNew extends ActionBarActivity{
 									catch(Exception e){
 										
 									}
+										}
+									}.execute();
 									dh.close();
 									dialog.dismiss();
 								}

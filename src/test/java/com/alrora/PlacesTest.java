@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import com.github.amlcurran.showcaseview.ShowcaseView;
@@ -128,6 +129,25 @@ public class PlacesTest {
 
 		assertEquals(16, rows.getChildCount());
 		assertEquals("Presidio Social", nameIn(rows.getChildAt(15)));
+	}
+
+	@Test
+	public void aResultSharedOnTheProfileIsSentOffTheUIThread() throws Exception {
+		SessionTest.logIn("nora.places", "nora.places@example.org");
+		toursSeen();
+		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
+		Start.settle();
+		page.findViewById(R.id.checkin_cafe_button).performClick();
+		Start.settle();
+		SearchResultsPageNew cafes = Robolectric.buildActivity(SearchResultsPageNew.class,
+				shadowOf(page).getNextStartedActivity()).setup().get();
+		((LinearLayout) cafes.findViewById(R.id.search_restaurant_ll_display)).getChildAt(0).performLongClick();
+
+		List<Runnable> background = holdBackgroundTasks();
+		buttonOf(ShadowDialog.getLatestDialog(), "Share on your profile").performClick();
+		assertEquals("the screen waits for no answer", 0, ShadowToast.shownToastCount());
+		runHeld(background);
+		assertEquals("Shared. Thank you!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -452,6 +472,22 @@ public class PlacesTest {
 
 		assertEquals(LoginActivity.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(store.isFinishing());
+	}
+
+	/** Background tasks started from now on wait in the returned list instead of running. */
+	private static List<Runnable> holdBackgroundTasks() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Runs the held background tasks, then lets their answers reach the screen. */
+	private static void runHeld(List<Runnable> held) {
+		ShadowPausedAsyncTask.reset();
+		for (Runnable task : held) {
+			task.run();
+		}
+		Start.settle();
 	}
 
 	/** Searches places by name and opens the first result's page, of this class. */
