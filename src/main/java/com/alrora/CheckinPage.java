@@ -157,8 +157,8 @@ public class CheckinPage extends ActionBarActivity implements OnShowcaseEventLis
 			
 			new UserFunctions(getApplicationContext());
 			
-			// permitAll lets network calls run on the main thread. The share and delete handlers
-			// in this class make such calls directly.
+			// permitAll lets network calls run on the main thread. The share, check-in and delete
+			// handlers in this class make theirs in AsyncTasks.
 			StrictMode.ThreadPolicy policy = 
 					new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -316,10 +316,15 @@ public class CheckinPage extends ActionBarActivity implements OnShowcaseEventLis
 	    					@Override
 	    					public void onClick(View favView) {
 	    						final int index = favView.getId();
-	    	   					JSONObject object;
 	    						// The favorite is sent as column 0 of UserFav, while other calls
 	    						// use column 1 as the business id.
-	    						object = userFunction.deleteFav(UserFav[index][0]);
+	    						final String favId = UserFav[index][0];
+	    						new AsyncTask<Void, Void, JSONObject>() {
+	    							@Override
+	    							protected JSONObject doInBackground(Void... params) {
+	    								return userFunction.deleteFav(favId);}
+	    							@Override
+	    							protected void onPostExecute(JSONObject object) {
 	    						try {
 	    							// The local row and its view are removed only after the server
 	    							// reports code 101. Any other code just closes the dialog.
@@ -330,7 +335,7 @@ public class CheckinPage extends ActionBarActivity implements OnShowcaseEventLis
 	    							dialog.dismiss();
 	    						} catch (Exception e) {
 	    							
-	    						}
+	    						}}}.execute();
 	    					}
 	    				});
 	    				
@@ -429,12 +434,18 @@ public class CheckinPage extends ActionBarActivity implements OnShowcaseEventLis
 											public void onClick(View v) {
 											   String GroupId = (String)v.getTag();
 											   grouprecommendStore.setGroupId(GroupId);
-											   UserFunctions userFunction = new UserFunctions(getApplicationContext());
-											   JSONObject object = userFunction.addGroupStoreRecommendation(gson.toJson(grouprecommendStore));
+											   final UserFunctions userFunction = new UserFunctions(getApplicationContext());
+											   final String recommendJSON = gson.toJson(grouprecommendStore);
+											   new AsyncTask<Void, Void, JSONObject>() {
+											   	@Override
+											   	protected JSONObject doInBackground(Void... params) {
+											   		return userFunction.addGroupStoreRecommendation(recommendJSON);}
+											   	@Override
+											   	protected void onPostExecute(JSONObject object) {
 											   try {
 												   if(object.getInt("success")==101){
 														  Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();}
-												   	else{Toast.makeText(getBaseContext(), R.string.you_have_already_shared_this, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}
+												   	else{Toast.makeText(getBaseContext(), R.string.you_have_already_shared_this, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}}}.execute();
 											dialogGroup.dismiss();} });
 										// A person icon is placed just before the first friend
 										// row.
@@ -455,14 +466,20 @@ public class CheckinPage extends ActionBarActivity implements OnShowcaseEventLis
     						@Override
     						public void onClick(View v) {
     		    		    	DatabaseHandler dh = new DatabaseHandler(getApplicationContext());
-    		    		    	UserFunctions userFunction = new UserFunctions(getApplicationContext());
+    		    		    	final UserFunctions userFunction = new UserFunctions(getApplicationContext());
     		    		    	Gson gson = new Gson();
     		    		    	recommendStore.setMainMessage(MessageRetail.getText().toString());
-    							JSONObject object = userFunction.addUserStoreRecommendation(gson.toJson(recommendStore).toString());
+    							final String recommendJSON = gson.toJson(recommendStore).toString();
+    							new AsyncTask<Void, Void, JSONObject>() {
+    								@Override
+    								protected JSONObject doInBackground(Void... params) {
+    									return userFunction.addUserStoreRecommendation(recommendJSON);}
+    								@Override
+    								protected void onPostExecute(JSONObject object) {
     							try {
     			 					if(object.getInt("success")==101){
     			 						Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();}
-    			 				else{Toast.makeText(getBaseContext(), R.string.error_processing, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}
+    			 				else{Toast.makeText(getBaseContext(), R.string.error_processing, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}}}.execute();
     		    		    	 dh.close();
     		    		    	 dialog.dismiss();}});
     					
@@ -521,12 +538,18 @@ public class CheckinPage extends ActionBarActivity implements OnShowcaseEventLis
 											public void onClick(View v) {
 											   String GroupId = (String)v.getTag();
 											   GroupCheckin.setGroupId(GroupId);
-											   UserFunctions userFunction = new UserFunctions(getApplicationContext());
-											   JSONObject object = userFunction.addGroupCheckin(gson.toJson(GroupCheckin));
+											   final UserFunctions userFunction = new UserFunctions(getApplicationContext());
+											   final String checkinJSON = gson.toJson(GroupCheckin);
+											   new AsyncTask<Void, Void, JSONObject>() {
+											   	@Override
+											   	protected JSONObject doInBackground(Void... params) {
+											   		return userFunction.addGroupCheckin(checkinJSON);}
+											   	@Override
+											   	protected void onPostExecute(JSONObject object) {
 											   try {
 												   if(object.getInt("success")==101){
 														  Toast.makeText(getBaseContext(), R.string.you_ve_checked_in_, Toast.LENGTH_SHORT).show();}
-												   	else{Toast.makeText(getBaseContext(), R.string.error_processing, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}
+												   	else{Toast.makeText(getBaseContext(), R.string.error_processing, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}}}.execute();
 											dialogGroup.dismiss();} });
 										if(j==UserGroupsString.length){
 											ImageView tv = new ImageView(CheckinPage.this);
@@ -546,14 +569,20 @@ public class CheckinPage extends ActionBarActivity implements OnShowcaseEventLis
     						@Override
     						public void onClick(View v) {
     		    		    	DatabaseHandler dh = new DatabaseHandler(getApplicationContext());
-    		    		    	UserFunctions userFunction = new UserFunctions(getApplicationContext());
+    		    		    	final UserFunctions userFunction = new UserFunctions(getApplicationContext());
     		    		    	Gson gson = new Gson();
     							Checkin.setMainMessage(MessageRetail.getText().toString());
-    							JSONObject object = userFunction.addUserCheckin(gson.toJson(Checkin).toString());
+    							final String checkinJSON = gson.toJson(Checkin).toString();
+    							new AsyncTask<Void, Void, JSONObject>() {
+    								@Override
+    								protected JSONObject doInBackground(Void... params) {
+    									return userFunction.addUserCheckin(checkinJSON);}
+    								@Override
+    								protected void onPostExecute(JSONObject object) {
     			 				try {
     			 					if(object.getInt("success")==101){
     			 						Toast.makeText(getBaseContext(), R.string.you_ve_checked_in_, Toast.LENGTH_SHORT).show();}
-    			 				else{Toast.makeText(getBaseContext(), R.string.error_uploading_message, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}
+    			 				else{Toast.makeText(getBaseContext(), R.string.error_uploading_message, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}}}.execute();
     		    		    	 dh.close();
     		    		    	 dialog.dismiss();}});					
     					
@@ -2490,12 +2519,18 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 													public void onClick(View v) {
 													   String GroupId = (String)v.getTag();
 													   grouprecommendStore.setGroupId(GroupId);
-													   UserFunctions userFunction = new UserFunctions(getApplicationContext());
-													   JSONObject object = userFunction.addGroupStoreRecommendation(gson.toJson(grouprecommendStore));
+													   final UserFunctions userFunction = new UserFunctions(getApplicationContext());
+													   final String recommendJSON = gson.toJson(grouprecommendStore);
+													   new AsyncTask<Void, Void, JSONObject>() {
+													   	@Override
+													   	protected JSONObject doInBackground(Void... params) {
+													   		return userFunction.addGroupStoreRecommendation(recommendJSON);}
+													   	@Override
+													   	protected void onPostExecute(JSONObject object) {
 													   try {
 														   if(object.getInt("success")==101){
 																  Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();}
-														   	else{Toast.makeText(getBaseContext(), R.string.you_have_already_shared_this, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}
+														   	else{Toast.makeText(getBaseContext(), R.string.you_have_already_shared_this, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}}}.execute();
 													dialogGroup.dismiss();} });
 												// A person icon is inserted just before the first
 												// friend row, which separates groups from friends in
@@ -2517,14 +2552,20 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 		    						@Override
 		    						public void onClick(View v) {
 		    		    		    	DatabaseHandler dh = new DatabaseHandler(getApplicationContext());
-		    		    		    	UserFunctions userFunction = new UserFunctions(getApplicationContext());
+		    		    		    	final UserFunctions userFunction = new UserFunctions(getApplicationContext());
 		    		    		    	Gson gson = new Gson();
 		    		    		    	recommendStore.setMainMessage(MessageRetail.getText().toString());
-		    							JSONObject object = userFunction.addUserStoreRecommendation(gson.toJson(recommendStore).toString());
+		    							final String recommendJSON = gson.toJson(recommendStore).toString();
+		    							new AsyncTask<Void, Void, JSONObject>() {
+		    								@Override
+		    								protected JSONObject doInBackground(Void... params) {
+		    									return userFunction.addUserStoreRecommendation(recommendJSON);}
+		    								@Override
+		    								protected void onPostExecute(JSONObject object) {
 		    							try {
 		    			 					if(object.getInt("success")==101){
 		    			 						Toast.makeText(getBaseContext(), R.string.global_shared_greet, Toast.LENGTH_SHORT).show();}
-		    			 				else{Toast.makeText(getBaseContext(), R.string.error_processing, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}
+		    			 				else{Toast.makeText(getBaseContext(), R.string.error_processing, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}}}.execute();
 		    		    		    	 dh.close();
 		    		    		    	 dialog.dismiss();}});
 		    					
@@ -2583,12 +2624,18 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 													public void onClick(View v) {
 													   String GroupId = (String)v.getTag();
 													   GroupCheckin.setGroupId(GroupId);
-													   UserFunctions userFunction = new UserFunctions(getApplicationContext());
-													   JSONObject object = userFunction.addGroupCheckin(gson.toJson(GroupCheckin));
+													   final UserFunctions userFunction = new UserFunctions(getApplicationContext());
+													   final String checkinJSON = gson.toJson(GroupCheckin);
+													   new AsyncTask<Void, Void, JSONObject>() {
+													   	@Override
+													   	protected JSONObject doInBackground(Void... params) {
+													   		return userFunction.addGroupCheckin(checkinJSON);}
+													   	@Override
+													   	protected void onPostExecute(JSONObject object) {
 													   try {
 														   if(object.getInt("success")==101){
 																  Toast.makeText(getBaseContext(), R.string.you_ve_checked_in_, Toast.LENGTH_SHORT).show();}
-														   	else{Toast.makeText(getBaseContext(), R.string.error_processing, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}
+														   	else{Toast.makeText(getBaseContext(), R.string.error_processing, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}}}.execute();
 													dialogGroup.dismiss();} });
 												if(j==UserGroupsString.length){
 													ImageView tv = new ImageView(CheckinPage.this);
@@ -2610,14 +2657,20 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 		    						@Override
 		    						public void onClick(View v) {
 		    		    		    	DatabaseHandler dh = new DatabaseHandler(getApplicationContext());
-		    		    		    	UserFunctions userFunction = new UserFunctions(getApplicationContext());
+		    		    		    	final UserFunctions userFunction = new UserFunctions(getApplicationContext());
 		    		    		    	Gson gson = new Gson();
 		    	    					Checkin.setMainMessage(MessageRetail.getText().toString());
-		    	    					JSONObject object = userFunction.addUserCheckin(gson.toJson(Checkin).toString());
+		    	    					final String checkinJSON = gson.toJson(Checkin).toString();
+		    	    					new AsyncTask<Void, Void, JSONObject>() {
+		    	    						@Override
+		    	    						protected JSONObject doInBackground(Void... params) {
+		    	    							return userFunction.addUserCheckin(checkinJSON);}
+		    	    						@Override
+		    	    						protected void onPostExecute(JSONObject object) {
 		    			 				try {
 		    			 					if(object.getInt("success")==101){
 		    			 						Toast.makeText(getBaseContext(), R.string.you_ve_checked_in_, Toast.LENGTH_SHORT).show();}
-		    			 				else{Toast.makeText(getBaseContext(), R.string.error_uploading_message, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}
+		    			 				else{Toast.makeText(getBaseContext(), R.string.error_uploading_message, Toast.LENGTH_SHORT).show();}} catch (Exception e) {}}}.execute();
 		    		    		    	 dh.close();
 		    		    		    	 dialog.dismiss();}});
 				    					

@@ -218,6 +218,7 @@ public class PlacesTest {
 		assertEquals(Arrays.asList("Harbor Fish House", "Gaslamp Tacos"), Start.shownTexts(trending));
 		trending.getChildAt(1).performLongClick();
 		buttonOf(ShadowDialog.getLatestDialog(), "Check in").performClick();
+		Start.settle();
 		assertEquals("You've checked in!", ShadowToast.getTextOfLatestToast());
 		trending.getChildAt(0).performClick();
 		Start.settle();
@@ -233,10 +234,29 @@ public class PlacesTest {
 		assertEquals(Arrays.asList("Harbor Fish House"), Start.shownTexts(favourites));
 		favourites.getChildAt(0).performLongClick();
 		buttonOf(ShadowDialog.getLatestDialog(), "Remove from favourites").performClick();
+		Start.settle();
 
 		assertEquals(0, favourites.getChildCount());
 		assertEquals(0, new UserFunctions(again)
 				.getUserFavouriteBusiness(hana.getString("consumerAlroraId"), hana.getString("token")).getJSONArray("favJSON").length());
+	}
+
+	@Test
+	public void removingAFavouriteAsksTheServerOffTheUIThread() throws Exception {
+		SessionTest.logIn("opal.places", "opal.places@example.org");
+		toursSeen();
+		String favId = new UserFunctions(RuntimeEnvironment.getApplication()).addUserFavouriteBusiness("B121").getString("favId");
+		new DatabaseHandler(RuntimeEnvironment.getApplication()).addUserFavouriteBusiness(favId, "B121", "Harbor Fish House", "1");
+		CheckinPage page = Robolectric.buildActivity(CheckinPage.class).setup().get();
+		Start.settle();
+		LinearLayout favourites = (LinearLayout) page.findViewById(R.id.ll_fav_searchpage);
+		favourites.getChildAt(0).performLongClick();
+
+		List<Runnable> background = holdBackgroundTasks();
+		buttonOf(ShadowDialog.getLatestDialog(), "Remove from favourites").performClick();
+		assertEquals("the screen waits for no answer", 1, favourites.getChildCount());
+		runHeld(background);
+		assertEquals(0, favourites.getChildCount());
 	}
 
 	@Test
