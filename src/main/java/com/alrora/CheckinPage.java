@@ -1786,12 +1786,21 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 		try {
 			if(result == null){Toast.makeText(getApplicationContext(),R.string.error_please_try_again, Toast.LENGTH_SHORT).show(); progressDialog.dismiss();}
 			else if(json.getInt(KEY_SUCCESS) == 101){
-				DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+				final DatabaseHandler db = new DatabaseHandler(getApplicationContext());
 				JSONObject json_user = json.getJSONObject("user");
 				userFunction.logoutUser(getApplicationContext());
 				db.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_EMAIL), json_user.getString(KEY_CONSUMER_ALRORA_ID), "{}");
 				db.updateToken(json_user.getString("token"));
-				jsonProfile = userFunction.getUserProfileAtLogin(json.getJSONObject("user").getString("consumerAlroraId"));
+				final String alroraId = json.getJSONObject("user").getString("consumerAlroraId");
+				// The profile is fetched off the UI thread and stored before moving on.
+				new AsyncTask<Void, Void, JSONObject>() {
+					@Override
+					protected JSONObject doInBackground(Void... params) {
+						return userFunction.getUserProfileAtLogin(alroraId);}
+					@Override
+					protected void onPostExecute(JSONObject profile) {
+				try {
+				jsonProfile = profile;
 				db.updateProfileJSON(jsonProfile.toString());
 				getApplicationContext().registerReceiver(mMessageReceiver, new IntentFilter("new_notification"));
 				Intent dashboard = new Intent(getApplicationContext(), FriendSuggestionsOnRegister.class);
@@ -1800,7 +1809,8 @@ private class getUserProfile extends AsyncTask<String, Void, JSONObject>
 				startActivity(dashboard);
 				overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
 				progressDialog.dismiss();
-				finish();}
+				finish();
+				} catch (Exception e){Toast.makeText(getApplicationContext(),R.string.error_please_try_again, Toast.LENGTH_SHORT).show(); progressDialog.dismiss();}}}.execute();}
 			else if(json.getInt(KEY_SUCCESS) == 0){
 				progressDialog.dismiss();
 				Toast.makeText(getBaseContext(), json.getString("message"), Toast.LENGTH_SHORT).show();}
